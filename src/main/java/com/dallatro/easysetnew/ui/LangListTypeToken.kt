@@ -1,0 +1,8 @@
+package com.dallatro.easysetnew.ui
+
+import com.dallatro.easysetnew.data.Lang
+import com.google.gson.reflect.TypeToken
+
+// 在需要处使用 LangListTypeToken() 替代 object : TypeToken<List<Lang>>()
+
+class LangListTypeToken : TypeToken<List<Lang>>()

@@ -1,0 +1,4 @@
+package com.dallatro.easysetnew.utils;
+
+public class Base64BitmapUtil {
+}
