@@ -633,11 +633,15 @@ public final class R {
   }
 
   public static final class id {
+    public static final int addrTextView = 2131230801;
+
     public static final int alwaysHide = 2131230806;
 
     public static final int alwaysShow = 2131230807;
 
     public static final int alwaysShowAfterTouch = 2131230808;
+
+    public static final int asciiValueTextView = 2131230817;
 
     public static final int asterisk = 2131230815;
 
@@ -660,6 +664,104 @@ public final class R {
     public static final int bt_pic_color = 2131230840;
 
     public static final int bt_update = 2131230841;
+
+    public static final int byte0CaptionTextView = 2131230847;
+
+    public static final int byte0EditText = 2131230849;
+
+    public static final int byte0Layout = 2131230850;
+
+    public static final int byte10CaptionTextView = 2131230851;
+
+    public static final int byte10EditText = 2131230852;
+
+    public static final int byte10Layout = 2131230853;
+
+    public static final int byte11CaptionTextView = 2131230854;
+
+    public static final int byte11EditText = 2131230855;
+
+    public static final int byte11Layout = 2131230856;
+
+    public static final int byte12CaptionTextView = 2131230857;
+
+    public static final int byte12EditText = 2131230858;
+
+    public static final int byte12Layout = 2131230860;
+
+    public static final int byte13CaptionTextView = 2131230901;
+
+    public static final int byte13EditText = 2131230902;
+
+    public static final int byte13Layout = 2131230903;
+
+    public static final int byte14CaptionTextView = 2131230904;
+
+    public static final int byte14EditText = 2131230905;
+
+    public static final int byte14Layout = 2131230906;
+
+    public static final int byte15CaptionTextView = 2131230907;
+
+    public static final int byte15EditText = 2131230908;
+
+    public static final int byte15Layout = 2131230909;
+
+    public static final int byte1CaptionTextView = 2131230910;
+
+    public static final int byte1EditText = 2131230911;
+
+    public static final int byte1Layout = 2131230912;
+
+    public static final int byte2CaptionTextView = 2131230914;
+
+    public static final int byte2EditText = 2131230915;
+
+    public static final int byte2Layout = 2131230916;
+
+    public static final int byte3CaptionTextView = 2131230917;
+
+    public static final int byte3EditText = 2131230918;
+
+    public static final int byte3Layout = 2131230919;
+
+    public static final int byte4CaptionTextView = 2131230920;
+
+    public static final int byte4EditText = 2131230922;
+
+    public static final int byte4Layout = 2131230923;
+
+    public static final int byte5CaptionTextView = 2131230924;
+
+    public static final int byte5EditText = 2131230925;
+
+    public static final int byte5Layout = 2131230926;
+
+    public static final int byte6CaptionTextView = 2131230927;
+
+    public static final int byte6EditText = 2131230929;
+
+    public static final int byte6Layout = 2131230930;
+
+    public static final int byte7CaptionTextView = 2131230931;
+
+    public static final int byte7EditText = 2131230932;
+
+    public static final int byte7Layout = 2131230933;
+
+    public static final int byte8CaptionTextView = 2131230934;
+
+    public static final int byte8EditText = 2131230935;
+
+    public static final int byte8Layout = 2131230936;
+
+    public static final int byte9CaptionTextView = 2131230937;
+
+    public static final int byte9EditText = 2131230938;
+
+    public static final int byte9Layout = 2131230939;
+
+    public static final int cancelButton = 2131230942;
 
     public static final int center = 2131230848;
 
@@ -798,6 +900,8 @@ public final class R {
     public static final int fl_rs = 2131231015;
 
     public static final int fl_set = 2131231016;
+
+    public static final int hexValueTextView = 2131231160;
 
     public static final int ivFlashlight = 2131231060;
 
@@ -951,6 +1055,10 @@ public final class R {
 
     public static final int ll_title_test = 2131231146;
 
+    public static final int messageLayout = 2131231221;
+
+    public static final int messageTextView = 2131231222;
+
     public static final int multipleChoice = 2131231218;
 
     public static final int nbrOfBytesEditText = 2131231227;
@@ -962,6 +1070,8 @@ public final class R {
     public static final int none = 2131231235;
 
     public static final int number = 2131231241;
+
+    public static final int okButton = 2131231315;
 
     public static final int other = 2131231247;
 
@@ -1020,6 +1130,16 @@ public final class R {
     public static final int progressBar = 2131231296;
 
     public static final int pv_view = 2131231299;
+
+    public static final int pwdButtonLayout = 2131231355;
+
+    public static final int pwdByte11To8Layout = 2131231356;
+
+    public static final int pwdByte15To12Layout = 2131231357;
+
+    public static final int pwdByte3To0Layout = 2131231358;
+
+    public static final int pwdByte7To4Layout = 2131231359;
 
     public static final int range = 2131231302;
 
@@ -1746,6 +1866,8 @@ public final class R {
 
     public static final int fragment_dali_scene = 2131427459;
 
+    public static final int fragment_pwd_dialog = 2131427406;
+
     public static final int head_aoc = 2131427460;
 
     public static final int header_dali_net_set = 2131427461;
@@ -1817,6 +1939,8 @@ public final class R {
     public static final int list_item_nfc_product = 2131427496;
 
     public static final int list_item_operate_limit = 2131427497;
+
+    public static final int list_item_read_address = 2131427407;
 
     public static final int list_item_spinner = 2131427498;
 
@@ -2297,6 +2421,8 @@ public final class R {
 
     public static final int additional_parameter = 2131755046;
 
+    public static final int addr = 2131755051;
+
     public static final int address1 = 2131755047;
 
     public static final int address_num = 2131755048;
@@ -2322,6 +2448,10 @@ public final class R {
     public static final int automatic_writing = 2131755087;
 
     public static final int back = 2131755088;
+
+    public static final int bad_number_of_bytes = 2131755054;
+
+    public static final int bad_start_address = 2131755055;
 
     public static final int batch_write = 2131755099;
 
@@ -2539,6 +2669,10 @@ public final class R {
 
     public static final int dev_type = 2131755227;
 
+    public static final int device_connect_fail = 2131755076;
+
+    public static final int device_disconnected = 2131755077;
+
     public static final int device_error = 2131755228;
 
     public static final int device_not_connected = 2131755229;
@@ -2551,9 +2685,13 @@ public final class R {
 
     public static final int down = 2131755233;
 
+    public static final int down_error = 2131755080;
+
     public static final int down_fail = 2131755234;
 
     public static final int down_file_fail_tip = 2131755235;
+
+    public static final int down_ok = 2131755085;
 
     public static final int download_language = 2131755236;
 
@@ -2846,6 +2984,8 @@ public final class R {
     public static final int no_fun_tip = 2131755487;
 
     public static final int no_permission = 2131755488;
+
+    public static final int notify_error = 2131755398;
 
     public static final int now_ver = 2131755489;
 
@@ -3232,6 +3372,8 @@ public final class R {
     public static final int server_test = 2131755690;
 
     public static final int set = 2131755691;
+
+    public static final int set_mtu_fail = 2131755405;
 
     public static final int set_user_password = 2131755692;
 

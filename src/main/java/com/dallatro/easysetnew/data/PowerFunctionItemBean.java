@@ -72,7 +72,7 @@ public class PowerFunctionItemBean extends BaseNode implements Parcelable {
         itemBean.Unit = this.Unit;
         itemBean.ValueType = this.ValueType;
         itemBean.IsDisplay = this.IsDisplay;
-        com.dallatro.easysetnew.data.RelatedEnumParam = this.RelatedEnumParam;
+        itemBean.RelatedEnumParam = this.RelatedEnumParam;
         itemBean.isHide = this.isHide;
         return itemBean;
     }
