@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
@@ -76,6 +77,7 @@ class App : Application(), CoroutineScope{
         var mBleDevice: BleDevice? = null
         var mIsFDW90 = false
         var instance: App? = null
+        @JvmName("instanceOf") fun getInstance(): App? = instance
         var isChina = false
         var isLanguageChange = false
         const val isSpecial = true
@@ -92,6 +94,7 @@ class App : Application(), CoroutineScope{
         var mBuffer: ByteArray? = null
         var devWorkMode: String = "0"
         var devType = 0
+        @JvmName("setDevTypeOf") fun setDevType(type: Int) { devType = type }
         var mManufacturerType = 1
     }
 
@@ -123,9 +126,6 @@ class App : Application(), CoroutineScope{
                 languageMap = Utils.jsonToMap(decodeString)
             }
         }}
-        launch {
-            checkLanguageVersion()
-        }
         // 初始化 Toast 框架
         Toaster.init(
             this, object : ToastStrategy() {
@@ -146,6 +146,9 @@ class App : Application(), CoroutineScope{
         initBle()
         initNet()
         instance = this
+        launch {
+            checkLanguageVersion()
+        }
         if (languageType == 0){
             val anInt =
                 SPUtils.getInstance().getInt("key_language_select", 0)
@@ -359,7 +362,8 @@ class App : Application(), CoroutineScope{
         }
     }
 
-    private var userMMKV: MMKV? = null
+    var userMMKV: MMKV? = null
+        @JvmName("userMMKV") get() = field ?: MMKV.mmkvWithID(Constants.MMKV_SAVE_USER_KEY, MMKV.MULTI_PROCESS_MODE).also { field = it }
     fun getUserMMKV(): MMKV? {
         if (userMMKV == null) {
             userMMKV = MMKV.mmkvWithID(Constants.MMKV_SAVE_USER_KEY, MMKV.MULTI_PROCESS_MODE)
@@ -402,7 +406,7 @@ class App : Application(), CoroutineScope{
             LogUtils.e("checkLanguageVersion --- getUserMMKV",localVer)
         }
 
-        val versionResult = RxHttp.get("http://soft.example/?mod=io&op=api&type=new&rid=YOUR_RID&gid=81&token=YOUR_TOKEN")
+        val versionResult = RxHttp.get(Constants.LANGUAGE_LIST)
             .toParser(object : SimpleParser<VersionBean>() {})
             .awaitResult { verBean: VersionBean ->
                 val newVer = verBean.newVer
@@ -526,8 +530,8 @@ class App : Application(), CoroutineScope{
         if (externalFilesDir == null){
             externalFilesDir = ""
         }
-        val loadingDialog = LoadingDialog(applicationContext, "")
-        loadingDialog.showPopupWindow()
+        val loadingDialog = ActivityUtils.getTopActivity()?.let { LoadingDialog(it, "") }
+        loadingDialog?.showPopupWindow()
         EasyHttp.download(ApplicationLifecycle.getInstance())
             .method(HttpMethod.GET)
             .file(File(externalFilesDir, "$keyStr.json"))
@@ -538,7 +542,7 @@ class App : Application(), CoroutineScope{
                 override fun onDownloadProgressChange(file: File, progress: Int) {
                 }
                 override fun onDownloadSuccess(file: File) {
-                    loadingDialog.dismiss()
+                    loadingDialog?.dismiss()
                     if (file.exists() && file.length() > 0) {
                         val fileJson = GetJsonDataUtil.getLocalJson(file)
                         if (!TextUtils.isEmpty(fileJson)) {
@@ -552,7 +556,7 @@ class App : Application(), CoroutineScope{
                     }
                 }
                 override fun onDownloadFail(file: File?, e: Exception?) {
-                    loadingDialog.dismiss()
+                    loadingDialog?.dismiss()
                     file?.delete()
                 }
                 override fun onDownloadEnd(file: File) {

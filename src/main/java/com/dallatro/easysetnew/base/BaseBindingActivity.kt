@@ -125,7 +125,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(),
             .config(
                 QuickPopupConfig() // 配置类 通过链式方法添加各种配置
                     .outSideDismiss(cancelable) // 设置点击外部消失
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation().withScale( // 设置进入动画为缩放类型
                             ScaleConfig.CENTER
@@ -176,7 +176,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(),
                 QuickPopupConfig() // 配置类 通过链式方法添加各种配置
                     .backpressEnable(backEnd)
                     .outSideDismiss(cancelable) // 设置点击外部消失
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation().withScale( // 设置进入动画为缩放类型
                             ScaleConfig.CENTER

@@ -92,7 +92,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), FragmentBindi
             .contentView(R.layout.dialog_storage_permissions)
             .config(QuickPopupConfig()
                 .outSideDismiss(cancelable)
-                .autoMirrorEnable(true)
+                .autoLocated(true)
                 .withShowAnimation(AnimationHelper.asAnimation()
                     .withScale(ScaleConfig.CENTER)
                     .toShow())

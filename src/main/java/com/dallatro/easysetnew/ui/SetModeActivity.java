@@ -14,8 +14,8 @@ import com.dallatro.easysetnew.App;
 import com.dallatro.easysetnew.R;
 import com.dallatro.easysetnew.ui.dali.DaliActivity;
 import com.dallatro.easysetnew.ui.setting.SetActivity;
-import com.clj.fastble.BleManager;
-import com.clj.fastble.scan.BleScanRuleConfig;
+import com.dallatro.easysetnew.utils.fastble.BleManager;
+import com.dallatro.easysetnew.utils.fastble.scan.BleScanRuleConfig;
 
 /**
  * Entry screen that leads to the NFC, BLE and settings screens.

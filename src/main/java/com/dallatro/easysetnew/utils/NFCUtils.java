@@ -1,5 +1,8 @@
 package com.dallatro.easysetnew.utils;
 
+import android.nfc.Tag;
+import android.nfc.tech.NfcV;
+
 import com.dallatro.easysetnew.App;
 import com.st.st25sdk.MultiAreaInterface;
 import com.st.st25sdk.NFCTag;
@@ -33,6 +36,20 @@ public class NFCUtils {
         }
 
         return areaIndex;
+    }
+
+    /**
+     * The SDK tag of an NFC-V (ISO 15693) tag; null for other tags or when discovery fails.
+     */
+    public static NFCTag getNfcVTagFromTag(Tag tag) {
+        if (NfcV.get(tag) == null) {
+            return null;
+        }
+        try {
+            return TagDiscovery.performTagDiscovery(tag).getNfcTag();
+        } catch (STException e) {
+            return null;
+        }
     }
 
 }

@@ -24,7 +24,7 @@ class DaliAdditionalParameterApater :
         val statusList: MutableList<PowerFunctionStatusBean>? = item.ParameterStatuses
         holder.setText(
             R.id.tv_name,
-            if (App.isChina()) item.Name else item.En_Name
+            if (App.isChina) item.Name else item.En_Name
         )
         val tv_lum = holder.getView<AppCompatTextView>(R.id.tv_lum)
         val rubberSeekBar = holder.getView<RubberSeekBar>(R.id.seek_lv)
@@ -51,14 +51,14 @@ class DaliAdditionalParameterApater :
                 )
             )
             // The value must parse as an Int here. An empty or non-numeric string throws.
-            adapter.setCurVal(value.toInt())
+            adapter.curVal = value.toInt()
             rvTag.adapter = adapter
             adapter.setList(statusList)
             // The chosen status is stored in item.editValue so the selection outlives rebinding.
             // Redrawing every tag clears the highlight from the previous choice.
             adapter.setOnItemClickListener { _, _, position ->
                 val statusItem = adapter.getItem(position)
-                adapter.setCurVal(statusItem.StatusValue)
+                adapter.curVal = statusItem.StatusValue
                 item.editValue = statusItem.StatusValue.toString()
                 adapter.notifyItemRangeChanged(0, adapter.itemCount);
             }

@@ -326,7 +326,7 @@ class DaliBaseParameterAdapter :
                         // The stored value is the tag index into mTimeUtilArr: a stored 2 selects
                         // the third tag.
                         mLastSelectPosition = curValue.toInt()
-                        adapter.setCurVal(curValue.toInt())
+                        adapter.curVal = curValue.toInt()
                         rvTag.adapter = adapter
 
                         adapter.setList(mTimeUtilArr)
@@ -335,7 +335,7 @@ class DaliBaseParameterAdapter :
                                 return@setOnItemClickListener
                             }
                             if (mLastSelectPosition != position) {
-                                adapter.setCurVal(position)
+                                adapter.curVal = position
                                 item.editValue = "$position"
                                 val lastPosition = mLastSelectPosition
                                 // The previous tag is refreshed only when it lies in 0..4.
@@ -363,7 +363,7 @@ class DaliBaseParameterAdapter :
                                     .setNoShowSpace(0, 0)
                             )
                             val adapter = MyTagAdapter1()
-                            adapter.setCurVal(curValue.toInt())
+                            adapter.curVal = curValue.toInt()
                             rvTag.adapter = adapter
 
                             adapter.setList(list)
@@ -382,7 +382,7 @@ class DaliBaseParameterAdapter :
                                         notifyItemRangeChanged(5, 2)
                                     }
                                 }
-                                adapter.setCurVal(statusBean.StatusValue)
+                                adapter.curVal = statusBean.StatusValue
 
                                 item.editValue = "${statusBean.StatusValue}"
                                 // Every tag is refreshed because the previously selected index is

@@ -79,7 +79,7 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // Read once per bind. The expand click and the add/reduce touch callbacks reuse this
         // captured value instead of looking the position up again.
-        val position: Int? = adapter?.getItemPosition(item)
+        val position: Int? = getAdapter()?.getItemPosition(item)
 
         val clSelect = helper.getView<ConstraintLayout>(R.id.cl_select)
         val clAddReduce = helper.getView<ConstraintLayout>(R.id.cl_add_reduce)
@@ -112,14 +112,14 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
                         if (position != null) {
                             tvExpand.text =
                                 getViewTextOrNull("expand") ?: context.getString(R.string.expand)
-                            adapter?.collapse(position)
+                            getAdapter()?.collapse(position)
                             tvExpand.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_baseline_arrow_drop_down_24,0)
                         }
                     } else {
                         if (position != null) {
                             tvExpand.text =
                                 getViewTextOrNull("collapse") ?: context.getString(R.string.collapse)
-                            adapter?.expand(position)
+                            getAdapter()?.expand(position)
                             tvExpand.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_baseline_arrow_drop_up_24,0)
                         }
                     }

@@ -66,7 +66,7 @@ class DaliCoupProvider(
             val clTime = helper.getView<ConstraintLayout>(R.id.cl_time)
             val clLum = helper.getView<ConstraintLayout>(R.id.cl_lum)
             val clTemp = helper.getView<ConstraintLayout>(R.id.cl_temp)
-            val position = adapter?.getItemPosition(item)
+            val position = getAdapter()?.getItemPosition(item)
             // A pending edit wins over the device value. An empty editValue means "no edit".
             // nowValue must parse as a number: toInt/toFloat below throw on any other text.
             val nowValue = if (TextUtils.isEmpty(item.editValue)) item.CurrentValue else item.editValue
@@ -118,7 +118,7 @@ class DaliCoupProvider(
                         item.editValue = "16"
                     }
                     // position is 4 or 5 inside this branch, so it is non-null here.
-                    adapter?.notifyItemChanged(position!!)
+                    getAdapter()?.notifyItemChanged(position!!)
                 }
                 // Position 5 uses mFadeTimeArr on a 0..15 slider. Position 4 uses mFadeRateArr on
                 // a 1..15 slider.
@@ -263,7 +263,7 @@ class DaliCoupProvider(
                     } else {
                         item.editValue = "256"
                     }
-                    position?.let { adapter?.notifyItemChanged(it) }
+                    position?.let { getAdapter()?.notifyItemChanged(it) }
                 }
 
                 val tvProgressRangeLum = helper.getView<AppCompatTextView>(R.id.tv_progress_range_lum)
@@ -533,7 +533,7 @@ class DaliCoupProvider(
                     } else {
                         item.editValue = "0"
                     }
-                    position?.let { adapter?.notifyItemChanged(it) }
+                    position?.let { getAdapter()?.notifyItemChanged(it) }
                 }
                 clTemp.visibility = View.VISIBLE
                 // Chip index: 1000 selects chip 0, 80 selects chip 1 and 65535 selects chip 2. Any

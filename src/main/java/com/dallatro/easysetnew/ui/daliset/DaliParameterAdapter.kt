@@ -588,7 +588,7 @@ class DaliParameterAdapter :
                 // A fresh tag adapter is made on each bind, so the click listener below always
                 // closes over the current item.
                 val adapter = MyTagAdapter1()
-                adapter.setCurVal(curVal.toInt())
+                adapter.curVal = curVal.toInt()
                 rvTag.adapter = adapter
                 adapter.setList(mLumList)
 
@@ -612,7 +612,7 @@ class DaliParameterAdapter :
                                 } else {
                                     notifyItemRangeChanged(4, 2)
                                 }
-                                adapter.setCurVal(this.StatusValue)
+                                adapter.curVal = this.StatusValue
                                 item.editValue = this.StatusValue.toString()
                                 adapter.notifyItemRangeChanged(0, adapter.itemCount)
                                 mOnDimCurveChangeListener?.change()
@@ -658,14 +658,14 @@ class DaliParameterAdapter :
 
                     // The temperature tag is an index: 0 means App.maxTemp, 1 means App.minTemp, 2
                     // means the special value 65535, and 3 means any other value.
-                    if (curVal.toFloat() == App.maxTemp) {
-                        tagAdapter.setCurVal(0)
-                    } else if (curVal.toFloat() == App.minTemp) {
-                        tagAdapter.setCurVal(1)
+                    if (curVal.toFloat() == App.maxTemp.toFloat()) {
+                        tagAdapter.curVal = 0
+                    } else if (curVal.toFloat() == App.minTemp.toFloat()) {
+                        tagAdapter.curVal = 1
                     } else if (curVal.toFloat() == 65535f) {
-                        tagAdapter.setCurVal(2)
+                        tagAdapter.curVal = 2
                     } else {
-                        tagAdapter.setCurVal(3)
+                        tagAdapter.curVal = 3
                     }
                     // For 65535 the status text replaces the numeric editor.
                     if (curVal.toFloat() == 65535f) {
@@ -734,7 +734,7 @@ class DaliParameterAdapter :
 
                             // After a tap, the tag adapter marks the tapped tag's StatusValue and
                             // redraws all tags.
-                            tagAdapter.setCurVal(tagAdapter.getItem(position).StatusValue)
+                            tagAdapter.curVal = tagAdapter.getItem(position).StatusValue
                             tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
                         }
                     }
@@ -785,15 +785,15 @@ class DaliParameterAdapter :
                                 // Reaching either end of the range selects that end's tag. Any
                                 // value in between selects the custom tag, and the tags are
                                 // redrawn only when that selection actually changes.
-                                if (leftValue == App.maxTemp) {
-                                    tagAdapter.setCurVal(0)
+                                if (leftValue == App.maxTemp.toFloat()) {
+                                    tagAdapter.curVal = 0
                                     tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
-                                } else if (leftValue == App.minTemp) {
-                                    tagAdapter.setCurVal(1)
+                                } else if (leftValue == App.minTemp.toFloat()) {
+                                    tagAdapter.curVal = 1
                                     tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
                                 } else {
-                                    if (tagAdapter.getCurVal() != 3) {
-                                        tagAdapter.setCurVal(3)
+                                    if (tagAdapter.curVal != 3) {
+                                        tagAdapter.curVal = 3
                                         tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
                                     }
                                 }
@@ -917,13 +917,13 @@ class DaliParameterAdapter :
                     // 3 means any other value. maxLum is tested first, so a maxLum of 0 or 255
                     // selects tag 0.
                     if (curVal.toFloat() == maxLum.toFloat()) {
-                        tagAdapter.setCurVal(0)
+                        tagAdapter.curVal = 0
                     } else if (curVal.toFloat() == 0f) {
-                        tagAdapter.setCurVal(1)
+                        tagAdapter.curVal = 1
                     } else if (curVal.toFloat() == 255f) {
-                        tagAdapter.setCurVal(2)
+                        tagAdapter.curVal = 2
                     } else {
-                        tagAdapter.setCurVal(3)
+                        tagAdapter.curVal = 3
                     }
                     rvLum.adapter = tagAdapter
                     tagAdapter.setList(mLumList)
@@ -991,7 +991,7 @@ class DaliParameterAdapter :
                                 }
                             }
 
-                            tagAdapter.setCurVal(tagAdapter.getItem(position).StatusValue)
+                            tagAdapter.curVal = tagAdapter.getItem(position).StatusValue
                             tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
 
                         }
@@ -1014,12 +1014,12 @@ class DaliParameterAdapter :
                                 // changes.
                                 if (progressFloat == maxLum.toFloat()) {
                                     item.editValue = maxLum
-                                    tagAdapter.setCurVal(0)
+                                    tagAdapter.curVal = 0
                                     tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
                                 } else {
                                     item.editValue = progress.toString()
-                                    if (tagAdapter.getCurVal() != 3) {
-                                        tagAdapter.setCurVal(3)
+                                    if (tagAdapter.curVal != 3) {
+                                        tagAdapter.curVal = 3
                                         tagAdapter.notifyItemRangeChanged(0, tagAdapter.itemCount)
                                     }
                                 }
@@ -1139,7 +1139,7 @@ class DaliParameterAdapter :
                     // Press and release are forwarded with the holder's current layoutPosition,
                     // read at touch time. Returning true consumes the gesture, so holding the
                     // button does not scroll the list.
-                    TouchUtils.setOnTouchListener(mTvAdd, object : TouchUtils.OnTouchUtilsListener {
+                    TouchUtils.setOnTouchListener(mTvAdd, object : TouchUtils.OnTouchUtilsListener() {
                         override fun onDown(p0: View?, p1: Int, p2: Int, p3: MotionEvent?): Boolean {
                             addOrReduceListener?.onDown(true, holder.layoutPosition)
                             return true
@@ -1176,7 +1176,7 @@ class DaliParameterAdapter :
                     })
 
 
-                    TouchUtils.setOnTouchListener(mTvReduce, object : TouchUtils.OnTouchUtilsListener {
+                    TouchUtils.setOnTouchListener(mTvReduce, object : TouchUtils.OnTouchUtilsListener() {
                         override fun onDown(p0: View?, p1: Int, p2: Int, p3: MotionEvent?): Boolean {
                             addOrReduceListener?.onDown(false, holder.layoutPosition)
                             return true

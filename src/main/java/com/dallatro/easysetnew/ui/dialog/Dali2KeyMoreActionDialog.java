@@ -73,14 +73,13 @@ public class Dali2KeyMoreActionDialog extends BasePopupWindow {
                 listener.doAction(5);
             }
         });
-        // Only the air entry depends on a constructor flag. tvWorkMode is made visible
-        // unconditionally on the next line.
+        // The air and work-mode entries each depend on a constructor flag.
         if (isShowAir) {
             binding.tvAir.setVisibility(View.VISIBLE);
         } else {
             binding.tvAir.setVisibility(View.GONE);
         }
-        binding.tvWorkMode.setVisibility(View.VISIBLE);
+        binding.tvWorkMode.setVisibility(isShowWorkMode ? View.VISIBLE : View.GONE);
         binding.tvAir.setOnClickListener(view -> {
             dismiss();
             if (listener != null) {

@@ -32,6 +32,7 @@ public class DaliAddressDialog extends BasePopupWindow {
     private final DialogDaliAddressBinding binding;
     private final boolean mIsSelectCoupAddress;
     private final int mCurrentIndex;
+    private int mSelectIndex;
     /**
      * Not final because the three-argument constructor leaves it false, which selects the
      * 64-address list.
@@ -119,7 +120,12 @@ public class DaliAddressDialog extends BasePopupWindow {
             binding.rvView.setVisibility(View.GONE);
 
             binding.tvOk.setVisibility(View.VISIBLE);
+            mSelectIndex = mCurrentIndex;
             binding.tvOk.setOnClickListener((view) -> {
+                if (onSelectListener != null) {
+                    onSelectListener.onSelect(mSelectIndex);
+                }
+                dismiss();
             });
             initCouplingAddress();
         }
@@ -152,6 +158,7 @@ public class DaliAddressDialog extends BasePopupWindow {
         binding.tagListView.setAdapter(tagAdapter);
         binding.tagListView.setOnSingleCheckedChangeListener((index) -> {
             LogUtils.e("setOnSingleCheckedChangeListener", index);
+            mSelectIndex = index;
         });
     }
 

@@ -717,7 +717,7 @@ public class DaliCouplingEditDialog extends BasePopupWindow {
                         return;
                     }
 
-                    if (mType == 0) {
+                    if (mType != 1) {
                         int index = progress - 1;
                         if (index >= 0 && index < 15) {
                             binding.tvLumTime.setText(getContext().getString(R.string.result4,

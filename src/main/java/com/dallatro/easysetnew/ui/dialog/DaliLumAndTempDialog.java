@@ -336,7 +336,7 @@ public class DaliLumAndTempDialog extends BasePopupWindow {
                             break;
                         }
                     }
-                    tempTagAdapter.setCurVal(lumTagAdapter.getItem(position).StatusValue);
+                    tempTagAdapter.setCurVal(tempTagAdapter.getItem(position).StatusValue);
                     tempTagAdapter.notifyItemRangeChanged(0, 4);//更新
                     // mTemp is clamped above, so this branch is reached only if the range itself
                     // includes 65535.
@@ -460,11 +460,10 @@ public class DaliLumAndTempDialog extends BasePopupWindow {
             binding.etTemp.setOnClickListener(v -> {
                 if (binding.scTemp.isChecked()) {
                     String dali_scene_temp = getResString(R.string.dali_scene_temp, "dali_scene_temp");
-                    // The typed-in temperature is bounded by the app-wide min and max, not by this
-                    // dialog's mMinTemp and mMaxTemp, so the result can fall outside the slider
-                    // range.
+                    // The typed-in temperature is bounded by this dialog's mMinTemp and mMaxTemp,
+                    // the slider's range, as the brightness entry is by mMinLum and mMaxLum.
                     DaliLumAndTempRangeDialog daliLumAndTempRangeDialog = new DaliLumAndTempRangeDialog(getContext(), dali_scene_temp,
-                            App.Companion.getMinTemp(), App.Companion.getMaxTemp(), String.valueOf(mTemp),
+                            (int) mMinTemp, (int) mMaxTemp, String.valueOf(mTemp),
                             "0", true, false, 7, curveType);
                     daliLumAndTempRangeDialog.setOnRangeListener(new DaliLumAndTempRangeDialog.OnRangeListener() {
                         @Override

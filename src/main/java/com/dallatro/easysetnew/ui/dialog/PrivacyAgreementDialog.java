@@ -80,14 +80,14 @@ public class PrivacyAgreementDialog extends BasePopupWindow {
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AgreementActivity.Companion.launch(getContext(), true, App.Companion.isChina());
+                AgreementActivity.Companion.launch(getContext(), false, App.Companion.isChina());
             }
         }, privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#580EFF")), privacyStartIndex, privacyEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                AgreementActivity.Companion.launch(getContext(), false, App.Companion.isChina());
+                AgreementActivity.Companion.launch(getContext(), true, App.Companion.isChina());
             }
         }, agreementStartIndex, agreementEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#580EFF")), agreementStartIndex, agreementEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

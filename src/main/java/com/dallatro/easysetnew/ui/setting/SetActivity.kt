@@ -225,7 +225,7 @@ class SetActivity : BaseBindingActivity<ActivitySetBinding>() {
 
                     isRestartApp = (clearAppLanguageResult) // 判断是否需要重启应用
 
-                    App.languageChange = currentLanguageLanguage != newLanguageLanguage
+                    App.isLanguageChange = currentLanguageLanguage != newLanguageLanguage
                     App.isChina = newLanguageLanguage == "zh"
 
                     val value = newLanguageLanguage
