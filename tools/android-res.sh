@@ -19,16 +19,16 @@ libs=()
 for aar in $(tr ':' '\n' < "$T/aars.txt"); do
   name=$(basename "$aar" .aar)
   d="$T/aars/$name"
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked" ]; then
     rm -rf "$d"; mkdir -p "$d"
     unzip -q -o "$aar" -d "$d"
     # framework-res.apk is API 29: resources qualified for API 30 and later cannot link against it.
     rm -rf "$d"/res/*-v3[0-9]*
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      # unzip exits 11 when an excluded pattern matches nothing
-      [ -f "$j" ] && { unzip -q -o "$j" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+      # META-INF keeps the *.kotlin_module files that Kotlin needs to find top-level functions.
+      [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes"
     done
-    touch "$d/.done"
+    touch "$d/.unpacked"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     if [ ! -f "$T/res-flat/$name.zip" ]; then

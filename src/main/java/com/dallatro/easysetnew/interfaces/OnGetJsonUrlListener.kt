@@ -9,6 +9,6 @@ interface OnGetJsonUrlListener {
 
     fun onSuccess(bean: DownJsonBean)
 
-    fun onFail(msg: String)
+    fun onFail(msg: String?)
 
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.data.PowerFunctionBean
 
-internal class ActivityResultCallback (private val activity : DaliProgramActivity) : (resultCode: Int, intent: Intent?) -> Unit{
+internal class ActivityResultCallback (private val activity : DaliProgramActivity) : (Int, Intent?) -> Unit{
     override fun invoke( resultCode: Int, intent: Intent?) {
         // Cancelled results, or results with no data, leave the list untouched.
         if (resultCode != RESULT_OK || intent == null) {
@@ -42,7 +42,7 @@ internal class ActivityResultCallback (private val activity : DaliProgramActivit
         // The loop stops at the first match; a null item or empty mDT62List leaves isSelect false.
         for (functionBean in activity.mDT62List) {
             // 判断对象某个属性是否为某值
-            val functionId = com.dallatro.easysetnew.data.RelatedEnumParam?.FunctionId
+            val functionId = functionBean.RelatedEnumParam?.FunctionId
             if (item != null) {
                 if (functionId == item.FunctionId) {
                     isSelect = true

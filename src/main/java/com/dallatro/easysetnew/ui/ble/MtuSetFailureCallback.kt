@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.LogUtils
  * started.
  */
 class MtuSetFailureCallback(private val activity: DaliProgramActivity) :
-    ((device: BleDevice, throwable: Throwable) -> Unit) {
+    ((BleDevice, Throwable) -> Unit) {
     override fun invoke(device: BleDevice, throwable: Throwable) {
         LogUtils.e("MTU设置失败:${throwable}")
         if (activity.mLoadingDialog.isShowing) {

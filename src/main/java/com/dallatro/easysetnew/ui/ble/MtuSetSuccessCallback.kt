@@ -8,7 +8,7 @@ import com.dallatro.easysetnew.R
  * Invoked once MTU negotiation succeeds; the device read is started from here.
  */
 class MtuSetSuccessCallback(private val activity: DaliProgramActivity) :
-    ((device: BleDevice, mtu: Int) -> Unit) {
+    ((BleDevice, Int) -> Unit) {
     override fun invoke(device: BleDevice, mtu: Int) {
         LogUtils.e("MTU设置成功:$mtu")
         if (activity.mLoadingDialog.isShowing) {

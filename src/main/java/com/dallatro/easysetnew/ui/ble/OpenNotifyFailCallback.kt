@@ -4,7 +4,7 @@ import com.bhm.ble.device.BleDevice
 import com.blankj.utilcode.util.LogUtils
 import com.dallatro.easysetnew.R
 
-internal class OpenNotifyFailCallback (private val activity: DaliProgramActivity): (BleDevice, uuid: String, throwable: Throwable) -> Unit {
+internal class OpenNotifyFailCallback (private val activity: DaliProgramActivity): (BleDevice, String, Throwable) -> Unit {
     override fun invoke( bleDevice: BleDevice,uuid: String, throwable: Throwable) {
         LogUtils.e("-------打开通知失败----------",throwable)
         // Acts only while the loading dialog is showing; otherwise the failure is just logged.

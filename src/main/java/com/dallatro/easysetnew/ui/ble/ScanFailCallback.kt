@@ -8,7 +8,7 @@ import com.dallatro.easysetnew.R
  * Every scan failure ends the activity with the same connection-failure toast.
  */
 internal class ScanFailCallback (private val activity: DaliProgramActivity) :
-    (scanFailType: BleScanFailType) -> Unit {
+    (BleScanFailType) -> Unit {
     override fun invoke(it: BleScanFailType) {
         LogUtils.e(
             when (it) {

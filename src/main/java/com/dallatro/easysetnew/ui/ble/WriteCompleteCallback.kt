@@ -3,7 +3,7 @@ package com.dallatro.easysetnew.ui.ble
 import com.bhm.ble.device.BleDevice
 import com.blankj.utilcode.util.LogUtils
 
-internal class WriteCompleteCallback (private val activity: DaliProgramActivity) : (bleDevice: BleDevice, isComplete: Boolean) -> Unit {
+internal class WriteCompleteCallback (private val activity: DaliProgramActivity) : (BleDevice, Boolean) -> Unit {
     /**
      * Logs only: the completion flag and the activity's write state.
      */

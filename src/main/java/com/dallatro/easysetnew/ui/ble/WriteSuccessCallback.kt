@@ -4,7 +4,7 @@ import com.bhm.ble.device.BleDevice
 import com.blankj.utilcode.util.LogUtils
 import com.dallatro.easysetnew.utils.toHexString
 
-internal class WriteSuccessCallback (private val activity: DaliProgramActivity) : (bleDevice: BleDevice, total: Int, current: Int, justWrite: ByteArray) -> Unit{
+internal class WriteSuccessCallback (private val activity: DaliProgramActivity) : (BleDevice, Int, Int, ByteArray) -> Unit{
     /**
      * Logs only; no activity state changes on a successful write.
      */

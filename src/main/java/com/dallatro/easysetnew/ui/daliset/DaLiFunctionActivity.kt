@@ -178,10 +178,6 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
         }
         mIsLock = App.getInstance()?.userMMKV?.decodeBool("fun_lock_key", false) ?: mIsLock
         binding.ivLock.setImageResource(if (mIsLock) R.mipmap.ic_lock else R.mipmap.ic_unlock)
-        binding.ivLock.setOnClickListener {
-            mIsLock = !mIsLock
-            initLock()
-        }
         binding.tvWrite.setOnClickListener {
             isRestoreFactory = false
             showWriteDialog()
@@ -198,8 +194,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                 R.mipmap.ic_unlock
             }
         )
-        // A view keeps a single click listener, so this one is the listener in effect. It also
-        // mirrors the state into App.mIsLock.
+        // The lock click listener; it also mirrors the state into App.mIsLock.
         binding.ivLock.setOnClickListener {
             mIsLock = !mIsLock
             App.mIsLock = mIsLock
@@ -429,7 +424,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
             return
         }
         intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)?.let {
-            lifecycleScope.launch { processIntentCoroutine(it, context = this@DaLiFunctionActivity) }
+            lifecycleScope.launch { processTag(it) }
             setIntent(null)
         }
     }
@@ -505,8 +500,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
         setIntent(intent)
     }
 
-    override fun getFunList(list: MutableList<PowerFunctionItemBean>) {
-        TODO("Not yet implemented")
+    override fun getFunList(list: List<PowerFunctionItemBean>) {
     }
 
     /**
@@ -553,7 +547,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
         finish()
     }
 
-    private var isDoWrite = false
+    internal var isDoWrite = false
     /**
      * Checks the edits, then opens the write dialog. Any editable non-enum value outside
      * [MinValue, MaxValue] aborts with a toast naming the item. Restore-factory only loads Default
@@ -624,7 +618,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                 QuickPopupConfig()
                     .backpressEnable(false)
                     .outSideDismiss(false)
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation().withScale(
                             ScaleConfig.CENTER
@@ -932,7 +926,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                 Log.e("faff", mByteArray.toHexString(false))
                 lifecycleScope.launch(Dispatchers.IO)
                 {
-                    doChangeDataCoroutine(context = this@DaLiFunctionActivity, this@run, mByteArray)
+                    writeBeanData(this@run, mByteArray)
                 }
             }
             Thread(myRunnable).start()
@@ -969,8 +963,8 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                         val mStartPos = index * 4
                         val data = buffer.readByteArrayBE(mStartPos, writeSize * 4)
                         val bluBean = EventBusBean(1, data)
-                        bluBean.firstDataBlock = index
-                        bluBean.writeSize = writeSize
+                        bluBean.firstDataBlock = index.toLong()
+                        bluBean.writeSize = writeSize.toLong()
                         if (mUserPwType > -1) {
                             if (mUserNewPw == null || mUserNewPw == "") mUserNewPw = "16777215"
                             mUserPwType = -1
@@ -2116,7 +2110,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                                         val mStatusBean = mItem.ParameterStatuses
                                         if (mStatusBean != null && mStatusBean.isNotEmpty()) {
                                             val index = mStatusBean.any { itemStatusBean ->
-                                                mCurrent == itemStatusBean.StatusValue
+                                                mCurrent == itemStatusBean.StatusValue.toFloat()
                                             }
                                             // isMoreThan is never cleared in the loop. After the
                                             // first bad item, every later non-editable enum or

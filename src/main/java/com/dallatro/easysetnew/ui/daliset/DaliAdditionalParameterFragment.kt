@@ -96,13 +96,13 @@ class DaliAdditionalParameterFragment :
                 }
 
                 // Throws NumberFormatException unless the value is integer text.
-                mMyTagAdapter.setCurVal(value.toInt())
+                mMyTagAdapter.curVal = value.toInt()
                 binding.viewEnable.rvTag.adapter = mMyTagAdapter
                 mMyTagAdapter.setList(item.ParameterStatuses)
                 mMyTagAdapter.setOnItemClickListener { adapter, view, position ->
                     val list = mMyTagAdapter.getItem(position)
                     setEnableView(list.StatusValue ==1)
-                    mMyTagAdapter.setCurVal(list.StatusValue)
+                    mMyTagAdapter.curVal = list.StatusValue
                     item.editValue = "${list.StatusValue}"
                     // Every tag is redrawn so the previous selection is cleared along with the new
                     // one being marked.

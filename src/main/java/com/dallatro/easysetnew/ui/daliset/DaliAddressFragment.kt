@@ -226,8 +226,8 @@ class DaliAddressFragment : BaseBindingFragment<FragmentDaliAddressBinding>() {
                 val daliAddressPopup:DaliAddressDialog= DaliAddressDialog(
                     activity,
                     mCurrentValue,
-                    showCancel = false,
-                    isShowGroupAddress = false
+                    false,
+                    false
                 )
                 daliAddressPopup.setOnSelectListener {
                     binding.tvAddress.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_state_select, 0, 0, 0)

@@ -34,7 +34,7 @@ class DaliCouplingKeyFragment : BaseBindingFragment<FragmentDaliCouplingBinding>
     private var mIsExpand: Boolean = false
     private var mKeySize: Int = 0
     private var mPowerFunctionBean: PowerFunctionBean? = null
-    private val mFunctionList: MutableList<PowerFunctionItemBean?> = mutableListOf()
+    private val mFunctionList: MutableList<PowerFunctionItemBean> = mutableListOf()
     private val mAdapter = DaliCoupKeyExpandAdapter()
     private val mHeadList: MutableList<DaliCoupHeadBean> = mutableListOf()
     private var mSelectPosition: Int = 0

@@ -115,7 +115,7 @@ class DaliSceneFragment : BaseBindingFragment<FragmentDaliSceneBinding>() {
 
         mAdapter.setOnItemClickListener { _, _, position ->
             // 如果锁住则需要 弹框输入密码
-            activity?.let { mIsLock = (it as DaLiFunctionActivity).lockState }
+            activity?.let { mIsLock = (it as DaLiFunctionActivity).getLockState() }
             if (mIsLock) {
                 (activity as DaLiFunctionActivity?)?.showLockDialog(null)
                 return@setOnItemClickListener
