@@ -108,7 +108,7 @@ class BleActivity : BaseBindingActivity<ActivityBleBinding>() {
                     } else {
                         isOperate = true
                         mSelectPosition = position
-                        bleAdapter.connectingMac = bleDevice.mac
+                        bleAdapter.setConnectingMac(bleDevice.mac)
                         bleAdapter.notifyItemChanged(position)
                         // Reconnect throttle. mConnectTime is set on every disconnect, so a tap
                         // within 1000 ms of one waits 800 ms before connecting. The delayed run is
@@ -451,7 +451,7 @@ class BleActivity : BaseBindingActivity<ActivityBleBinding>() {
                 // A failure clears the busy flag and the connecting mark so the row goes back to
                 // its idle state.
                 isOperate = false
-                bleAdapter.connectingMac = null
+                bleAdapter.setConnectingMac(null)
                 if (mSelectPosition in list.indices) {
                     bleAdapter.notifyItemChanged(mSelectPosition)
                 }
@@ -488,7 +488,7 @@ class BleActivity : BaseBindingActivity<ActivityBleBinding>() {
                         bleAdapter.connectList.clear()
                     }
                     isOperate = false
-                    bleAdapter.connectingMac = null
+                    bleAdapter.setConnectingMac(null)
                     bleAdapter.connectList.add(bleDevice?.mac)
                     if (mSelectPosition in list.indices) {
                         bleAdapter.notifyItemChanged(mSelectPosition)
