@@ -128,7 +128,7 @@ public class InfoActivity extends AppCompatActivity implements TagDiscovery.onTa
                 this,
                 0,
                 new Intent(this, this.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                0);
+                PendingIntent.FLAG_MUTABLE);
     }
 
     @Override

@@ -514,7 +514,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
                 QuickPopupConfig()
                     .backpressEnable(false)
                     .outSideDismiss(false)
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation()
                             .withScale(ScaleConfig.CENTER)
@@ -906,7 +906,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
                 var offset = 0
                 item.powerFunctionBean.ParameterItems.forEachIndexed { functionItemIndex, functionItem ->
                     if (functionItemIndex == item.powerFunctionBean.ParameterItems.size - 1) {
-                        val check = Utils.getCheckSum(byteArr)
+                        val check = Utils.getCheckSum(byteArr.readByteArrayBE(0, itemSize - 1))
                         byteArr[(itemSize - 1)] = check //checksum
                     } else if (functionItem.IsDisplay) {
                         var value = if (TextUtils.isEmpty(functionItem.editValue)) {
@@ -1403,7 +1403,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
         }
     }
 
-    private fun getResString(res: Int, key: String): String {
+    internal fun getResString(res: Int, key: String): String {
         val value = App.instance?.getViewTextOrNull(key)
         return if (TextUtils.isEmpty(value)) {
             getString(res)
@@ -1412,7 +1412,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
         }
     }
 
-    private fun getResString(res: Int, key: String, vararg extra: Any?): String {
+    internal fun getResString(res: Int, key: String, vararg extra: Any?): String {
         val value = App.instance?.getViewTextOrNull(key)
         return String.format(
             Locale.CHINA,
@@ -1458,7 +1458,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
             val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
             if (tag != null) {
                 lifecycleScope.launch {
-                    processIntentTask(tag, this@NFCProductActivity)
+                    processIntent(tag, this@NFCProductActivity)
                 }
                 setIntent(null)
             }
@@ -1609,7 +1609,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
             }
         LogUtils.e("---url", url)
         lifecycleScope.launch {
-            getDownJsonTask(url, this@NFCProductActivity, jsonName, productId)
+            nfcProductGetDownJson(url, this@NFCProductActivity, jsonName, productId)
         }
     }
 
@@ -1619,7 +1619,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
         downFileDialog.setPopupGravity(Gravity.CENTER)
         downFileDialog.showPopupWindow()
         lifecycleScope.launch {
-            downJsonFileTask(
+            nfcProductDownJsonFile(
                 context,
                 jsonName,
                 downUrl,

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.nfc.NfcAdapter
 import android.nfc.Tag
+import android.nfc.tech.NfcV
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -896,9 +897,16 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
         val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
         if (tag != null) {
             lifecycleScope.launch {
+                try {
+                    NfcV.get(tag)?.let {
+                        it.connect()
+                        mNfcVUtil = NfcVUtil(it)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 val mNfcTag = NFCUtils.getNfcVTagFromTag(tag)
                 if (mNfcTag != null) {
-                    App.mNfcTag = mNfcTag
                     App.myTag = mNfcTag
                     readData(mNfcTag)
                 }
@@ -1399,7 +1407,7 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
             .config(
                 QuickPopupConfig().backpressEnable(false)
                     .outSideDismiss(false)
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation()
                             .withScale(ScaleConfig.CENTER)
@@ -1475,13 +1483,12 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
         dialog.showPopupWindow()
         lifecycleScope.launch {
             val isDownload = bokeFileDownload(name, url) { progress, _ ->
-                dialog.setProgress(progress)
+                dialog.updateProgress(progress)
             }
             if (isDownload && getFile(jsonName) != null) {
-                GetJsonDataUtil.initJsonData(context, mIsUseLocalJsonFile)
                 showData(getFile(jsonName) as File)
                 ToastUtils.showShort(getResString(R.string.down_ok, "down_ok"))
-                dialog.showSuccess()
+                dialog.updateProgress(100)
                 dialog.dismiss()
                 return@launch
             }
@@ -1836,7 +1843,7 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
             .config(
                 QuickPopupConfig().backpressEnable(false)
                     .outSideDismiss(false)
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation()
                             .withScale(ScaleConfig.CENTER)
@@ -2012,7 +2019,7 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
             .config(
                 QuickPopupConfig().backpressEnable(false)
                     .outSideDismiss(false)
-                    .autoMirrorEnable(true)
+                    .autoLocated(true)
                     .withShowAnimation(
                         AnimationHelper.asAnimation()
                             .withScale(ScaleConfig.CENTER)

@@ -1,0 +1,128 @@
+package com.dallatro.easysetnew.ui.pwm
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
+import com.dallatro.easysetnew.data.PowerFunctionBean
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * NFCPwmFuncActivity started with the extras NFCPwmActivity passes on an item tap, for its PWM
+ * function as read from an ST25DV-PWM (3300 Hz, 500 mA).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NFCPwmFuncActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private lateinit var controller: ActivityController<NFCPwmFuncActivity>
+    private val activity get() = controller.get()
+
+    @Before
+    fun reset() {
+        App.mManufacturerType = 1
+    }
+
+    @After
+    fun finish() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
+
+    /** As NFCPwmActivity's item tap (ST tag: period and pulse width are not passed, pwmData1 is null). */
+    private fun start() {
+        val item = Gson().fromJson(NFCPwmActivityTest.PWM_FUNCTION, PowerFunctionBean::class.java).apply {
+            ParameterItems[0].CurrentValue = "3300"
+            ParameterItems[1].CurrentValue = "500"
+        }
+        val intent = Intent(app, NFCPwmFuncActivity::class.java)
+            .putExtra("isUseLocalJsonFile", false)
+            .putExtra("pwmCurrentAddress", 52)
+            .putExtra("period", 0)
+            .putExtra("pulseWidth", 0)
+            .putExtra("data", Bundle().apply { putParcelable("item", item) })
+            .putExtra("pId", NFCPwmActivityTest.PID)
+            .putExtra("isUseBle", false)
+            .putExtra("pwmData1", null as ByteArray?)
+        controller = Robolectric.buildActivity(NFCPwmFuncActivity::class.java, intent).setup()
+    }
+
+    private fun view(id: Int): View? {
+        StandIns.idleUntil(300) { false }
+        fun find(v: View): View? = if (v.id == id && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val wm = WindowManagerGlobal.getInstance()
+        return wm.viewRootNames.map { wm.getRootView(it) }.reversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    private fun row(position: Int): View {
+        activity.binding.rvView.measure(0, 0)
+        activity.binding.rvView.layout(0, 0, 1000, 3000)
+        return activity.binding.rvView.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Enters [current] in the current dialog opened from the current's row. */
+    private fun enterCurrent(current: String) {
+        row(1).findViewById<View>(R.id.tv_content_pwm).performClick()
+        (view(R.id.et_value) as EditText).setText(current)
+        view(R.id.tv_ok)!!.performClick()
+    }
+
+    private fun toasted(id: Int) = StandIns.idleUntil {
+        val text = app.getString(id)
+        ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
+            it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
+        }
+    }
+
+    private fun returned(): PowerFunctionBean {
+        activity.binding.btBack.performClick()
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        return result.resultIntent.getBundleExtra("data")!!.getParcelable("item")!!
+    }
+
+    @Test
+    fun editsTheCurrentAndReturnsTheFunction() {
+        start()
+        assertEquals("500", row(1).findViewById<TextView>(R.id.tv_content_pwm).text.toString())
+        enterCurrent("600")
+        assertEquals("600", row(1).findViewById<TextView>(R.id.tv_content_pwm).text.toString())
+        assertEquals("600", returned().ParameterItems[1].editValue)
+    }
+
+    @Test
+    fun restoreFactoryLoadsTheDefaults() {
+        start()
+        activity.binding.tvRestoreFactory.performClick()
+        assertTrue(toasted(R.string.nfc_tip1))
+        assertEquals(listOf("5", "700"), returned().ParameterItems.take(2).map { it.editValue })
+    }
+
+    @Test
+    fun currentOutOfRangeKeepsTheDialogWithTheRangeTip() {
+        start()
+        enterCurrent("900")
+        assertTrue(toasted(R.string.min_val_tip2))
+        assertTrue(view(R.id.et_value) != null)
+        assertEquals(null, returned().ParameterItems[1].editValue)
+    }
+}
