@@ -84,11 +84,11 @@ import kotlin.text.Charsets
 class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() {
 
     private var activity: Activity? = null
-    private var mBleDevice: BleDevice? = null
+    internal var mBleDevice: BleDevice? = null
     var mIsShow = false
     private var doType = 0
     private var isWrite = false
-    private var mLoadingDialog: LoadingDialog? = null
+    internal var mLoadingDialog: LoadingDialog? = null
     private var mStep = 1
     var mIsConnect = false
     private var isDestroy = false
@@ -185,8 +185,8 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
     }
 
     private fun setViewIcon(){
-        LogUtils.e("setViewIcon", App.isChina())
-        if (App.isChina()) {
+        LogUtils.e("setViewIcon", App.isChina)
+        if (App.isChina) {
             binding.ivStep1.setImageResource(R.mipmap.ic_ecco_step1)
             binding.ivStep2Dev.setImageResource(R.mipmap.ic_ecco_step2_dev)
         } else {
@@ -310,8 +310,8 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
             if (!XXPermissions.isGranted(mActivity, Permission.Group.BLUETOOTH)) {
                 showTipDialog(getResString(R.string.cancel, "cancel"), getResString(R.string.sure, "sure"),
                     getResString(R.string.bluetooth_not_opened_tip, "bluetooth_not_opened_tip"),
-                    isCancel = true,
-                    isCanCancel = false,
+                    dismiss = true,
+                    cancelable = false,
                     object : OnTipDialogListener {
                         override fun onClickOk() {
                             getPermissions(this@BleToNfcStepFragment)
@@ -339,7 +339,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                     } else {
                         showTipDialog(getResString(R.string.cancel, "cancel"), getResString(R.string.go_set, "go_set"),
                             getResString(R.string.sys_location_permission_denied_tips, "sys_location_permission_denied_tips"),
-                            isCancel = true, isCanCancel = false, object : OnTipDialogListener {
+                            dismiss = true, cancelable = false, object : OnTipDialogListener {
                                 override fun onClickOk() {
                                     goSystemLocation()
                                 }
@@ -387,7 +387,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
     private fun hasLocationPermissions() {
         activity?.let {
             if (!XXPermissions.isGranted(it, Permission.ACCESS_FINE_LOCATION)) {
-                showTipDialog(getResString(R.string.gps_notify_msg, "gps_notify_msg"), isCancel = false, object : OnTipDialogListener {
+                showTipDialog(getResString(R.string.gps_notify_msg, "gps_notify_msg"), cancelable = false, object : OnTipDialogListener {
                     override fun onClickOk() {
                         getLocationPermissions()
                     }
@@ -422,15 +422,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
 
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
                     activity?.let {
-                        XXPermissions.startPermissionActivity(it, permissions, object : OnPermissionPageCallback {
-                            override fun onGranted() {
-                                doScan()
-                            }
-
-                            override fun onDenied() {
-                                Toaster.showShort(getResString(R.string.no_ble_permission, "no_ble_permission"))
-                            }
-                        })
+                        XXPermissions.startPermissionActivity(it, permissions, LocationPermissionPageCallback(this@BleToNfcStepFragment, it, permissions))
                     }
                 }
             })
@@ -439,8 +431,8 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
     private fun bleNotOpened() {
         showTipDialog(getResString(R.string.go_set, "go_set"), getResString(R.string.ok, "ok"),
             getResString(R.string.bluetooth_not_opened, "bluetooth_not_opened"),
-            isCancel = true,
-            isCanCancel = false,
+            dismiss = true,
+            cancelable = false,
             object : OnTipDialogListener {
                 override fun onClickOk() {
 
@@ -931,7 +923,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                                 if (resultCode == 0 && it.size == mReadBlock * 5 + 10) {
                                     val byteBuilder = ByteArrayBuilder()
                                     var index = 9
-                                    for (i in 0..mReadBlock) {
+                                    for (i in 0 until mReadBlock) {
                                         byteBuilder.append(it.readByteArrayLE(index, 4))
                                         index += 5
                                     }
@@ -1417,15 +1409,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                     mBleWriteCharacteristic,
                     data,
                     false,
-                    object : BleWriteCallback() {
-                        override fun onWriteSuccess(current: Int, total: Int, justWrite: ByteArray?) {
-                            LogUtils.e("onWriteSuccess", justWrite?.toHexString(true))
-                        }
-
-                        override fun onWriteFailure(exception: BleException?) {
-                            LogUtils.e("onWriteFailure", data.toHexString(true), exception?.toString())
-                        }
-                    }
+                    SendDataWriteCallback(data, this)
                 )
             }
         } else {
@@ -1459,11 +1443,11 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
         }
         LogUtils.e("---url", url)
         lifecycleScope.launch {
-            downJsonFile(urlJson, url)
+            getDownJsonCoroutine(url, name, urlJson)
         }
     }
 
-    private fun getDevType(file: File) {
+    internal fun getDevType(file: File) {
         val showData = GetJsonDataUtil.getLocalJson(file)
         if (TextUtils.isEmpty(showData)) {
             showErrorToast(getViewTextOrNull("the_configuration_file_is_empty")?:getString(R.string.the_configuration_file_is_empty))
@@ -1502,7 +1486,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
         }
     }
 
-    private fun getFile(name: String): File? {
+    internal fun getFile(name: String): File? {
         activity?.let {
             val file = it.getExternalFilesDir("export-json")
             val list = file?.listFiles()
@@ -1550,29 +1534,14 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
         return productID
     }
 
-    private fun downJsonFile(name: String, url: String) {
+    internal fun downJsonFile(name: String, url: String) {
         activity?.let {
             LogUtils.e("downJsonFile", "---下载文件链接---- $url")
             val downFileDialog = DownFileDialog(it)
             downFileDialog.setPopupGravity(Gravity.CENTER)
             downFileDialog.showPopupWindow()
             lifecycleScope.launch {
-                val file = File(it.getExternalFilesDir("export-json"), name)
-                val isSuccess = withContext(Dispatchers.IO) {
-                    try {
-                        URL(url).openStream().use { input ->
-                            file.outputStream().use { output -> input.copyTo(output) }
-                        }
-                        true
-                    } catch (e: Exception) {
-                        LogUtils.e("downJsonFile", e.message)
-                        false
-                    }
-                }
-                downFileDialog.dismiss()
-                if (isSuccess) {
-                    getDevType(file)
-                }
+                downJsonFileCoroutine(it, name, url, downFileDialog)
             }
         }
     }
@@ -1914,7 +1883,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                                 //当前值不在枚举列表内时写入默认值
                                 var isMoreThan = false
                                 if (!newList.isNullOrEmpty()) {
-                                    isMoreThan = newList.none { status -> value == status.StatusValue }
+                                    isMoreThan = newList.none { status -> value == status.StatusValue.toFloat() }
                                 }
                                 if (isMoreThan) setDataToByteArray(newItem, it, valueIndex)
                             }
@@ -2618,11 +2587,11 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
         mJsonProductId = id
     }
 
-    private fun getViewTextOrNull(keyStr: String): String? {
+    internal fun getViewTextOrNull(keyStr: String): String? {
         return App.getInstance()?.getViewTextOrNull(keyStr)
     }
 
-    private fun getResString(resId:Int,key: String): String {
+    internal fun getResString(resId:Int,key: String): String {
         val str = App.getInstance()?.getViewTextOrNull(key)
         return if (TextUtils.isEmpty(str)) getString(resId) else str!!
     }
@@ -2649,8 +2618,8 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
         return existingPw
     }
 
-    private fun writeFuDanCurrent(electricCurrent: String) {
-        if (!TextUtils.isEmpty(electricCurrent)) {
+    private fun writeFuDanCurrent(electricCurrent: String?) {
+        if (!electricCurrent.isNullOrEmpty()) {
             LogUtils.e("--writeFuDanCurrent---", electricCurrent)
             val index = mPwmCurrentAddress / 4
             val offset = mPwmCurrentAddress % 4

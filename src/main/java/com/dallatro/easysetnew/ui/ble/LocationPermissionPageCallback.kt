@@ -25,7 +25,7 @@ class LocationPermissionPageCallback(
             fragment.getResString(R.string.ok, "ok"),
             fragment.getResString(R.string.go_set, "go_set"),
             fragment.getResString(R.string.location_permission_denied_tips, "location_permission_denied_tips"),
-            hideCloseBtn = false,
+            dismiss = false,
             cancelable = false,
             object : OnTipDialogListener {
                 override fun onClickOk() {
