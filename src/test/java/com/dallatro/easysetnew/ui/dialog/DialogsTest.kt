@@ -1,0 +1,212 @@
+package com.dallatro.easysetnew.ui.dialog
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.data.PowerFunctionBean
+import com.dallatro.easysetnew.data.PowerFunctionItemBean
+import com.dallatro.easysetnew.data.PowerFunctionStatusBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import razerdp.basepopup.BasePopupWindow
+
+private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+private fun themedActivity(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java)
+    .apply { get().setTheme(R.style.Theme_BkLamp) }.setup().get()
+
+private fun <T : BasePopupWindow> T.shown(): T = apply { showPopupWindow(); idle() }
+
+/** The content of the newest window: a popup that a dialog opened itself. */
+private fun topWindow(): View = WindowManagerGlobal.getInstance().windowViews.last().let { w ->
+    generateSequence(listOf(w)) { vs -> vs.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
+        .flatten().first { it.id == razerdp.library.R.id.base_popup_content_root }
+}
+
+/** utilcode's ToastUtils shows its text in a view of its own. */
+private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+private fun View.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
+
+private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+private fun View.tapRow(listId: Int, position: Int) {
+    findViewById<RecyclerView>(listId).findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+}
+
+/** The dialogs the NFC, settings and DALI screens open, shown over a real activity and answered by taps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DialogsTest {
+    private val act = themedActivity()
+
+    private fun PasswordDialog.enter(code: String) = code.forEach {
+        contentView.tap(listOf(R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
+            R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
+            R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine)[it - '0'])
+    }
+
+    @Test
+    fun passwordDialogAcceptsTheWritePartNumberCode() {
+        var pass: Boolean? = null
+        var raw = ""
+        PasswordDialog(act).apply { setPasswordListener { pass = it }; setOnCheckPwListener { raw = it } }.shown().enter("963852")
+        assertEquals(true, pass)
+        assertEquals("963852", raw)
+    }
+
+    @Test
+    fun passwordDialogRejectsAnotherCode() {
+        var pass: Boolean? = null
+        val dialog = PasswordDialog(act).apply { setPasswordListener { pass = it } }.shown()
+        dialog.enter("96385")
+        assertNull(pass)
+        dialog.enter("1")
+        assertEquals(false, pass)
+    }
+
+    @Test
+    fun inputPwDialogHandsOnOldAndNewPassword() {
+        var got: Pair<String?, String?>? = null
+        val dialog = InputPwDialog(act, "Change", 1).apply { setListener { old, new -> got = old to new } }.shown()
+        dialog.contentView.type(R.id.et_old_pw, "1234")
+        dialog.contentView.tap(R.id.tv_ok)
+        assertNull(got)
+        assertTrue(dialog.isShowing)
+        dialog.contentView.type(R.id.et_new_pw, "5678")
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals("1234" to "5678", got)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun selectTypeDialogReportsTheSecondChoice() {
+        var type = 0
+        SelectTypeDialog(act).apply { setTypeListener { type = it } }.shown().contentView.tap(R.id.tv_select2)
+        assertEquals(2, type)
+    }
+
+    @Test
+    fun nfcMoreDialogReportsEachRowsCode() {
+        val codes = listOf(R.id.tv_device_replacement, R.id.tv_export_file, R.id.tv_user_password).map { row ->
+            var code = 0
+            NfcMoreDialog(act).apply { setOnClickChangeListener { code = it } }.shown().contentView.tap(row)
+            code
+        }
+        assertEquals(listOf(1, 2, 3), codes)
+    }
+
+    @Test
+    fun dali2KeyMoreActionDialogHidesTheWorkModeEntryWhenAsked() {
+        val menu = Dali2KeyMoreActionDialog(act, true, false).shown().contentView
+        assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.tv_air).visibility)
+        assertEquals(View.GONE, menu.findViewById<View>(R.id.tv_work_mode).visibility)
+    }
+
+    @Test
+    fun daliAddressDialogHandsOnTheTappedAddress() {
+        var address = -1
+        val dialog = DaliAddressDialog(act, 3, false).apply { setOnSelectListener { address = it } }.shown()
+        dialog.contentView.tapRow(R.id.rv_view, 5)
+        assertEquals(5, address)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun daliAddressDialogHandsOnTheCouplingCommandOnOk() {
+        var command = -1
+        val dialog = DaliAddressDialog(act, 2, true).apply { setOnSelectListener { command = it } }.shown()
+        (dialog.contentView.findViewById<ViewGroup>(R.id.tag_list_view)).getChildAt(10).performClick()
+        assertEquals(-1, command)
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals(10, command) // scene 3
+    }
+
+    @Test
+    fun lumAndTempRangeDialogRejectsAnOutOfRangeValueThenAcceptsOne() {
+        var value: String? = null
+        val dialog = DaliLumAndTempRangeDialog(act, "Brightness", 86, 254, "128", "0", true, false, 6, 0).apply {
+            setOnRangeListener(object : DaliLumAndTempRangeDialog.OnRangeListener {
+                override fun onText(min: String, max: String) {}
+                override fun onValue(v: String) { value = v }
+            })
+        }.shown()
+        dialog.contentView.type(R.id.et_value, "255")
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals(act.getString(R.string.min_val_tip2), toastText())
+        assertNull(value)
+        dialog.contentView.type(R.id.et_value, "200")
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals("200", value)
+    }
+
+    @Test
+    fun lumAndTempDialogTakesATypedTemperatureWithinItsRange() {
+        var saved: Int? = null
+        val dialog = DaliLumAndTempDialog(act, 200, 300, 200, 300, 1, false, 86f, 254f, 153f, 370f, 0)
+            .apply { setOnSaveListener { _, temp, _, _ -> saved = temp } }.shown()
+        dialog.contentView.tap(R.id.et_temp)
+        val entry = topWindow()
+        entry.type(R.id.et_value, "7000")
+        entry.tap(R.id.tv_ok)
+        assertEquals(act.getString(R.string.min_val_tip2), toastText())
+        entry.type(R.id.et_value, "4000")
+        entry.tap(R.id.tv_ok)
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals(250, saved)
+    }
+
+    @Test
+    fun workModeDialogHandsOnTypeAndPowerOnState() {
+        fun item(value: String, vararg states: Int) = PowerFunctionItemBean().apply {
+            Name = "item"; CurrentValue = value; IsDisplay = true
+            ParameterStatuses = states.map { PowerFunctionStatusBean().apply { StatusValue = it; StatusName = "s$it"; EN_StatusName = "s$it" } }
+        }
+        val bean = PowerFunctionBean().apply { ParameterItems = listOf(item("1", 0, 1), item("0", 0, 1, 2), item("0")) }
+        var type: String? = null
+        val dialog = WorkModeDialog(act, bean).apply { setListener { type = it } }.shown()
+        dialog.contentView.tap(R.id.tv_select)
+        topWindow().tapRow(R.id.rv_view, 0)
+        dialog.contentView.tap(R.id.tv_on_off)
+        topWindow().tapRow(R.id.rv_view, 2)
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals("0", type)
+        // The caller keeps this bean and writes its editValues to the panel (Dali2KeyActivity.getBsWriteData).
+        assertEquals("2", bean.ParameterItems[1].editValue)
+    }
+
+    @Test
+    fun couplingEditDialogSavesTheFadeRateStepOfRowZero() {
+        val item = PowerFunctionItemBean().apply { Name = "Fade rate"; CurrentValue = "16" }
+        var saved = false
+        val dialog = DaliCouplingEditDialog(act, 0, item).apply { setOnClickListener { saved = true } }.shown()
+        dialog.contentView.tap(R.id.sw_open_time)
+        assertEquals(act.getString(R.string.result4, "44.7", 7), dialog.contentView.findViewById<TextView>(R.id.tv_lum_time).text.toString())
+        dialog.contentView.tap(R.id.tv_ok)
+        assertTrue(saved)
+        assertEquals("7", item.editValue)
+    }
+
+    @Test
+    fun userPasswordDialogHandsOnTheChangedPassword() {
+        var got: Triple<Int, String?, String?>? = null
+        UserPasswordDialog(act).apply { setListener { type, old, new -> got = Triple(type, old, new) } }.shown().contentView.tap(R.id.tv_change_pw)
+        topWindow().apply { type(R.id.et_old_pw, "1234"); type(R.id.et_new_pw, "5678"); tap(R.id.tv_ok) }
+        assertEquals(Triple(1, "1234", "5678"), got)
+    }
+}
