@@ -1,0 +1,133 @@
+package com.dallatro.easysetnew.ui.daliset
+
+import android.app.Activity
+import android.nfc.Tag
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
+import com.dallatro.easysetnew.data.PowerFunctionBean
+import com.dallatro.easysetnew.ui.FunctionEditors
+import com.dallatro.easysetnew.ui.FunctionEditors.BLOCK
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+
+/**
+ * DaLiFunctionActivity as NFCDataActivity opens it for the DALI base parameters (4104) of the DALI
+ * driver 28-12-104-01-001: a value is edited in DaliBaseParameterFragment's list and the function
+ * block is written to the tapped driver's tag behind its tag password.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2400dp")
+class DaLiFunctionActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    private val pid = "28-12-104-01-001"
+
+    // fade time 0, fade rate 7, extended fade time 0, unit 0, curve 0, min 86, max 254, checksum 5B
+    private val block = byteArrayOf(0, 7, 0, 0, 0, 86, 0xFE.toByte(), 0x5B)
+
+    private fun open(userInputPw: String? = null): ActivityController<DaLiFunctionActivity> {
+        val context = RuntimeEnvironment.getApplication()
+        val item = FunctionEditors.function(pid, 4104)
+        val controller = Robolectric.buildActivity(
+            DaLiFunctionActivity::class.java,
+            FunctionEditors.editorIntent(context, DaLiFunctionActivity::class.java, item, pid, userInputPw)
+        ).setup()
+        StandIns.idleUntil { true }
+        return controller
+    }
+
+    /** Sets the extended fade time (row 2) to [value], presses write and taps the tag. */
+    private fun writeOn(controller: ActivityController<DaLiFunctionActivity>, value: String, tag: Tag) {
+        val activity = controller.get()
+        val list = activity.supportFragmentManager.fragments.first { it is DaliBaseParameterFragment }
+            .requireView().findViewById<RecyclerView>(R.id.rv_view)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<EditText>(R.id.et_num).setText(value)
+        activity.binding.tvWrite.performClick()
+        StandIns.idleUntil { activity.writeDialog?.isShowing == true }
+        // The foreground dispatch pauses the screen, hands over the tag and resumes it.
+        controller.pause().newIntent(FunctionEditors.tap(tag)).resume()
+    }
+
+    @Test
+    fun writesTheBaseParametersAndReturnsTheItem() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(11, pid, 0xFFFFFF, block)
+        writeOn(controller, "5", tag)
+
+        // extended fade time 5; checksum 07 + 05 + 56 + FE = 0x160 -> 60
+        val expected = byteArrayOf(0, 7, 5, 0, 0, 86, 0xFE.toByte(), 0x60)
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
+        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
+        val activity = controller.get()
+
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
+        assertEquals("5", item.ParameterItems[2].editValue)
+    }
+
+    @Test
+    fun anotherProductsTagIsNotWritten() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(12, "28-12-013-01-001", 0xFFFFFF, block)
+        writeOn(controller, "5", tag)
+
+        val error = FunctionEditors.text(controller.get(), R.string.error_tip3, "error_tip3")
+        StandIns.idleUntil { FunctionEditors.latestToast() == error }
+        assertEquals(error, FunctionEditors.latestToast())
+        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+    }
+
+    @Test
+    fun aWrongUserPasswordIsRefused() {
+        val controller = open(userInputPw = "654321")
+        val (standIn, tag) = FunctionEditors.driverTag(13, pid, 123456, block)
+        writeOn(controller, "5", tag)
+
+        val error = FunctionEditors.text(controller.get(), R.string.password_error, "password_error")
+        StandIns.idleUntil { FunctionEditors.latestToast() == error }
+        assertEquals(error, FunctionEditors.latestToast())
+        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+    }
+
+    @Test
+    fun aFactoryTagPasswordIsReplacedByTheAppsOne() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(14, pid, 0xFFFFFF, block)
+        standIn.setPassword(1, ByteArray(8))
+        writeOn(controller, "5", tag)
+
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8)[2] == 5.toByte() }
+        assertArrayEquals(byteArrayOf(0, 7, 5, 0, 0, 86, 0xFE.toByte(), 0x60), standIn.getBytes(BLOCK, 8))
+        assertArrayEquals(byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x88.toByte()), standIn.getPassword(1))
+    }
+
+    @Test
+    fun anUnknownTagPasswordStopsTheWrite() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(15, pid, 0xFFFFFF, block)
+        standIn.setPassword(1, ByteArray(8) { 0x99.toByte() })
+        writeOn(controller, "5", tag)
+
+        val error = FunctionEditors.text(controller.get(), R.string.write_fail_tip, "write_fail_tip")
+        StandIns.idleUntil { FunctionEditors.latestToast() == error }
+        assertEquals(error, FunctionEditors.latestToast())
+        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+    }
+}
