@@ -125,6 +125,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     private var mNfcAdapter: NfcAdapter? = null
     private var mPendingIntent: PendingIntent? = null
     internal var mNfcVUtil: NfcVUtil? = null
+    // true : 之前执行过一次写密码，并且报错
     private var writeError:Boolean = false
     private var isHasNfc:Boolean = false
     private var mIsLock = false
@@ -142,6 +143,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     private var mProductID: String = ""
     private var jsonName: String = ""
     private var mLocalJsonName: String = ""
+    //是否以本地Json为功能地址做参考 作为NFC或Ble写数据依据
     private var mIsUseLocalJsonFile: Boolean = false
     private var isStop:Boolean = false
     private var layoutManagerType = 0
@@ -157,6 +159,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     private var mUserInputPw: String? = null
     private var mUserOldPw: String? = null
     private var mUserNewPw: String? = null
+    // 密码修改类型，-1 表示不修改密码
     private var mUserPwType = -1
     private var mSelectFunList: List<Int> = ArrayList()
     private var mIsSelectAdditional = false
@@ -347,6 +350,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     internal var mSelectCount = 0
     internal var isDoWrite = false
     internal var mDoType = 0
+    //写失败的次数
     internal var mWriteFailNum = 0
     internal var mFunctionList: MutableList<PowerFunctionBean> = ArrayList()
     /**
@@ -355,9 +359,16 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     internal val mLocalFunMap: MutableMap<Int, Int> = LinkedHashMap()
     private val startAddressSelectArray: MutableList<Int> = ArrayList()
     private val funSizeSelectArray: MutableList<Int> = ArrayList()
+    /**
+     * Maps function id to block address for the tag last copied.
+     */
     private val mLocalDaliFunMap: MutableMap<Int, Int> = LinkedHashMap()
+    /**
+     * Maps function id to the block bytes to be written on paste.
+     */
     private val mCopyDaliDataMap: MutableMap<Int, ByteArray> = LinkedHashMap()
     private var mDaliRepairDialog: DaliRepairDialog? = null
+    // 1：验证密码出错，2：写密码出错
     private var mDoNFCType = 1
     private var mDaliIndex = 0
 
@@ -4874,11 +4885,12 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     }
 
     /**
-     * Handles a tapped tag off the main thread: connects NfcV, runs ST25 discovery into App.myTag,
-     * then acts on the current mode: copy (mDoType 1), paste (mDoType 3) or a pending write.
+     * Handles a tapped tag: connects NfcV and runs ST25 discovery into App.myTag off the main
+     * thread, then acts on the current mode: copy (mDoType 1), paste (mDoType 3) or a pending
+     * write. The modes update the dialogs, so they run on the main thread.
      */
     private suspend fun processIntent1(tag: Tag, activity: NFCDataActivity) {
-        withContext(Dispatchers.IO) {
+        val isFound = withContext(Dispatchers.IO) {
             try {
                 NfcV.get(tag)?.let {
                     it.connect()
@@ -4889,21 +4901,25 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
             }
             try {
                 App.myTag = TagDiscovery.performTagDiscovery(tag).nfcTag
+                true
             } catch (e: STException) {
                 LogUtils.e(e.message)
                 App.myTag = null
-                Toaster.showLong(activity.getResString(R.string.error_while_reading_the_tag, "error_while_reading_the_tag"))
-                return@withContext
+                false
             }
-            if (activity.mDoType == 1) {
-                activity.getCopyData(true)
-            } else if (activity.mDoType == 3) {
-                activity.doPaste()
-            } else if (activity.isDoWrite) {
-                // A new tap starts a new write, so the one automatic retry is available again.
-                activity.mWriteFailNum = 0
-                activity.autoWrite()
-            }
+        }
+        if (!isFound) {
+            Toaster.showLong(activity.getResString(R.string.error_while_reading_the_tag, "error_while_reading_the_tag"))
+            return
+        }
+        if (activity.mDoType == 1) {
+            activity.getCopyData(true)
+        } else if (activity.mDoType == 3) {
+            activity.doPaste()
+        } else if (activity.isDoWrite) {
+            // A new tap starts a new write, so the one automatic retry is available again.
+            activity.mWriteFailNum = 0
+            activity.autoWrite()
         }
     }
 
