@@ -1748,7 +1748,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                                     // The number of decimals comes from Scale's text. 0.1 gives 1,
                                     // 0.01 gives 2, and 1.0 gives 0 because its fraction is "0".
                                     if (!TextUtils.isEmpty(bean.Scale.toString())) {
-                                        val parts = bean.Scale.toString().split(".".toRegex()).dropLastWhile { it.isEmpty() }
+                                        val parts = bean.Scale.toString().split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
                                             .toTypedArray()
                                         if (parts.size > 1 && parts[1] != "0") {
                                             point = parts[1].length
