@@ -93,29 +93,20 @@ import razerdp.util.animation.ScaleConfig
 import razerdp.widget.QuickPopup
 import rxhttp.wrapper.utils.GsonUtil
 
-class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
+class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
     val aTAG = "NFCPwmActivity"
-    var mFunctionAdapter = FunctionAdapter()
-    var mFunctionList: MutableList<PowerFunctionBean> = arrayListOf()
+    override var mFunctionAdapter = FunctionAdapter()
     private val mLocalFunMap: MutableMap<Int, Int> = mutableMapOf()
     private var mNfcAdapter: NfcAdapter? = null
     private var mPendingIntent: PendingIntent? = null
-    var mNfcVUtil: NfcVUtil? = null
-    var mPwmTag: ST25DVPwmTag? = null
-    var isDoWrite = false
-    private var mSelectCount = 0
     private var mSelectAllCount = 0
     private var mIsSelectAll = false
     var mSelectPos = 0
-    private var mProductID: String = ""  //PID
     private var jsonName: String = ""
     private var mLocalJsonName: String = ""
-    private var isStop = false
     private var isHasNfc = false
     var pwmData: ByteArray? = null
-    var pwmData1: ByteArray? = null
     var mIsUseLocalJsonFile = false
-    private var mIsUseBle = false
     private var mUserCurrent: String? = null
     private var mIsWeb = false
     private var layoutManagerType = 0 // 0:线性布局，1:表格布局，2：表格均分布局
@@ -125,18 +116,12 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
     private var mAgentWeb: AgentWeb? = null
     private var mBridgeWebView: BridgeWebView? = null
     private var mUrl: String? = null
-    private val mDutyCycleArray: MutableList<Float> = arrayListOf()
-    private val mElectricArray: MutableList<Float> = arrayListOf()
-    private var mPwmCurrentAddress = 52
     private var mMaxElectricity = 0
-    var writeDialog: QuickPopup? = null
     private var mNameInputDialog: QuickPopup? = null
     private var mPeriod = 0
     private var mPulseWidth = 0
-    private var misGetProductId = false
     private var parentBean: PowerBean? = null
     private var mBuffer: ByteArray? = null
-    private var writeError = false
     private var mNumberOfBytes = 0
     private var mStartAddress = 0
 
@@ -917,334 +902,6 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
     }
 
 
-    internal fun autoWrite() {  //写入操作
-        if (mIsUseBle && !misGetProductId) {
-            EventBus.getDefault().post(EventBusBean(4, null))
-            return
-        }
-        if (mIsUseBle) {
-            runOnUiThread {
-                writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                    ?.setVisibility(View.VISIBLE)
-                writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)
-                    ?.text = getResString(R.string.nfc_write_operation, "nfc_write_operation")
-            }
-            mFunctionList.forEach { it ->
-                if (it.isSelect) {
-                    if (it.ParameterItems != null && it.ParameterItems.size > 2) {
-                        val item0 = it.ParameterItems[0]
-                        val item1 = it.ParameterItems[1]
-                        val pulse: String =
-                            if (TextUtils.isEmpty(item0.editValue)) {
-                                item0.CurrentValue
-                            } else {
-                                item0.editValue
-                            }
-                        val duty: String =
-                            if (TextUtils.isEmpty(item1.editValue)) {
-                                item1.CurrentValue
-                            } else {
-                                item1.editValue
-                            }
-                        if (App.mManufacturerType == 2) {
-                            val dutyCycle = getDutyCycle(duty.toFloat())
-                            val time1: Int =
-                                pulse.toFloat().toInt()
-                            val map = mapOf(
-                                0 to 64,
-                                1 to 256,
-                                2 to 1024,
-                                3 to 4096,
-                                4 to 64,
-                                5 to 256,
-                                6 to 1024
-                            )
-                            if (map.containsKey(time1)) {
-                                val value = map[time1]!!
-                                val value0 = value * dutyCycle / 100
-                                val value1 = value0.roundToInt().toShort()
-                                val pwmData2 = byteArrayOf(0x00, 0x00, 0x00, 0x00)
-                                val data3 = Utils.shortToByteBig(value1)
-                                pwmData2.writeByteArrayLE(data3, 2)
-                                pwmData1?.let { data ->
-                                    data[0] = time1.toByte()
-                                }
-                                val busBean = EventBusBean(1, pwmData2, pwmData1, duty)
-                                busBean.isPwm = true
-                                EventBus.getDefault().post(busBean)
-                            }
-                        } else {
-                            val dutyCycle = getDutyCycle(duty.toFloat())
-                            var time: Int =
-                                pulse.toFloat().toInt()
-                            val map = mapOf(
-                                0 to 64,
-                                1 to 256,
-                                2 to 1024,
-                                3 to 4096,
-                                4 to 64,
-                                5 to 3300,
-                                6 to 1024
-                            )
-
-                            if (map.containsKey(time)) {
-                                time = map[time]!!
-                            }
-                            val frequency = (1_000_000_000 / (62.5 * time)).toInt()
-                            val i: Float = frequency * dutyCycle / 100
-                            val byteArray = ByteArray(4)
-                            byteArray[1] = ((frequency and 0x7F00) shr 8).toByte()
-                            byteArray[0] = (frequency and 0xFF).toByte()
-                            val i1 = ((i.roundToInt()) and 0x7F00) shr 8 or 0x80
-                            byteArray[3] = i1.toByte()
-                            byteArray[2] = (i.roundToInt() and 0xFF).toByte()
-                            val busBean = EventBusBean(1, byteArray)
-                            busBean.isPwm = true
-                            EventBus.getDefault().post(busBean)
-                        }
-                    }
-                }
-            }
-        } else if (App.mManufacturerType == 2) {
-            runOnUiThread {
-                writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                    ?.setVisibility(View.VISIBLE)
-                writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)
-                    ?.text = getResString(R.string.nfc_write_operation, "nfc_write_operation")
-            }
-            var isWriteCount = 0
-            mFunctionList.forEach { it ->
-                if (it.isSelect) {
-                    if (it.ParameterItems != null && it.ParameterItems.size > 2) {
-                        val item0 = it.ParameterItems[0]
-                        val item1 = it.ParameterItems[1]
-                        val pulse: String =
-                            if (TextUtils.isEmpty(item0.editValue)) {
-                                item0.CurrentValue
-                            } else {
-                                item0.editValue
-                            }
-                        val duty: String =
-                            if (TextUtils.isEmpty(item1.editValue)) {
-                                item1.CurrentValue
-                            } else {
-                                item1.editValue
-                            }
-                        val dutyCycle = getDutyCycle(duty.toFloat())
-                        val time1: Int =
-                            pulse.toFloat().toInt()
-                        val map = mapOf(
-                            0 to 64,
-                            1 to 256,
-                            2 to 1024,
-                            3 to 4096,
-                            4 to 64,
-                            5 to 256,
-                            6 to 1024
-                        )
-                        if (map.containsKey(time1)) {
-                            val value = map[time1]!!
-                            val value0 = value * dutyCycle / 100
-                            val value1 = value0.roundToInt().toShort()
-                            val pwmData2 = byteArrayOf(0x00, 0x00, 0x00, 0x00)
-                            val data3 = Utils.shortToByteBig(value1)
-                            pwmData2.writeByteArrayLE(data3, 2)
-                            pwmData1?.let { data ->
-                                data[0] = time1.toByte()
-                            }
-                            mNfcVUtil?.let { mNfcVUtil ->
-                                val success = mNfcVUtil.writeMemory(244, pwmData2)
-                                val success2 = mNfcVUtil.writeMemory(245, pwmData1)
-                                if (success && success2) {
-                                    writeFuDanCurrent(duty)
-                                    isWriteCount++
-                                } else {
-                                    // Placeholder tag password
-                                    val pwd = byteArrayOf(
-                                        "00".toInt(16).toByte(),
-                                        "00".toInt(16).toByte(),
-                                        "00".toInt(16).toByte(),
-                                        "00".toInt(16).toByte()
-                                    )
-                                    if (!mNfcVUtil.presentPwd(pwd)) {
-                                        mNfcVUtil.writeMemory(229, pwd)
-                                    }
-                                    val success0 = mNfcVUtil.writeMemory(244, pwmData2)
-                                    val success1 = mNfcVUtil.writeMemory(245, pwmData1)
-                                    if (success0 && success1) {
-                                        writeFuDanCurrent(duty)
-                                        isWriteCount++
-                                    } else {
-                                        showErrorToast(getResString(R.string.write_fail_tip, "write_fail_tip"))
-                                    }
-                                }
-                                LogUtils.e("mManufacturerType-----", pwmData2.toHexString(true), success, pwmData1?.toHexString(true), success2)
-                            }
-
-                        }
-
-                    }
-                }
-            }
-            showSuccess(isWriteCount)
-        } else {
-            mPwmTag?.let { mPwmTag ->
-                runOnUiThread {
-                    writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                        ?.setVisibility(View.VISIBLE)
-                    writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)
-                        ?.text = getResString(R.string.nfc_write_operation, "nfc_write_operation")
-                }
-                var isWriteCount = 0
-                for (functionItem in mFunctionList) {
-                    if (!functionItem.isSelect) continue
-                    if (!writePassword(functionItem.starAddress, false)) {
-                        continue
-                    }
-                    if (functionItem.ParameterItems != null && functionItem.ParameterItems.size > 2) {
-
-                        val item0 = functionItem.ParameterItems[0]
-                        val item1 = functionItem.ParameterItems[1]
-                        val pulse: String =
-                            if (TextUtils.isEmpty(item0.editValue)) {
-                                item0.CurrentValue
-                            } else {
-                                item0.editValue
-                            }
-                        val duty: String =
-                            if (TextUtils.isEmpty(item1.editValue)) {
-                                item1.CurrentValue
-                            } else {
-                                item1.editValue
-                            }
-                        val dutyCycle = getDutyCycle(duty.toFloat())
-                        var time: Int =
-                            pulse.toFloat().toInt()
-                        val map = mapOf(
-                            0 to 64,
-                            1 to 256,
-                            2 to 1024,
-                            3 to 4096,
-                            4 to 64,
-                            5 to 3300,
-                            6 to 1024
-                        )
-                        if (map.containsKey(time)) {
-                            time = map[time]!!
-                        }
-                        val frequency = (1_000_000_000 / (62.5 * time)).toInt()
-                        val i: Float = frequency * dutyCycle / 100
-                        try {
-                            val bArr = ByteArray(4)
-                            computeControlFromPeriodAndPulseWidth(bArr, frequency, i.roundToInt(), true)
-                            mPwmTag.writeSingleBlock(248, bArr)
-                            writeStCurrent(duty)
-                            isWriteCount++
-                        } catch (e: STException) {
-                            when (e.error) {
-                                STException.STExceptionCode.TAG_NOT_IN_THE_FIELD -> ToastUtils.showLong(
-                                    getResString(
-                                        R.string.tag_not_in_the_field,
-                                        "tag_not_in_the_field"
-                                    )
-                                )
-                                STException.STExceptionCode.ISO15693_BLOCK_IS_LOCKED -> {
-                                    writeError = true
-                                }
-                                else -> {
-                                    e.printStackTrace()
-                                    ToastUtils.showLong(
-                                        getResString(
-                                            R.string.error_while_updating_the_tag,
-                                            "error_while_updating_the_tag"
-                                        )
-                                    )
-                                }
-                            }
-                        }
-
-                    }
-                }
-                if (writeError) {
-                    writePassword(0, true)
-                }
-                if (isWriteCount == mSelectCount) {
-                    runOnUiThread {
-                        mFunctionAdapter.notifyDataSetChanged()
-                        writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                            ?.setVisibility(View.GONE)
-                        writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)?.let { tvTitle ->
-                            tvTitle.text = getResString(R.string.writing_success, "writing_success")
-                            tvTitle.postDelayed({
-                                tvTitle.text = getResString(R.string.nfc_write_wait, "nfc_write_wait")
-                            }, 1000)
-                        }
-                        ToastUtils.showLong(getResString(R.string.writing_success, "writing_success"))
-                    }
-                    if (SPUtils.getInstance().getBoolean("key_shock_tip")) {
-                        VibrateUtils.vibrate(1000)
-                    }
-                    if (SPUtils.getInstance().getBoolean("key_voice_tip", true)) {
-                        startService(Intent(this, RingtoneService::class.java))
-                    }
-                    ToastUtils.showLong(getResString(R.string.writing_success, "writing_success"))
-                }
-            }
-        }
-
-    }
-
-    /**
-     * Fills the PWM control word from period and pulse width values.
-     *
-     * @param ctrl           Control word byte array with the following format :
-     *                       - byte 0 : LSB period
-     *                       - byte 1 : MSB period (7 bits)
-     *                       - byte 2 : LSB pulse width
-     *                       - byte 3 : MSB pulse width (7 bits), bit 7 enables the PWM output
-     * @param period         period
-     * @param pulseWidth     pulse width
-     * @param pwmEnable      enable/disable the PWM output
-     */
-    private fun computeControlFromPeriodAndPulseWidth(
-        ctrl: ByteArray?,
-        period: Int,
-        pulseWidth: Int,
-        pwmEnable: Boolean
-    ) {
-        ctrl?.let { control ->
-            if (control.size >= 4) {
-                control[1] = ((period and 0x7F00) shr 8).toByte()
-                control[0] = (period and 0xFF).toByte()
-
-                if (pwmEnable) {
-                    control[3] = ((pulseWidth and 0x7F00) shr 8 or 0x80).toByte()
-                } else {
-                    control[3] = ((pulseWidth and 0x7F00) shr 8).toByte()
-                }
-                control[2] = (pulseWidth and 0xFF).toByte()
-            }
-        }
-    }
-
-    private fun writeFuDanCurrent(data: String) {
-        val startAddress = mPwmCurrentAddress / 4  //地址
-        val write = mPwmCurrentAddress % 4    //偏移
-        val current = ByteArray(2)
-        current.writeInt16BE(data.toInt())
-        if (write > 2) {
-            val block = ByteArray(8)
-            block.writeByteArrayLE(current, write, 2)
-            LogUtils.e("writeFuDanCurrent", data, block.toHexString(true))
-            mNfcVUtil?.writeBlock(startAddress, block)
-        } else {
-            val block = ByteArray(4)
-            block.writeByteArrayLE(current, 0, 2)
-            LogUtils.e("writeFuDanCurrent", data, block.toHexString(true))
-            mNfcVUtil?.writeBlock(startAddress, block)
-        }
-    }
-
     @Throws(IOException::class)
     private fun readFuDanCurrent(): String? {
         val startAddress = mPwmCurrentAddress / 4  //地址
@@ -1275,23 +932,6 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
     }
 
     @Throws(STException::class)
-    private fun writeStCurrent(data: String) {
-        val startAddress = mPwmCurrentAddress / 4  //地址
-        val write = mPwmCurrentAddress % 4    //偏移
-        val current = ByteArray(2)
-        current.writeInt16BE(data.toInt())
-        if (write > 2) {
-            val block = ByteArray(8)
-            block.writeByteArrayLE(current, write, 2)
-            mPwmTag?.writeBlocks(startAddress, block)
-        } else {
-            val block = ByteArray(4)
-            block.writeByteArrayLE(current, 0, 2)
-            mPwmTag?.writeBlocks(startAddress, block)
-        }
-    }
-
-    @Throws(STException::class)
     private fun readStCurrent(): String? {
         val startAddress = mPwmCurrentAddress / 4  //地址
         val write = mPwmCurrentAddress % 4    //偏移
@@ -1318,140 +958,6 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
             }
         }
         return value
-    }
-
-    private fun showSuccess(success: Int) {
-        if (success == mSelectCount) {
-            runOnUiThread {
-                mFunctionAdapter.notifyDataSetChanged()
-                writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                    ?.setVisibility(View.GONE)
-                writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)?.let { tvTitle ->
-                    tvTitle.text = getResString(R.string.writing_success, "writing_success")
-                    tvTitle.postDelayed({
-                        tvTitle.text = getResString(R.string.nfc_write_wait, "nfc_write_wait")
-                    }, 1000)
-                }
-                ToastUtils.showLong(getResString(R.string.writing_success, "writing_success"))
-            }
-            if (SPUtils.getInstance().getBoolean("key_shock_tip")) {
-                VibrateUtils.vibrate(1000)
-            }
-            if (SPUtils.getInstance().getBoolean("key_voice_tip", true)) {
-                startService(Intent(this, RingtoneService::class.java))
-            }
-            ToastUtils.showLong(getResString(R.string.writing_success, "writing_success"))
-        }
-    }
-
-    private fun writePassword(address: Int, reset: Boolean): Boolean {
-        var passwordNumber = 0
-        try {
-            val areaId: Int = NFCUtils.getAreaIdFromAddressInBytesForType5Tag(address)
-            passwordNumber = (App.myTag as STType5PasswordInterface).getPasswordNumber(areaId)
-            val passwordLength = (App.myTag as STType5PasswordInterface).getPasswordLength(passwordNumber)
-            if (passwordLength == 64) {
-                // Placeholder tag password
-                val password = byteArrayOf(
-                    "00".toInt(16).toByte(), "00".toInt(16).toByte(), "00".toInt(16).toByte(), "00".toInt(16).toByte(),
-                    "00".toInt(16).toByte(), "00".toInt(16).toByte(), "00".toInt(16).toByte(), "00".toInt(16).toByte()
-                )
-                if (reset) {
-                    LogUtils.e("writePassword-----33333333333333333")
-                    writeError = false
-                    (App.myTag as STType5PasswordInterface).writePassword(passwordNumber, password)
-                    return true
-                } else {
-                    LogUtils.e("writePassword-----11111111111111111")
-                    (App.myTag as STType5PasswordInterface).presentPassword(passwordNumber, password)
-                    return true
-                }
-            }
-        } catch (e: STException) {
-            if (!writeError) {
-                writeError = true
-                try {
-                    LogUtils.e("writePassword-----2222222222222222222")
-                    (App.myTag as STType5PasswordInterface).presentPassword(
-                        passwordNumber,
-                        byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0)
-                    )
-                    return true
-                } catch (e: STException) {
-                    showSTExceptionTip(e)
-                }
-
-            } else {
-                showSTExceptionTip(e)
-            }
-        }
-        return false
-    }
-
-    private fun showSTExceptionTip(e: STException) {
-        startService(Intent(this, RingtoneService::class.java))
-        if (e.error == STException.STExceptionCode.TAG_NOT_IN_THE_FIELD) {
-            ToastUtils.showLong(getResString(R.string.tag_not_in_the_field, "tag_not_in_the_field"))
-        } else if (e.error == STException.STExceptionCode.WRONG_SECURITY_STATUS ||
-            e.error == STException.STExceptionCode.ISO15693_BLOCK_PROTECTED ||
-            e.error == STException.STExceptionCode.ISO15693_BLOCK_IS_LOCKED
-        ) {
-            ToastUtils.showLong(getResString(R.string.no_permission, "no_permission"))
-        }
-    }
-
-    @SuppressLint("InflateParams")
-    private fun showWriteDialog() {
-        writeDialog = QuickPopupBuilder.with(this@NFCPwmActivity)
-            .contentView(R.layout.dialog_nfc_write)
-            .config(
-                QuickPopupConfig().backpressEnable(false)
-                    .outSideDismiss(false)
-                    .autoLocated(true)
-                    .withShowAnimation(
-                        AnimationHelper.asAnimation()
-                            .withScale(ScaleConfig.CENTER)
-                            .toShow()
-                    )
-                    .withDismissAnimator(
-                        AnimationHelper.asAnimator()
-                            .withAlpha(AlphaConfig.OUT)
-                            .toDismiss()
-                    ).gravity(Gravity.CENTER)
-                    .backgroundColor(R.color.black_50)
-                    .withClick(
-                        R.id.tv_cancel
-                    ) {
-                        writeDialog?.dismiss()
-                        isDoWrite = false
-                    }.withClick(
-                        R.id.tv_cancel1
-                    ) {
-                        writeDialog?.dismiss()
-                        isDoWrite = false
-                    }.withClick(
-                        R.id.tv_write
-                    ) {
-                        autoWrite()
-                    }
-            )
-            .show()
-        val ivLoading = writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-        if (mIsUseBle) {
-            val tvTip = writeDialog?.findViewById<AppCompatTextView>(R.id.tv_tip)
-            val tvTitle = writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)
-            val tvCancel = writeDialog?.findViewById<AppCompatTextView>(R.id.tv_cancel)
-            val tvCancel1 = writeDialog?.findViewById<AppCompatTextView>(R.id.tv_cancel1)
-            val tvWrite = writeDialog?.findViewById<AppCompatTextView>(R.id.tv_write)
-            tvTip?.visibility = View.GONE
-            tvCancel?.visibility = View.GONE
-            tvCancel1?.visibility = View.VISIBLE
-            tvWrite?.visibility = View.VISIBLE
-            tvTitle?.text = getResString(R.string.ble_nfc_tip2, "ble_nfc_tip2")
-        }
-        ivLoading?.let {
-            Glide.with(this).load(R.mipmap.ic_loading).into(it)
-        }
     }
 
     private fun getDownJson(pid: String) {
@@ -1574,72 +1080,9 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
         }
     }
 
-    // Linear interpolation of the duty cycle from the current table
-    private fun getDutyCycle(electricCurrent: Float): Float {
-        if (electricCurrent == 0f) return 0f
-        var xi = 0f
-        var x0 = 0f
-        var y = 0f
-        var y0 = 0f
-        for ((index, value) in mElectricArray.withIndex()) {
-            if (electricCurrent <= value) {
-                xi = value
-                x0 = if (index > 0) {
-                    mElectricArray[index - 1]
-                } else {
-                    0f
-                }
-                y = mDutyCycleArray[index]
-                if (index > 0) {
-                    y0 = mDutyCycleArray[index - 1]
-                }
-                break
-            }
-        }
-        val cVar = ((y - y0) / (xi - x0)) * (electricCurrent - x0) + y0
-        LogUtils.e("c", cVar, "electricCurrent", electricCurrent)
-        return cVar
-    }
-
     override fun onStop() {
         isStop = true
         super.onStop()
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun busReceive(eventBusMsgBean: EventBusBean?) {
-        eventBusMsgBean?.let {
-            if (it.type == 2) {
-                if (SPUtils.getInstance().getBoolean("key_shock_tip")) {
-                    VibrateUtils.vibrate(1000)
-                }
-                if (SPUtils.getInstance().getBoolean("key_voice_tip", true)) {
-                    startService(Intent(this, RingtoneService::class.java))
-                }
-                writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)
-                    ?.setVisibility(View.GONE)
-                writeDialog?.findViewById<AppCompatTextView>(R.id.tv_title)?.let { tvTitle ->
-                    tvTitle.text = getResString(R.string.writing_success, "writing_success")
-                    tvTitle.postDelayed({
-                        tvTitle.text = getResString(R.string.nfc_write_wait, "nfc_write_wait")
-                    }, 1000)
-                }
-                ToastUtils.showShort(getResString(R.string.writing_success, "writing_success"))
-                misGetProductId = false
-            } else if (it.type == 3) {
-                misGetProductId = false
-                ToastUtils.showShort(getResString(R.string.ble_write_fail_tip, "ble_write_fail_tip"))
-            } else if (it.type == 5) {
-                if (!TextUtils.isEmpty(it.productId) && !isStop) {
-                    if (it.productId == mProductID) {
-                        misGetProductId = true
-                        autoWrite()
-                    } else {
-                        ToastUtils.showLong(getResString(R.string.error_tip3, "error_tip3"))
-                    }
-                }
-            }
-        }
     }
 
     private fun initWeb() {
@@ -1906,15 +1349,6 @@ class NFCPwmActivity : BaseBindingActivity<ActivityNfcPwmBinding>() {
 
     private fun getViewText(keyStr: String): String {
         return App.instance?.getViewTextOrNull(keyStr) ?: ""
-    }
-
-    private fun getResString(resId: Int, keyStr: String): String {
-        val value = App.instance?.getViewTextOrNull(keyStr)
-        return if (value.isNullOrEmpty()) {
-            getString(resId)
-        } else {
-            value
-        }
     }
 
     private fun getResString(resId: Int, keyStr: String, vararg args: Any?): String {

@@ -2,6 +2,7 @@ package com.dallatro.easysetnew.ui.pwm
 
 import android.app.Activity
 import android.content.Intent
+import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -12,8 +13,11 @@ import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.PowerFunctionBean
+import com.dallatro.easysetnew.utils.TagDiscovery
 import com.google.gson.Gson
+import com.st.st25sdk.TagHelper
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,10 +29,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import standin.nfc.StandInTag
+import standin.nfc.StandInTags
 
 /**
  * NFCPwmFuncActivity started with the extras NFCPwmActivity passes on an item tap, for its PWM
- * function as read from an ST25DV-PWM (3300 Hz, 500 mA).
+ * function as read from an ST25DV-PWM (3300 Hz, 500 mA); its area opens with the app's all-zero
+ * password, the current sits at byte 52.
  */
 @RunWith(RobolectricTestRunner::class)
 class NFCPwmFuncActivityTest {
@@ -39,12 +46,21 @@ class NFCPwmFuncActivityTest {
 
     @Before
     fun reset() {
-        App.mManufacturerType = 1
+        App.mManufacturerType = 1; App.myTag = null
     }
 
     @After
     fun finish() {
         if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
+
+    /** The PWM tag NFCPwmActivity read, left in App.myTag. */
+    private fun tag(): StandInTag {
+        val tag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV_PWM, 256)
+            .addArea(1023, 1, false, true).setPassword(1, ByteArray(8))
+        StandInTags.register(NFCPwmActivityTest.UID, tag)
+        App.myTag = TagDiscovery.performTagDiscovery(StandInTags.tap(NFCPwmActivityTest.UID)).nfcTag
+        return tag
     }
 
     /** As NFCPwmActivity's item tap (ST tag: period and pulse width are not passed, pwmData1 is null). */
@@ -124,5 +140,27 @@ class NFCPwmFuncActivityTest {
         assertTrue(toasted(R.string.min_val_tip2))
         assertTrue(view(R.id.et_value) != null)
         assertEquals(null, returned().ParameterItems[1].editValue)
+    }
+
+    @Test
+    fun writesTheEditedFunctionToBlock248AndTheCurrentOnATagTap() {
+        val tag = tag(); start()
+        enterCurrent("600")
+        activity.binding.tvWrite.performClick()
+        val tap = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.tap(NFCPwmActivityTest.UID))
+        controller.pause().newIntent(tap).resume()
+        assertTrue(toasted(R.string.writing_success))
+        // period 4848 (3300 Hz), pulse 3636 (75 % for 600 mA) with the output enabled; 600 = 0x0258
+        assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0x34, 0x8E.toByte()), tag.getBytes(248 * 4, 4))
+        assertArrayEquals(byteArrayOf(0x58, 0x02, 0, 0), tag.getBytes(52, 4))
+    }
+
+    @Test
+    fun writingWithTheTagGoneEndsInTheNotInTheFieldMessage() {
+        tag(); start()
+        StandInTags.remove(NFCPwmActivityTest.UID)
+        activity.binding.tvWrite.performClick()
+        view(R.id.tv_write)!!.performClick()
+        assertTrue(toasted(R.string.tag_not_in_the_field))
     }
 }
