@@ -1,7 +1,7 @@
 // Stand-in for AgentWeb (com.just.agentweb, not served here): puts a WebView (the one given, else a new one)
 // with a thin load-progress bar on top into a parent view, installs the WebViewClient, a WebChromeClient for
-// the progress bar and for file inputs (the system picker, then FileCompressor), loads the URL, and steps
-// back through the page history.
+// the progress bar and for file inputs (the system picker, then FileCompressor) that hands page titles to
+// the app's WebChromeClient, loads the URL, and steps back through the page history.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -39,9 +39,11 @@ public class AgentWeb {
     private final Activity activity;
     private final WebView webView;
     private final ProgressBar indicator;
+    private final WebChromeClient chromeClient;
 
     private AgentWeb(AgentBuilder builder) {
         activity = builder.activity;
+        chromeClient = builder.webChromeClient;
         webView = builder.webView != null ? builder.webView : new WebView(activity);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -89,6 +91,13 @@ public class AgentWeb {
     }
 
     private class ChromeClient extends WebChromeClient {
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            if (chromeClient != null) {
+                chromeClient.onReceivedTitle(view, title);
+            }
+        }
+
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (indicator != null) {
@@ -145,6 +154,7 @@ public class AgentWeb {
         private int indicatorColor;
         private int indicatorHeightDp;
         private WebViewClient webViewClient;
+        private WebChromeClient webChromeClient;
         private WebView webView;
         private SecurityType securityType;
 
@@ -167,6 +177,11 @@ public class AgentWeb {
 
         public AgentBuilder setWebViewClient(WebViewClient webViewClient) {
             this.webViewClient = webViewClient;
+            return this;
+        }
+
+        public AgentBuilder setWebChromeClient(WebChromeClient webChromeClient) {
+            this.webChromeClient = webChromeClient;
             return this;
         }
 

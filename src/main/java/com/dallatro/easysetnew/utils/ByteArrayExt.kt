@@ -5,9 +5,9 @@ package com.dallatro.easysetnew.utils
  * BE keeps the byte order as it is; LE reverses it.
  */
 
-// 转十六进制字符串，大写，每字节两位；hasSpace 为 true 时字节间用空格分隔
+// 转十六进制字符串，大写，每字节两位；hasSpace 为 true 时每字节后跟一个空格（调用方按 split(" ") 计数时算上末尾的空串）
 fun ByteArray.toHexString(hasSpace: Boolean = true): String =
-    joinToString(if (hasSpace) " " else "") { String.format("%02X", it.toInt() and 0xFF) }
+    joinToString("") { String.format(if (hasSpace) "%02X " else "%02X", it.toInt() and 0xFF) }
 
 // 按 ASCII 逐字节转字符；hasSpace 为 true 时字符间用空格分隔
 fun ByteArray.toAsciiString(hasSpace: Boolean = true): String =

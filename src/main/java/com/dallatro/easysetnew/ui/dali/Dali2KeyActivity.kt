@@ -47,9 +47,13 @@ import com.dallatro.easysetnew.ui.dialog.DownFileDialog
 import com.dallatro.easysetnew.ui.dialog.LoadingDialog
 import com.dallatro.easysetnew.ui.dialog.WorkModeDialog
 import com.dallatro.easysetnew.ui.web.EasyWebActivity
-import com.dallatro.easysetnew.utils.ByteArrayExtKt
+import com.dallatro.easysetnew.utils.readByteArrayBE
+import com.dallatro.easysetnew.utils.readByteArrayLE
+import com.dallatro.easysetnew.utils.writeByteArrayBE
+import com.dallatro.easysetnew.utils.writeByteArrayLE
 import com.dallatro.easysetnew.utils.CrcUtils
 import com.dallatro.easysetnew.utils.DesUtil
+import com.dallatro.easysetnew.utils.DocumentUriUtils
 import com.dallatro.easysetnew.utils.GetJsonDataUtil
 import com.dallatro.easysetnew.utils.TimeUtils
 import com.dallatro.easysetnew.utils.Utils
@@ -79,9 +83,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.Locale
 import java.util.Random
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -196,14 +198,14 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
             val actionDialog = Dali2KeyMoreActionDialog(this, mIsShowAir, isShowWorkMode)
             actionDialog.setOnClickChangeListener(object :
                 Dali2KeyMoreActionDialog.OnClickChangeListener {
-                override fun onChange(type: Int) {
+                override fun doAction(type: Int) {
                     val context = this@Dali2KeyActivity
                     when (type) {
                         1 -> {
                             val dialog = Dali2KeyChangeLayoutDialog(context, mKeySizeType)
                             dialog.setOnClickListener(object :
                                 Dali2KeyChangeLayoutDialog.OnClickListener {
-                                override fun onChange(keySizeType: Int) {
+                                override fun onSelect(keySizeType: Int) {
                                     mKeySizeType = keySizeType
                                     adapter.setKeySizeType(keySizeType)
                                     // The single layout byte goes to mKeySizeStartAddress. 105
@@ -355,7 +357,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
             for (i in loadSize) {
                 val dali2KeyChildBean = Dali2KeyChildBean()
                 dali2KeyChildBean.apply {
-                    name =
+                    this.name =
                         String.format(Locale.CHINA, getViewTextOrNull("key_index") ?: getString(R.string.key_index), page * 8 + i)
                     position = page * 8 + i
                 }
@@ -457,7 +459,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                 if (length >= mSendIndex * size + size) size else (length - mSendIndex * size)
             if (sendSize > 0) {
                 val buffer =
-                    ByteArrayExtKt.readByteArrayBE(it, mSendIndex * size, sendSize)
+                    it.readByteArrayBE(mSendIndex * size, sendSize)
                 val currentAddress = mKeyBsStartAddress + mSendIndex * size
                 LogUtils.e(
                     "updateBsDataToDev",
@@ -659,21 +661,20 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                         if (opCode.size > 4) {
                             LogUtils.e(
                                 "onCharacteristicChanged opCode",
-                                ByteArrayExtKt.readByteArrayBE(it, 3, 2)
+                                it.readByteArrayBE(3, 2)
                                     .toHexString(false),
-                                Utils.byteToShort_HL(ByteArrayExtKt.readByteArrayBE(it, 3, 2), 0),
+                                Utils.byteToShort_HL(it.readByteArrayBE(3, 2), 0),
                                 mDoType
                             )
                             val op =
-                                ByteArrayExtKt.readByteArrayBE(it, 3, 2)
+                                it.readByteArrayBE(3, 2)
                                     .toHexString(false)
                             // Read replies are routed by mSendType. 8 is the 16-byte product id
                             // probe, 9 is the 50-byte air block, and any other value fills the
                             // configuration buffer.
                             if (op == mOpcodeReadStr) {
                                 if (mSendType == 8) {
-                                    val pBuffer = ByteArrayExtKt.readByteArrayBE(
-                                        it,
+                                    val pBuffer = it.readByteArrayBE(
                                         5,
                                         it.size - 7
                                     )
@@ -690,8 +691,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                     // supplies every address used afterwards.
                                     getDownJson(productId)
                                 } else if (mSendType == 9) {
-                                    val pBuffer = ByteArrayExtKt.readByteArrayBE(
-                                        it,
+                                    val pBuffer = it.readByteArrayBE(
                                         5,
                                         it.size - 7
                                     )
@@ -717,8 +717,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                         )
                                     }
                                 } else {
-                                    val pBuffer = ByteArrayExtKt.readByteArrayBE(
-                                        it,
+                                    val pBuffer = it.readByteArrayBE(
                                         5,
                                         it.size - 7
                                     )
@@ -828,8 +827,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                 (op == mOpcodeUpLoadBgPicSizeStr) ||
                                 (op == mOpcodeUpLoadKeyPicSizeStr)
                             ) {
-                                val buffer = ByteArrayExtKt.readByteArrayBE(
-                                    it,
+                                val buffer = it.readByteArrayBE(
                                     5,
                                     2
                                 )
@@ -922,8 +920,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                     mHasReadAirLen += size
                                     if (size > 0)
                                         array.put(
-                                            ByteArrayExtKt.readByteArrayBE(
-                                                it,
+                                            it.readByteArrayBE(
                                                 5,
                                                 size
                                             )
@@ -951,7 +948,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
     private fun getJson(data: ByteArray) {
         val size = data.size - 7
         if (size > 0) {
-            val buffer = ByteArrayExtKt.readByteArrayBE(data, 5, size)
+            val buffer = data.readByteArrayBE(5, size)
             LogUtils.e("getJson", buffer.size)
             mJsonByteBuffer?.put(buffer)
         }
@@ -970,7 +967,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
             // An address of 0 means the configuration gave no layout address. A byte of 01 means
             // layout 1, and anything else means 0.
             if (mKeySizeStartAddress in 1..<size) {
-                val op = ByteArrayExtKt.readByteArrayBE(it, mKeySizeStartAddress, 1)
+                val op = it.readByteArrayBE(mKeySizeStartAddress, 1)
                 LogUtils.e("按键布局", op.toHexString(false))
                 mKeySizeType = if (op.toHexString(false) == "01") 1 else 0
                 adapter.setKeySizeType(mKeySizeType)
@@ -983,8 +980,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                 if (mKeyBsStartAddress.plus(pit.FunctionSize) in 1..size) {
                     pit.ParameterItems?.forEachIndexed { i, powerFunctionItemBean ->
                         val buffer =
-                            ByteArrayExtKt.readByteArrayLE(
-                                it,
+                            it.readByteArrayLE(
                                 mKeyBsStartAddressTemp,
                                 powerFunctionItemBean.ParameterSize
                             )
@@ -1155,10 +1151,9 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                             // page * 8 + slot from onCreate even when a page shows fewer keys.
                             val currentAddress =
                                 mKeyStartAddressTemp + (i * 8 + j) * (mKeyNameLen + 3)
-                            val isCom = ByteArrayExtKt.readByteArrayBE(it, currentAddress, 1)
+                            val isCom = it.readByteArrayBE(currentAddress, 1)
                             childBean.isSet = isCom.toHexString(false) == "01"
-                            var name = ByteArrayExtKt.readByteArrayBE(
-                                it,
+                            var name = it.readByteArrayBE(
                                 currentAddress + 1,
                                 mKeyNameLen
                             )     // 按非零字节数截取名字
@@ -1173,10 +1168,10 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                             }
 
                             if (idx - 1 < name.size) {
-                                name = ByteArrayExtKt.readByteArrayBE(name, 0, idx - 1)
+                                name = name.readByteArrayBE(0, idx - 1)
                             }
-                            val tx = ByteArrayExtKt.readByteArrayLE(
-                                it, currentAddress + 1 + mKeyNameLen, 2
+                            val tx = it.readByteArrayLE(
+                                currentAddress + 1 + mKeyNameLen, 2
                             )
                             childBean.name = String(name)
                             // The image index is parsed from hex. A leading FF marks a custom
@@ -1731,33 +1726,8 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
         loadingDialog.popupGravity = Gravity.CENTER
         loadingDialog.showPopupWindow()
         // 启动异步任务来处理文件下载
-        lifecycleScope.launch(Dispatchers.IO) {
-            // 确保目录存在
-            val destinationFile = File(getExternalFilesDir("export-json"), name)
-
-            if (!destinationFile.parentFile.exists()) {
-                destinationFile.parentFile.mkdirs()
-
-            }
-
-
-            // 调用downloadFile函数执行文件下载
-            val success = downloadFile(
-                fileUrl = url,
-                destinationPath = destinationFile.absolutePath,
-                progressDialog = loadingDialog
-            )
-
-            // 在主线程上显示结果
-            withContext(Dispatchers.Main) {
-                if (success) {
-                    showJsonData(destinationFile)
-                    LogUtils.e("Dali2KeyActivity","---downJsonFile成功---- ${destinationFile.absolutePath}")
-                } else {
-                    LogUtils.e("Dali2KeyActivity","---downJsonFile失败---- $name")
-                    loadingDialog.dismiss()
-                }
-            }
+        lifecycleScope.launch {
+            Dali2KeyDownJsonFile(context, name, url, loadingDialog, this@Dali2KeyActivity).start()
         }
 
     }
@@ -2340,7 +2310,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
             var position = 0
             it.ParameterItems?.forEachIndexed { i, item ->
                 if (i == it.ParameterItems.size - 1) {
-                    val sum1 = ByteArrayExtKt.readByteArrayBE(array, 0, size1 - 1)
+                    val sum1 = array.readByteArrayBE(0, size1 - 1)
                     val check = Utils.getCheckSum(sum1)
                     array[size1 - 1] = check
                 } else {
@@ -2378,14 +2348,14 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                         val s = value.toBigInteger()
                         val b = s.toByteArray()
                        LogUtils.e("write", item.Name, value, s, BigInteger(b).toLong(), b.toHexString(false))
-                        ByteArrayExtKt.writeByteArrayLE(array, b, position, item.ParameterSize)
+                        array.writeByteArrayLE(b, position, item.ParameterSize)
                     } else {
 
                         // 反转字节序
                         val buffer = Utils.intToByteArray(tempNum.toInt())
                         val array1 = buffer.reversedArray()
                         LogUtils.e("write", item.Name, value, tempNum, BigInteger(array1).toLong(), array1.toHexString(false))
-                        ByteArrayExtKt.writeByteArrayBE(array, array1, position, item.ParameterSize)
+                        array.writeByteArrayBE(array1, position, item.ParameterSize)
                     }
                     // position advances only for encoded items. The checksum slot is always the
                     // final byte of the block.

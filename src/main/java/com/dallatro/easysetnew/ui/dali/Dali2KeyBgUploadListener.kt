@@ -8,7 +8,7 @@ import com.dallatro.easysetnew.ui.dialog.Dali2KeyBgChangeDialog
 /**
  * Works the same way as the logo upload listener, but closes the background dialog instead.
  */
-class Dali2KeyBgUploadListener(private val activity: Dali2KeyActivity, private val owner:Dali2KeyActivity):
+class Dali2KeyBgUploadClickListener(private val activity: Dali2KeyActivity, private val owner:Dali2KeyActivity):
     Dali2KeyBgChangeDialog.OnClickUploadListener {
     override fun stopUpload() {
         CommonTipDialog(owner,activity.getViewTextOrNull("cancel_tip")?:activity.getString(R.string.cancel_tip),

@@ -15,7 +15,7 @@ import java.util.Locale
  * Dialog callback for the key at `index`. Edits go to the child at the activity's selected page
  * and child slot, and the changed bean is queued in mSendMap under `index`.
  */
-class Dali2KeyChildClickListener constructor(
+class DaliKeyAddClickListener constructor(
     private val index: Int,
     private val activity: Dali2KeyActivity,
     private val item: Dali2KeyChildBean

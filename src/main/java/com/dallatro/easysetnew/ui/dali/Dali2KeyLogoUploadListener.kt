@@ -13,7 +13,7 @@ import java.nio.ByteOrder
 /**
  * owner is only used as the anchor for the cancel dialog.
  */
-class Dali2KeyLogoUploadListener(private val activity: Dali2KeyActivity,private val owner:Dali2KeyActivity):
+class Dali2KeyLogoClickListener(private val activity: Dali2KeyActivity,private val owner:Dali2KeyActivity):
     Dali2KeyLogoDialog.OnClickListener {
     override fun selectPic() {
     }

@@ -7,7 +7,7 @@ import com.dallatro.easysetnew.utils.fastble.exception.BleException
 /**
  * Only logs the MTU result; success and failure change no state.
  */
-class Dali2KeyMtuCallback : BleMtuChangedCallback() {
+class SetMtuCallback : BleMtuChangedCallback() {
     override fun onSetMTUFailure(exception: BleException?) {
         LogUtils.e("MTU设置失败:" + exception.toString())
     }
