@@ -105,6 +105,9 @@ class App : Application(), CoroutineScope{
     override val coroutineContext: CoroutineContext = Dispatchers.Default + job
     override fun onCreate() {
         super.onCreate()
+        // utilcode sets itself up on the thread that first uses it: do that here, on the main thread,
+        // before the language coroutine below logs from an IO thread.
+        com.blankj.utilcode.util.Utils.init(this)
         val appLanguage = MultiLanguages.getAppLanguage(this)
         when(appLanguage.language){
             "zh"-> languageType = 1

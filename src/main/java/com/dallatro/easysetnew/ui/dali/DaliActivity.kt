@@ -518,9 +518,12 @@ class DaliActivity : BaseBindingActivity<ActivityDaliBinding>() {
         val content = getViewTextOrNull("delete_tip") ?: getString(R.string.delete_tip)
         val dialog = CommonTipDialog(this, content, null)
         dialog.setOnClickListener {
+            val item = mAdapter.getItem(index)
             mAdapter.removeAt(index)
-            // The stored list becomes exactly the adapter's remaining rows.
-            val listJson = GsonUtils.toJson(mAdapter.data)
+            // Only this device leaves the stored list; the other categories' devices stay.
+            val beans = GsonUtils.fromJson<List<DaliDevBean>>(SPUtils.getInstance().getString("key_dali_touch_panel_list"),
+                object : TypeToken<ArrayList<DaliDevBean>>() {}.type)
+            val listJson = GsonUtils.toJson(beans.filter { it.mac != item.mac || it.devType != item.devType })
             SPUtils.getInstance().put("key_dali_touch_panel_list", listJson)
         }
         dialog.showPopupWindow()

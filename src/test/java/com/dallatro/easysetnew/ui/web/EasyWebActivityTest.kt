@@ -1,0 +1,90 @@
+package com.dallatro.easysetnew.ui.web
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * EasyWebActivity as its callers start it: SetActivity (url and title), the QR scan results of
+ * DaliActivity / DaliDevListActivity / Dali2KeyActivity (url only).
+ */
+@RunWith(RobolectricTestRunner::class)
+class EasyWebActivityTest {
+
+    companion object {
+        const val URL = "http://soft.vendor.example/firmware"
+
+        @BeforeClass
+        @JvmStatic
+        fun server() = StandIns.startServer()
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as App
+    private var controller: ActivityController<EasyWebActivity>? = null
+
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun start(intent: Intent): EasyWebActivity {
+        controller = Robolectric.buildActivity(EasyWebActivity::class.java, intent).setup()
+        return controller!!.get()
+    }
+
+    private fun webView(a: EasyWebActivity): WebView {
+        fun find(v: View): WebView? = when (v) {
+            is WebView -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        return find(a.findViewById(R.id.container))!!
+    }
+
+    private fun title(a: EasyWebActivity) = a.findViewById<TextView>(R.id.tv_title).text.toString()
+
+    @Test
+    fun loadsTheUrlUnderTheGivenTitle() {
+        val a = start(Intent(app, EasyWebActivity::class.java).putExtra("url", URL).putExtra("title", "Privacy"))
+        val web = webView(a)
+        assertEquals(URL, shadowOf(web).lastLoadedUrl)
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "Firmware page")
+        assertEquals("Privacy", title(a))
+    }
+
+    @Test
+    fun showsThePageTitleAndGoesBackThroughTheHistory() {
+        val a = start(Intent(app, EasyWebActivity::class.java).putExtra("url", URL))
+        val web = webView(a)
+        shadowOf(web).webChromeClient.onReceivedTitle(web, "Firmware update for DALI gateways")
+        assertEquals("Firmware update for ...", title(a))
+
+        // The page was opened, then a link in it (Robolectric's WebView keeps no history of its own).
+        shadowOf(web).pushEntryToHistory(URL)
+        shadowOf(web).pushEntryToHistory("$URL/step2")
+        a.findViewById<View>(R.id.bt_back).performClick()
+        assertEquals(1, shadowOf(web).goBackInvocations)
+        assertFalse(a.isFinishing)
+        a.findViewById<View>(R.id.bt_back).performClick()
+        assertTrue(a.isFinishing)
+    }
+}
