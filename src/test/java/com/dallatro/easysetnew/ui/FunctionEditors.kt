@@ -6,14 +6,28 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.PowerBean
 import com.dallatro.easysetnew.data.PowerFunctionBean
+import com.dallatro.easysetnew.ui.FunctionEditors.BLOCK
 import com.google.gson.Gson
 import com.st.st25sdk.TagHelper
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -78,5 +92,96 @@ object FunctionEditors {
     fun latestToast(): String? {
         val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
         return view.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    }
+}
+
+/**
+ * The tests of the editors on FunctionEditActivity: each subclass names its editor, the function
+ * [functionId] of product 28-12-013-01-001, the function's [block] on the driver's tag and the
+ * [value] typed into the first row (head view or list), and tests its write with
+ * writesAndReturnsTheItem; the refusals (another product's tag, a wrong user password) are here.
+ */
+abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
+    private val editor: Class<A>,
+    private val functionId: Int,
+    private val block: ByteArray,
+    private val value: String,
+) {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = StandIns.startServer()
+    }
+
+    private val pid = "28-12-013-01-001"
+
+    private fun open(userInputPw: String? = null): ActivityController<A> {
+        val context = RuntimeEnvironment.getApplication()
+        val item = FunctionEditors.function(pid, functionId)
+        val controller = Robolectric.buildActivity(
+            editor,
+            FunctionEditors.editorIntent(context, editor, item, pid, userInputPw)
+        ).setup()
+        StandIns.idleUntil { true }
+        return controller
+    }
+
+    /** Types the value into the first row, presses write and taps the tag. */
+    private fun writeOn(controller: ActivityController<A>, tag: Tag) {
+        val activity = controller.get()
+        val row = activity.findViewById<RecyclerView>(R.id.rv_view).findViewHolderForAdapterPosition(0)!!.itemView
+        val field = row.findViewById<EditText>(R.id.et_content)
+        field.requestFocus()
+        field.setText(value)
+        activity.findViewById<View>(R.id.tv_write).performClick()
+        StandIns.idleUntil { activity.writeDialog?.isShowing == true }
+        // The foreground dispatch pauses the screen, hands over the tag and resumes it.
+        controller.pause().newIntent(FunctionEditors.tap(tag)).resume()
+    }
+
+    /**
+     * The value written to a driver's tag of the product: the block becomes [expected], the success
+     * toast shows, and back returns the item with ParameterItems[[index]] edited and current.
+     */
+    protected fun writesAndReturnsTheItem(expected: ByteArray, index: Int) {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(1, pid, 0xFFFFFF, block)
+        writeOn(controller, tag)
+
+        StandIns.idleUntil { standIn.getBytes(BLOCK, block.size).contentEquals(expected) }
+        assertArrayEquals(expected, standIn.getBytes(BLOCK, block.size))
+        val activity = controller.get()
+        StandIns.idleUntil { FunctionEditors.latestToast() == FunctionEditors.text(activity, R.string.writing_success, "writing_success") }
+        assertEquals(FunctionEditors.text(activity, R.string.writing_success, "writing_success"), FunctionEditors.latestToast())
+
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
+        assertEquals(value, item.ParameterItems[index].editValue)
+        assertEquals(value, item.ParameterItems[index].CurrentValue)
+    }
+
+    @Test
+    fun anotherProductsTagIsNotWritten() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(2, "28-12-104-01-001", 0xFFFFFF, block)
+        writeOn(controller, tag)
+        assertRefused(controller, standIn, FunctionEditors.text(controller.get(), R.string.error_tip3, "error_tip3"))
+    }
+
+    @Test
+    fun aWrongUserPasswordIsRefused() {
+        val controller = open(userInputPw = "654321")
+        val (standIn, tag) = FunctionEditors.driverTag(3, pid, 123456, block)
+        writeOn(controller, tag)
+        assertRefused(controller, standIn, FunctionEditors.text(controller.get(), R.string.password_error, "password_error"))
+    }
+
+    /** The editor shows [error] and the tag's block stays as it was. */
+    private fun assertRefused(controller: ActivityController<A>, standIn: StandInTag, error: String) {
+        StandIns.idleUntil { FunctionEditors.latestToast() == error }
+        assertEquals(error, FunctionEditors.latestToast())
+        assertArrayEquals(block, standIn.getBytes(BLOCK, block.size))
     }
 }
