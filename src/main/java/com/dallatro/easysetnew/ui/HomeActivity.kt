@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.Constants
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.base.BaseBindingActivity
 import com.dallatro.easysetnew.data.Lang
@@ -129,7 +130,7 @@ class HomeActivity : BaseBindingActivity<ActivityHomeBinding>() {
         var localApp: String;
         var uploadApp: String;
         isHasNewApp = false;
-        RxHttp.get("http://soft.acme.example?mod=io&op=api&type=new&rid=APP_RID_PLACEHOLDER&gid=81&token=API_TOKEN_PLACEHOLDER")
+        RxHttp.get(Constants.CHECK_APP_NEW_VERSION_URL)
             .toClass<VersionBean>()
             .awaitResult {
                 it.newVer?.let { newVer ->
@@ -333,7 +334,7 @@ class HomeActivity : BaseBindingActivity<ActivityHomeBinding>() {
     private suspend fun checkLanguageVersion() {
         mLoadingDialog = LoadingDialog(this, "", true).apply { showPopupWindow() }
 
-        RxHttp.get("http://soft.acme.example/?mod=io&op=api&type=new&rid=LANGUAGE_RID_PLACEHOLDER&gid=81&token=API_TOKEN_PLACEHOLDER")
+        RxHttp.get(Constants.LANGUAGE_LIST)
             .toClass<VersionBean>()
             .awaitResult {
                 it.newVer?.let { newVer ->
@@ -461,7 +462,11 @@ class HomeActivity : BaseBindingActivity<ActivityHomeBinding>() {
 
     fun changeLanguage() {
         LanguageSelectDialog(this, mLanguageList).apply {
-            setLanguageChangeListener { position ->
+            setLanguageChangeListener { row ->
+                // The dialog gives its row: a row of the downloaded list becomes the built-in row
+                // (1 zh ... 7 es) or the Lang.type that the code below reads.
+                val position = mLanguageList?.getOrNull(row - 1)
+                    ?.let { localArray.indexOf(it.value).let { i -> if (i >= 0) i + 1 else it.type } } ?: row
 
                 var isSelect = true
                 if (position < 8) {
@@ -483,7 +488,7 @@ class HomeActivity : BaseBindingActivity<ActivityHomeBinding>() {
                                 getLanguageMap(indexOf.value, indexOf.url)
                             } else {
                                 App.languageType = 0
-                                getLanguageMap("en","http://soft.acme.example/index.php?mod=io&op=download&path=DOWNLOAD_PATH_PLACEHOLDER&t=1729240057")
+                                getLanguageMap("en",Constants.LANGUAGE_EN_URL)
                             }
                         } else {
                             App.languageType = when (language) {
@@ -527,7 +532,7 @@ class HomeActivity : BaseBindingActivity<ActivityHomeBinding>() {
                     }
                     if (!isSuccess) {
                         App.languageType = 0
-                        getLanguageMap("en","http://soft.acme.example/index.php?mod=io&op=download&path=DOWNLOAD_PATH_PLACEHOLDER&t=1729240057")
+                        getLanguageMap("en",Constants.LANGUAGE_EN_URL)
                         MultiLanguages.setAppLanguage(
                             this@HomeActivity,
                             LocaleContract.getEnglishLocale()

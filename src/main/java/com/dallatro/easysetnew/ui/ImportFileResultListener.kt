@@ -33,8 +33,8 @@ class ImportFileResultListener (
                     if (activity.mBleToNfcFragment != null) {
                         activity.mBleToNfcFragment!!.setSelectJson(true)
                     }
-                    activity.getBinding().tvJson.setVisibility(View.VISIBLE)
-                    activity.getBinding().tvJson.setText(file.getName())
+                    activity.binding.tvJson.setVisibility(View.VISIBLE)
+                    activity.binding.tvJson.setText(file.getName())
 
                     // The import dialog opens only after the PID is read and the file name is
                     // shown.

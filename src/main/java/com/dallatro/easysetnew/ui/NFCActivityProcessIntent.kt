@@ -67,7 +67,7 @@ fun processIntent(
             LogUtils.e("制造商", App.myTag?.manufacturerName, App.mManufacturerType, App.myTag!!.uidString)
             // Modes are checked in order: part-number write first, then mDoType, then a plain
             // read.
-            if (activity.isDoWritePartNum()) {
+            if (activity.isDoWritePartNum) {
                 val jsonProductId = activity.mJsonProductId
                 if (jsonProductId.isNotEmpty()) {
                     val productIdToBytes = activity.productIdToBytes(jsonProductId)

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.Constants
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.base.BaseBindingActivity
 import com.dallatro.easysetnew.data.Lang
@@ -208,7 +209,11 @@ class SetActivity : BaseBindingActivity<ActivitySetBinding>() {
 
     private fun changeLanguage() {
         val dialog = LanguageSelectDialog(this, mLanguageList)
-        dialog.setLanguageChangeListener { type ->
+        dialog.setLanguageChangeListener { row ->
+            // The dialog gives its row: a row of the downloaded list becomes the built-in row
+            // (1 zh ... 7 es) or the Lang.type that the code below reads.
+            val type = mLanguageList?.getOrNull(row - 1)
+                ?.let { arrayOf("zh", "en", "da", "de", "fr", "it", "es").indexOf(it.value).let { i -> if (i >= 0) i + 1 else it.type } } ?: row
             var isRestartApp = true
             when (type) {
                 0 -> {
@@ -240,7 +245,7 @@ class SetActivity : BaseBindingActivity<ActivitySetBinding>() {
                             App.languageType = 0
                             getLanguageMap(
                                 "en",
-                                "http://soft.vendor.example/index.php?mod=io&op=download&path=eGxGSkVNdFZNbU9Idl9NUzlSeTg3eDlLenZwRXlWdEZ3Q292V0pEbk5XdVhNRE5nQUZYWkhGVEJweWVMTDhWcEc1Zk5EUGJDWWxqUU1n&t=1729240057"
+                                Constants.LANGUAGE_EN_URL
                             )
                         }
 
@@ -342,7 +347,7 @@ class SetActivity : BaseBindingActivity<ActivitySetBinding>() {
                         App.languageType = 0
                         getLanguageMap(
                             "en",
-                            "http://soft.vendor.example/index.php?mod=io&op=download&path=eGxGSkVNdFZNbU9Idl9NUzlSeTg3eDlLenZwRXlWdEZ3Q292V0pEbk5XdVhNRE5nQUZYWkhGVEJweWVMTDhWcEc1Zk5EUGJDWWxqUU1n&t=1729240057"
+                            Constants.LANGUAGE_EN_URL
                         )
                         isRestartApp = MultiLanguages.setAppLanguage(this, LocaleContract.getEnglishLocale())
                     }
@@ -373,7 +378,7 @@ class SetActivity : BaseBindingActivity<ActivitySetBinding>() {
     }
 
     suspend fun checkAppVersion() {
-        RxHttp.get("http://soft.vendor.example?mod=io&op=api&type=new&rid=YOUR_RID&gid=81&token=YOUR_TOKEN")
+        RxHttp.get(Constants.CHECK_APP_NEW_VERSION_URL)
             .toClass<VersionBean>() /*解析数据*/
             .awaitResult {
                 //解析成功
