@@ -1,10 +1,7 @@
 package com.dallatro.easysetnew.ui
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -21,12 +18,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.ble.DaliWirelessNode
 import standin.ble.InfraredModule
 import standin.ble.StandInRadio
@@ -48,53 +42,30 @@ class BleActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<BleActivity>? = null
 
     @Before
     fun radio() {
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val location = app.getSystemService(LocationManager::class.java)
-        shadowOf(location).setLocationEnabled(true)
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        StandIns.emptyRadio()
+        StandIns.bluetoothOn(location = true)
     }
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        idle(0)
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** Starts the screen with DaliActivity's extras and lets the 6 s scan run out. */
     private fun scan(): BleActivity {
         val intent = Intent(app, BleActivity::class.java).putExtra("isAdd", true).putExtra("type", 1)
-        controller = Robolectric.buildActivity(BleActivity::class.java, intent).setup()
+        val a = StandIns.startScreen(BleActivity::class.java, intent)
         idle(8)
-        return controller!!.get()
+        return a
     }
 
-    /** The list's rows, laid out, as (name, address). */
-    private fun rows(a: BleActivity): List<View> {
-        val rv = a.binding.rvView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 2400)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
+    /** The list's rows, laid out. */
+    private fun rows(a: BleActivity): List<View> = StandIns.listRows(a.binding.rvView)
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
 
     @Test
     fun addsTheInfraredModuleItFinds() {
@@ -130,7 +101,7 @@ class BleActivityTest {
         StandInRadio.unregister(IR_MAC)
         row.findViewById<View>(R.id.tv_connect).performClick()
         idle(60)
-        assertTrue(toasted(app.getString(R.string.ble_connect_fail)))
+        assertTrue(StandIns.toasted(app.getString(R.string.ble_connect_fail)))
         assertTrue(!a.isFinishing)
     }
 }

@@ -3,20 +3,16 @@ package com.dallatro.easysetnew.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
-import com.dallatro.easysetnew.data.PowerBean
 import com.dallatro.easysetnew.data.PowerFunctionBean
 import com.dallatro.easysetnew.ui.FunctionEditors.BLOCK
-import com.google.gson.Gson
 import com.st.st25sdk.TagHelper
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
@@ -28,8 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** What the function-editor tests share: a function from a config file, the caller's extras, a driver's tag. */
 object FunctionEditors {
@@ -42,10 +36,15 @@ object FunctionEditors {
      * [BLOCK] as the tag's function register table would place it.
      */
     fun function(config: String, functionId: Int): PowerFunctionBean {
-        val json = File("stubs/server-files/plain/$config.json").readText()
-        val bean = Gson().fromJson(json, PowerBean::class.java).SupportPages.first { it.FunctionId == functionId }
+        val bean = StandIns.plainConfig("$config.json").SupportPages.first { it.FunctionId == functionId }
         bean.starAddress = BLOCK
         return bean
+    }
+
+    /** A function block in a driver's memory [image]: its bytes and their checksum. */
+    fun functionBlock(image: ByteArray, at: Int, vararg data: Byte) {
+        data.copyInto(image, at)
+        image[at + data.size] = data.sum().toByte()
     }
 
     /** The intent NFCDataActivity starts an editor with (NFCDataActivity.2:213-236). */
@@ -61,6 +60,15 @@ object FunctionEditors {
             .putExtra("userOldPw", null as String?)
             .putExtra("userNewPw", null as String?)
             .putExtra("userInputPw", userInputPw)
+    }
+
+    /** [editor] as NFCDataActivity opens it for the function [functionId] of product [pid]. */
+    fun <A : Activity> openEditor(editor: Class<A>, pid: String, functionId: Int, userInputPw: String? = null): ActivityController<A> {
+        val context = RuntimeEnvironment.getApplication()
+        val item = function(pid, functionId)
+        val controller = Robolectric.buildActivity(editor, editorIntent(context, editor, item, pid, userInputPw)).setup()
+        StandIns.idleUntil { true }
+        return controller
     }
 
     /**
@@ -81,18 +89,16 @@ object FunctionEditors {
         return tag to StandInTags.register(byteArrayOf(uid, 0, 0, 0, 0, 0, 0x02, 0xE0.toByte()), tag)
     }
 
-    /** The intent of a tag tap, as the foreground dispatch delivers it. */
-    fun tap(tag: Tag): Intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+    /** The editor shows [error] and the tag's [block] at [BLOCK] stays as it was. */
+    fun assertRefused(standIn: StandInTag, block: ByteArray, error: String) {
+        StandIns.idleUntil { StandIns.latestToast() == error }
+        assertEquals(error, StandIns.latestToast())
+        assertArrayEquals(block, standIn.getBytes(BLOCK, block.size))
+    }
 
     /** The text the editors show for [key]: the app's language text, else the string resource. */
     fun text(context: Context, resId: Int, key: String): String =
         App.getInstance()?.getViewTextOrNull(key)?.takeIf { it.isNotEmpty() } ?: context.getString(resId)
-
-    /** The text of the latest toast, also of a styled one (Toaster's view with @android:id/message). */
-    fun latestToast(): String? {
-        val view = ShadowToast.getLatestToast()?.view ?: return ShadowToast.getTextOfLatestToast()
-        return view.findViewById<TextView>(android.R.id.message)?.text?.toString()
-    }
 }
 
 /**
@@ -116,16 +122,7 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
 
     private val pid = "28-12-013-01-001"
 
-    private fun open(userInputPw: String? = null): ActivityController<A> {
-        val context = RuntimeEnvironment.getApplication()
-        val item = FunctionEditors.function(pid, functionId)
-        val controller = Robolectric.buildActivity(
-            editor,
-            FunctionEditors.editorIntent(context, editor, item, pid, userInputPw)
-        ).setup()
-        StandIns.idleUntil { true }
-        return controller
-    }
+    private fun open(userInputPw: String? = null) = FunctionEditors.openEditor(editor, pid, functionId, userInputPw)
 
     /** Types the value into the first row, presses write and taps the tag. */
     private fun writeOn(controller: ActivityController<A>, tag: Tag) {
@@ -136,8 +133,7 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
         field.setText(value)
         activity.findViewById<View>(R.id.tv_write).performClick()
         StandIns.idleUntil { activity.writeDialog?.isShowing == true }
-        // The foreground dispatch pauses the screen, hands over the tag and resumes it.
-        controller.pause().newIntent(FunctionEditors.tap(tag)).resume()
+        StandIns.deliverTag(controller, tag)
     }
 
     /**
@@ -152,8 +148,8 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
         StandIns.idleUntil { standIn.getBytes(BLOCK, block.size).contentEquals(expected) }
         assertArrayEquals(expected, standIn.getBytes(BLOCK, block.size))
         val activity = controller.get()
-        StandIns.idleUntil { FunctionEditors.latestToast() == FunctionEditors.text(activity, R.string.writing_success, "writing_success") }
-        assertEquals(FunctionEditors.text(activity, R.string.writing_success, "writing_success"), FunctionEditors.latestToast())
+        StandIns.idleUntil { StandIns.latestToast() == FunctionEditors.text(activity, R.string.writing_success, "writing_success") }
+        assertEquals(FunctionEditors.text(activity, R.string.writing_success, "writing_success"), StandIns.latestToast())
 
         activity.onBackPressed()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -167,7 +163,7 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
         val controller = open()
         val (standIn, tag) = FunctionEditors.driverTag(2, "28-12-104-01-001", 0xFFFFFF, block)
         writeOn(controller, tag)
-        assertRefused(controller, standIn, FunctionEditors.text(controller.get(), R.string.error_tip3, "error_tip3"))
+        FunctionEditors.assertRefused(standIn, block, FunctionEditors.text(controller.get(), R.string.error_tip3, "error_tip3"))
     }
 
     @Test
@@ -175,13 +171,6 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
         val controller = open(userInputPw = "654321")
         val (standIn, tag) = FunctionEditors.driverTag(3, pid, 123456, block)
         writeOn(controller, tag)
-        assertRefused(controller, standIn, FunctionEditors.text(controller.get(), R.string.password_error, "password_error"))
-    }
-
-    /** The editor shows [error] and the tag's block stays as it was. */
-    private fun assertRefused(controller: ActivityController<A>, standIn: StandInTag, error: String) {
-        StandIns.idleUntil { FunctionEditors.latestToast() == error }
-        assertEquals(error, FunctionEditors.latestToast())
-        assertArrayEquals(block, standIn.getBytes(BLOCK, block.size))
+        FunctionEditors.assertRefused(standIn, block, FunctionEditors.text(controller.get(), R.string.password_error, "password_error"))
     }
 }

@@ -1,7 +1,6 @@
 package com.dallatro.easysetnew.ui
 
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.widget.TextView
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
@@ -40,8 +39,7 @@ class InfoActivityTest {
         val tag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 16).setBytes(0, "ABCD".toByteArray())
             .addArea(63, 1, readProtected, true).setPassword(1, ByteArray(8))
         controller = Robolectric.buildActivity(InfoActivity::class.java, Intent(app, InfoActivity::class.java)).setup()
-        val intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.register(uid, tag))
-        controller.pause().newIntent(intent).resume()
+        StandIns.deliverTag(controller, StandInTags.register(uid, tag))
     }
 
     private fun adapter() = controller.get().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_view)

@@ -1,14 +1,10 @@
 package com.dallatro.easysetnew.ui
 
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallatro.easysetnew.App
@@ -40,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
 
@@ -87,17 +82,11 @@ class NFCDataActivityTest {
         table.forEachIndexed { i, (id, addr) ->
             byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
         }
-        block(b, 64, 1, current.toByte(), (current shr 8).toByte())
-        block(b, 72, 20, 0)
-        block(b, 80, 1)
-        if (dali) block(b, 88, 5)
+        FunctionEditors.functionBlock(b, 64, 1, current.toByte(), (current shr 8).toByte())
+        FunctionEditors.functionBlock(b, 72, 20, 0)
+        FunctionEditors.functionBlock(b, 80, 1)
+        if (dali) FunctionEditors.functionBlock(b, 88, 5)
         return b
-    }
-
-    /** A function block: its bytes and their checksum. */
-    private fun block(b: ByteArray, at: Int, vararg data: Byte) {
-        data.copyInto(b, at)
-        b[at + data.size] = data.sum().toByte()
     }
 
     private fun tag(uid: ByteArray = UID, memory: ByteArray = image(), areaPw: ByteArray = AREA_PW): StandInTag {
@@ -109,7 +98,7 @@ class NFCDataActivityTest {
 
     /** The configuration NFCActivity passes as item: the server's file for PID, decrypted. */
     private fun config(dali: Boolean = false): PowerBean {
-        val bean = Gson().fromJson(File("stubs/server-files/plain/$PID.json").readText(), PowerBean::class.java)
+        val bean = StandIns.plainConfig("$PID.json")
         if (dali) {
             bean.SupportPages.first { it.FunctionId == 512 }.FunctionSize = 16
             bean.SupportPages.add(Gson().fromJson("""{"FunctionId":4096,"FunctionName":"DALI","FunctionSize":2,"IsDisplay":true,
@@ -141,40 +130,15 @@ class NFCDataActivityTest {
     private fun function(id: Int) = functions().first { it.FunctionId == id }
 
     /** The phone hands the tapped tag to the resumed screen (foreground dispatch). */
-    private fun tap(uid: ByteArray = UID) {
-        val intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.tap(uid))
-        controller.pause().newIntent(intent).resume()
-    }
+    private fun tap(uid: ByteArray = UID) = StandIns.deliverTag(controller, StandInTags.tap(uid))
 
-    /** The topmost shown view with [id] in any window (activity, popups; a popup's decor hides its views from findViewById). */
-    private fun view(id: Int): View? {
-        StandIns.idleUntil(300) { false }
-        fun find(v: View): View? = if (v.id == id && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val wm = WindowManagerGlobal.getInstance()
-        return wm.viewRootNames.map { wm.getRootView(it) }.reversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    private fun click(id: Int) = (view(id) ?: error("no view $id")).performClick()
-
-    private fun row(position: Int): View {
-        activity.binding.rvView.measure(0, 0)
-        activity.binding.rvView.layout(0, 0, 1000, 3000)
-        return activity.binding.rvView.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    /** A text toast or a styled one (its view's message) showed [text]. */
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
-
-    private fun waitToast(text: String) = assertTrue(ShadowToast.getTextOfLatestToast(), StandIns.idleUntil { toasted(text) })
+    private fun row(position: Int): View = StandIns.listRow(activity.binding.rvView, position, 1000, 3000)
 
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
     private fun write() {
-        click(R.id.tv_restore_factory)
-        click(R.id.tv_write)
+        StandIns.clickShownView(R.id.tv_restore_factory)
+        StandIns.clickShownView(R.id.tv_write)
         assertTrue(activity.writeDialog!!.isShowing)
     }
 
@@ -220,7 +184,7 @@ class NFCDataActivityTest {
         assertEquals("700", function(768).ParameterItems[1].editValue)
         assertTrue(function(768).isChange)
         assertEquals(null, function(2304).ParameterItems[0].editValue)
-        waitToast(str(R.string.nfc_tip1))
+        StandIns.waitToast(str(R.string.nfc_tip1))
     }
 
     @Test
@@ -243,7 +207,7 @@ class NFCDataActivityTest {
         val tag = tag(); start()
         write()
         tap()
-        waitToast(str(R.string.writing_success))
+        StandIns.waitToast(str(R.string.writing_success))
         // 700 = 0x02BC, little-endian, then the checksum of the block
         assertArrayEquals(byteArrayOf(1, 0xBC.toByte(), 2, 0xBF.toByte()), tag.getBytes(64, 4))
         assertEquals("700", function(768).ParameterItems[1].CurrentValue)
@@ -254,14 +218,14 @@ class NFCDataActivityTest {
     fun changedUserPasswordIsWrittenWithTheNextWrite() {
         val tag = tag(memory = image(userPw = 123456)); start(memory = image(userPw = 123456))
         activity.binding.ivMore.performClick()
-        click(R.id.tv_user_password)
-        click(R.id.tv_change_pw)
-        (view(R.id.et_old_pw) as EditText).setText("123456")
-        (view(R.id.et_new_pw) as EditText).setText("654321")
-        click(R.id.tv_ok)
+        StandIns.clickShownView(R.id.tv_user_password)
+        StandIns.clickShownView(R.id.tv_change_pw)
+        (StandIns.shownView(R.id.et_old_pw) as EditText).setText("123456")
+        (StandIns.shownView(R.id.et_new_pw) as EditText).setText("654321")
+        StandIns.clickShownView(R.id.tv_ok)
         write()
         tap()
-        waitToast(str(R.string.writing_success))
+        StandIns.waitToast(str(R.string.writing_success))
         assertArrayEquals(byteArrayOf(0x09, 0xFB.toByte(), 0xF1.toByte()), tag.getBytes(11, 3)) // 654321
     }
 
@@ -269,9 +233,9 @@ class NFCDataActivityTest {
     fun exportsTheUserPassword() {
         tag(); start()
         activity.binding.ivMore.performClick()
-        click(R.id.tv_user_password)
-        click(R.id.tv_export_pw)
-        click(R.id.tv_ok)
+        StandIns.clickShownView(R.id.tv_user_password)
+        StandIns.clickShownView(R.id.tv_export_pw)
+        StandIns.clickShownView(R.id.tv_ok)
         val saved = File(activity.getExternalFilesDir("export-json"), "UserPassword.json")
         val json = DesUtil.desDncrypt(Base64.decode(saved.readText(), Base64.DEFAULT), "LedDrive".toByteArray())
         assertTrue(json, json.contains("\"pw\":\"16777215\""))
@@ -284,13 +248,13 @@ class NFCDataActivityTest {
         activity.binding.tvRestoreFactory.performClick()
         for (type in listOf(R.id.tv_select1, R.id.tv_select2)) {
             activity.binding.ivMore.performClick()
-            click(R.id.tv_export_file)
-            assertEquals("$PID.json", (view(R.id.et_name) as EditText).text.toString())
-            click(R.id.tv_ok)
-            click(type)
+            StandIns.clickShownView(R.id.tv_export_file)
+            assertEquals("$PID.json", (StandIns.shownView(R.id.et_name) as EditText).text.toString())
+            StandIns.clickShownView(R.id.tv_ok)
+            StandIns.clickShownView(type)
         }
         val saved = File(activity.getExternalFilesDir("export-json"), "$PID.json")
-        waitToast(str(R.string.nfc_tip3, saved.path))
+        StandIns.waitToast(str(R.string.nfc_tip3, saved.path))
         val json = DesUtil.desDncrypt(Base64.decode(saved.readText(), Base64.DEFAULT), "LedDrive".toByteArray())
         val exported = Gson().fromJson(json, PowerBean::class.java)
         assertEquals("700", exported.SupportPages.first { it.FunctionId == 768 }.ParameterItems[1].CurrentValue)
@@ -302,7 +266,7 @@ class NFCDataActivityTest {
     fun locksAfterConfirmingAndUnlocks() {
         tag(); start()
         activity.binding.ivLock.performClick()
-        click(R.id.tv_ok)
+        StandIns.clickShownView(R.id.tv_ok)
         assertTrue(App.mIsLock && app.userMMKV!!.decodeBool("fun_lock_key", false))
         activity.binding.ivLock.performClick()
         assertFalse(App.mIsLock || app.userMMKV!!.decodeBool("fun_lock_key", true))
@@ -324,13 +288,13 @@ class NFCDataActivityTest {
         val target = tag(UID2, daliImage(256, 100))
         start()
         activity.binding.ivMore.performClick()
-        click(R.id.tv_device_replacement)
-        click(R.id.tv_copy)
+        StandIns.clickShownView(R.id.tv_device_replacement)
+        StandIns.clickShownView(R.id.tv_copy)
         tap()
         StandIns.idleUntil(4000) { false }
-        click(R.id.tv_paste)
+        StandIns.clickShownView(R.id.tv_paste)
         tap(UID2)
-        waitToast(str(R.string.paste_tip2))
+        StandIns.waitToast(str(R.string.paste_tip2))
         var from = 128
         var to = 256
         for ((_, size) in ids) {
@@ -352,12 +316,12 @@ class NFCDataActivityTest {
         try {
             start(ble = true)
             activity.binding.tvSelectAll.performClick()
-            click(R.id.tv_write)
-            click(R.id.tv_write)
+            StandIns.clickShownView(R.id.tv_write)
+            StandIns.clickShownView(R.id.tv_write)
             assertEquals(4, sent.single().type)
             EventBus.getDefault().post(EventBusBean(5, null).apply { productId = PID })
             repeat(3) { EventBus.getDefault().post(EventBusBean(2, null)) }
-            waitToast(str(R.string.writing_success))
+            StandIns.waitToast(str(R.string.writing_success))
             assertEquals(listOf(768, 2304, 256), sent.drop(1).map { it.writeData.FunctionId })
         } finally {
             EventBus.getDefault().unregister(device)
@@ -370,7 +334,7 @@ class NFCDataActivityTest {
         val tag = tag(memory = other); start()
         write()
         tap()
-        waitToast(str(R.string.error_tip3))
+        StandIns.waitToast(str(R.string.error_tip3))
         assertArrayEquals(other, tag.getBytes(0, 512))
     }
 
@@ -380,10 +344,10 @@ class NFCDataActivityTest {
         val tag = tag(memory = memory); start(memory = memory)
         write()
         tap()
-        repeat(6) { click(R.id.pay_keyboard_one) }
+        repeat(6) { StandIns.clickShownView(R.id.pay_keyboard_one) }
         tap()
-        waitToast(str(R.string.password_error))
-        assertNotNull(view(R.id.pay_keyboard_one))
+        StandIns.waitToast(str(R.string.password_error))
+        assertNotNull(StandIns.shownView(R.id.pay_keyboard_one))
         assertArrayEquals(memory, tag.getBytes(0, 512))
     }
 
@@ -392,7 +356,7 @@ class NFCDataActivityTest {
         val tag = tag(areaPw = ByteArray(8) { 0x5A }); start()
         write()
         tap()
-        waitToast(str(R.string.write_fail_tip))
+        StandIns.waitToast(str(R.string.write_fail_tip))
         assertArrayEquals(image(), tag.getBytes(0, 512))
     }
 }

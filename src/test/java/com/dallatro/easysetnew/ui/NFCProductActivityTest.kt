@@ -1,12 +1,8 @@
 package com.dallatro.easysetnew.ui
 
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
@@ -30,9 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
 
@@ -88,16 +82,10 @@ class NFCProductActivityTest {
         listOf(768 to 64, 2304 to 72, 256 to 80).forEachIndexed { i, (id, addr) ->
             byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
         }
-        block(b, 64, 1, mode.toByte(), current.toByte(), (current shr 8).toByte())
-        block(b, 72, 20, 0)
-        block(b, 80, 1)
+        FunctionEditors.functionBlock(b, 64, 1, mode.toByte(), current.toByte(), (current shr 8).toByte())
+        FunctionEditors.functionBlock(b, 72, 20, 0)
+        FunctionEditors.functionBlock(b, 80, 1)
         return b
-    }
-
-    /** A function block: its bytes and their checksum. */
-    private fun block(b: ByteArray, at: Int, vararg data: Byte) {
-        data.copyInto(b, at)
-        b[at + data.size] = data.sum().toByte()
     }
 
     private fun tag(uid: ByteArray = UID, memory: ByteArray = image(), areaPw: ByteArray = AREA_PW,
@@ -110,7 +98,7 @@ class NFCProductActivityTest {
 
     /** The server's configuration for PID with the output current function above. */
     private fun config(): PowerBean {
-        val bean = Gson().fromJson(File("stubs/server-files/plain/$PID.json").readText(), PowerBean::class.java)
+        val bean = StandIns.plainConfig("$PID.json")
         bean.SupportPages[bean.SupportPages.indexOfFirst { it.FunctionId == 768 }] =
             Gson().fromJson(AOC, PowerFunctionBean::class.java)
         return bean
@@ -138,31 +126,9 @@ class NFCProductActivityTest {
         .powerFunctionBean.ParameterItems.first { it.Name == name }
 
     /** The phone hands the tapped tag to the resumed screen (foreground dispatch). */
-    private fun tap(uid: ByteArray = UID) {
-        val intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.tap(uid))
-        controller.pause().newIntent(intent).resume()
-    }
+    private fun tap(uid: ByteArray = UID) = StandIns.deliverTag(controller, StandInTags.tap(uid))
 
-    /** The topmost shown view with [id] in any window (popup views sit below a second root). */
-    private fun view(id: Int): View? {
-        StandIns.idleUntil(300) { false }
-        fun find(v: View): View? = if (v.id == id && v.isShown) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val wm = WindowManagerGlobal.getInstance()
-        return wm.viewRootNames.map { wm.getRootView(it) }.reversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    private fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(0, 0)
-        rv.layout(0, 0, 1000, 3000)
-        return rv.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
-
-    private fun waitToast(text: String) = assertTrue(ShadowToast.getTextOfLatestToast(), StandIns.idleUntil { toasted(text) })
+    private fun row(rv: RecyclerView, position: Int): View = StandIns.listRow(rv, position, 1000, 3000)
 
     private fun str(id: Int) = app.getString(id)
 
@@ -180,7 +146,7 @@ class NFCProductActivityTest {
         tag(); start()
         val modeRow = adapter().data.indexOfFirst { it is PowerFunctionItemBean && it.Name == "输出控制方式" }
         row(activity.binding.rvView, modeRow).findViewById<View>(R.id.tv_select).performClick()
-        row(view(R.id.rv_view) as RecyclerView, 0).performClick()
+        row(StandIns.shownView(R.id.rv_view) as RecyclerView, 0).performClick()
         assertEquals("1", item(768, "输出控制方式").editValue)
         assertEquals(listOf("输出控制方式", "输出电流"), children(768))
     }
@@ -191,7 +157,7 @@ class NFCProductActivityTest {
         tag.setBytes(66, byteArrayOf(0x90.toByte(), 1))
         activity.binding.tvRead.performClick()
         tap()
-        waitToast(str(R.string.nfc_read_success))
+        StandIns.waitToast(str(R.string.nfc_read_success))
         assertEquals("400", item(768, "输出电流").CurrentValue)
     }
 
@@ -199,11 +165,11 @@ class NFCProductActivityTest {
     fun restoreFactoryThenWriteWritesTheSelectedWithThePassword() {
         val tag = tag(); start()
         activity.binding.tvRestoreFactory.performClick()
-        waitToast(str(R.string.nfc_tip1))
+        StandIns.waitToast(str(R.string.nfc_tip1))
         assertEquals(listOf("输出控制方式", "输出电流"), children(768))
         activity.binding.tvWrite.performClick()
         tap()
-        waitToast(str(R.string.writing_success))
+        StandIns.waitToast(str(R.string.writing_success))
         // programme mode, 700 mA (0x02BC little-endian); soft start 1 s in 0.1 s steps; each with its checksum
         assertArrayEquals(byteArrayOf(1, 1, 0xBC.toByte(), 2, 0xC0.toByte()), tag.getBytes(64, 5))
         assertArrayEquals(byteArrayOf(10, 0, 10), tag.getBytes(72, 3))
@@ -223,7 +189,7 @@ class NFCProductActivityTest {
         val other = tag(UID2, image(pid = 14))
         activity.binding.tvWrite.performClick()
         tap(UID2)
-        waitToast(str(R.string.error_tip3))
+        StandIns.waitToast(str(R.string.error_tip3))
         assertArrayEquals(image(pid = 14), other.getBytes(0, 512))
     }
 
@@ -232,7 +198,7 @@ class NFCProductActivityTest {
         val tag = tag(areaPw = ByteArray(8) { 0x5A }); start()
         activity.binding.tvWrite.performClick()
         tap()
-        waitToast(str(R.string.write_fail_tip))
+        StandIns.waitToast(str(R.string.write_fail_tip))
         assertArrayEquals(image(), tag.getBytes(0, 512))
     }
 
@@ -243,6 +209,6 @@ class NFCProductActivityTest {
         val intent = Intent(app, NFCProductActivity::class.java).putExtra("jsonName", PID)
             .putExtra("data", Bundle().apply { putParcelable("item", config()) })
         controller = Robolectric.buildActivity(NFCProductActivity::class.java, intent).setup()
-        waitToast(str(R.string.area_protected_in_read))
+        StandIns.waitToast(str(R.string.area_protected_in_read))
     }
 }

@@ -1,8 +1,6 @@
 package com.dallatro.easysetnew.ui.ble
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,7 +8,6 @@ import android.widget.TextView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
-import com.dallatro.easysetnew.utils.fastble.BleManager
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,11 +16,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.ble.DaliWirelessNode
 import standin.ble.InfraredModule
 import standin.ble.StandInRadio
@@ -44,32 +39,22 @@ class BleScanActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<BleScanActivity>? = null
 
     @Before
     fun radio() {
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandIns.emptyRadio()
+        StandIns.bluetoothOn()
     }
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     /** Starts the screen with DaliActivity's extras and lets the 8 s scan run out. */
     private fun scan(): BleScanActivity {
         val intent = Intent(app, BleScanActivity::class.java).putExtra("isAdd", true).putExtra("type", 2)
-        controller = Robolectric.buildActivity(BleScanActivity::class.java, intent).setup()
+        val a = StandIns.startScreen(BleScanActivity::class.java, intent)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
-        return controller!!.get()
+        return a
     }
 
     @Test
@@ -78,9 +63,7 @@ class BleScanActivityTest {
         StandInRadio.register(DaliWirelessNode("DALI-W", MAC))
         val a = scan()
         val rv = a.binding.rvView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 2400)
+        StandIns.layOut(rv)
         assertEquals(1, rv.adapter!!.itemCount)
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(MAC, row.findViewById<TextView>(R.id.tv_address).text.toString())

@@ -1,10 +1,7 @@
 package com.dallatro.easysetnew.ui.ble
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -14,7 +11,6 @@ import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.PowerBean
 import com.dallatro.easysetnew.utils.DesUtil
-import com.google.gson.Gson
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +20,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -49,32 +43,17 @@ class DaliConnectActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<DaliConnectActivity>? = null
 
     @Before
-    fun phone() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val location = app.getSystemService(LocationManager::class.java)
-        shadowOf(location).setLocationEnabled(true)
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    }
+    fun phone() = StandIns.bluetoothOn(location = true)
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     private fun start(extras: Intent = Intent()): DaliConnectActivity {
         val intent = Intent(app, DaliConnectActivity::class.java).putExtras(extras)
             .putExtra("name", "DALI-W").putExtra("mac", MAC)
-        controller = Robolectric.buildActivity(DaliConnectActivity::class.java, intent).setup()
-        return controller!!.get()
+        return StandIns.startScreen(DaliConnectActivity::class.java, intent)
     }
 
     /** A file as the app's DesUtil writes it (Base64 of DES), with the key the screen reads it with. */
@@ -127,12 +106,10 @@ class DaliConnectActivityTest {
     @Test
     fun theLanguageFileIsFetchedAndTheLanguageGoesToTheProgramScreen() {
         // The language list names a function-text file for the app's language (English, type 0).
-        app.userMMKV!!.encode("LANGUAGE_LIST_JSON", File("stubs/server-files/lang/languageList.json").readText())
-        val language = Gson().fromJson(File("stubs/server-files/plain/functions-nl.json").readText(), PowerBean::class.java)
+        StandIns.saveLanguageList()
+        val language = StandIns.plainConfig("functions-nl.json")
         val a = start(Intent().putExtra("language", language))
-        val file = File(app.getExternalFilesDir(""), "easyset_language_file_en.json")
-        val served = File("stubs/server-files/lang/functions-en.CHANGEME.txt")
-        assertTrue(StandIns.idleUntil { file.isFile && file.readText() == served.readText() })
+        assertTrue(StandIns.idleUntil { StandIns.servedEnglishLanguageFileSaved() })
         val passed = connect(a).second.getParcelable("language", PowerBean::class.java)!!
         assertEquals("Uitgangsstroom(AOC)", passed.SupportPages.first { it.FunctionId == 0x300 }.Others_FunctionName)
     }

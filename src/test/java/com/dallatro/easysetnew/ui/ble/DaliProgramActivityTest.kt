@@ -1,10 +1,7 @@
 package com.dallatro.easysetnew.ui.ble
 
-import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
 import android.util.Base64
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.ble.DaliWirelessNode
 import standin.ble.Peripheral
 import standin.ble.StandInRadio
@@ -67,15 +63,7 @@ class DaliProgramActivityTest {
         StandInRadio.clear()
         App.mIsInputPw = false
         App.mUserInputPw = null
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val location = app.getSystemService(LocationManager::class.java)
-        shadowOf(location).setLocationEnabled(true)
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        StandIns.bluetoothOn(location = true)
         node = DaliWirelessNode("DALI-W", MAC)
         fill(node.memory)
     }
@@ -126,11 +114,8 @@ class DaliProgramActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The latest popup's view with this id (BasePopup shows its popups in a PopupWindow). */
-    private fun popupView(id: Int): View {
-        idle()
-        return shadowOf(app).latestPopupWindow.contentView.findViewById(id)
-    }
+    /** The latest popup's view with this id. */
+    private fun popupView(id: Int): View = StandIns.latestPopupContent().findViewById(id)
 
     private fun clickPopup(id: Int) {
         popupView(id).performClick()
@@ -140,27 +125,15 @@ class DaliProgramActivityTest {
     private fun bean(a: DaliProgramActivity, id: Int) = a.mFunctionList.first { it.FunctionId == id }
 
     /** The list row of the function with this id, laid out. */
-    private fun row(a: DaliProgramActivity, id: Int): View {
-        val rv = a.binding.rvView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 2400)
-        return rv.findViewHolderForAdapterPosition(a.mFunctionList.indexOf(bean(a, id)))!!.itemView
-    }
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
+    private fun row(a: DaliProgramActivity, id: Int): View =
+        StandIns.listRow(a.binding.rvView, a.mFunctionList.indexOf(bean(a, id)))
 
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
-    private fun plain(name: String): PowerBean =
-        Gson().fromJson(File("stubs/server-files/plain/$name").readText(), PowerBean::class.java)
-
     /** DaliConnectActivity's data bundle after an import: the config and the language. */
     private fun passedIn(language: String? = null) = Bundle().apply {
-        putParcelable("item", plain("$PID.json"))
-        language?.let { putParcelable("language", plain(it)) }
+        putParcelable("item", StandIns.plainConfig("$PID.json"))
+        language?.let { putParcelable("language", StandIns.plainConfig(it)) }
     }
 
     private fun rowText(a: DaliProgramActivity, id: Int, view: Int) =
@@ -174,10 +147,7 @@ class DaliProgramActivityTest {
 
     /** Types the digits on the password dialog's keypad. */
     private fun typePassword(digits: String) {
-        val keys = intArrayOf(R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
-            R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
-            R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine)
-        digits.forEach { clickPopup(keys[it - '0']) }
+        digits.forEach { clickPopup(StandIns.PASSWORD_KEYPAD_DIGITS[it - '0']) }
     }
 
     private fun finished() = StandIns.idleUntil { node.finishCount == 1 }
@@ -208,7 +178,7 @@ class DaliProgramActivityTest {
         StandInRadio.register(node)
         val a = start(passedIn(), "28-12-013-01-002")
         assertTrue(StandIns.idleUntil { a.isFinishing })
-        assertTrue(toasted(str(R.string.error_tip4)))
+        assertTrue(StandIns.toasted(str(R.string.error_tip4)))
     }
 
     @Test
@@ -233,7 +203,7 @@ class DaliProgramActivityTest {
         assertTrue(finished())
         assertEquals(listOf(25, 0, 25), mem(0x24, 3)) // 2.5 s in 0.1 s steps, checksum
         assertEquals(listOf(1, 0x20, 0x03, 0x24), mem(0x20, 4))
-        assertTrue(toasted(str(R.string.write_success)))
+        assertTrue(StandIns.toasted(str(R.string.write_success)))
     }
 
     @Test
@@ -244,7 +214,7 @@ class DaliProgramActivityTest {
         assertEquals(str(R.string.verify_error), rowText(a, 0x300, R.id.tv_right))
         write(a)
         typePassword("111111")
-        assertTrue(toasted(str(R.string.password_error)))
+        assertTrue(StandIns.toasted(str(R.string.password_error)))
         assertEquals(0, node.finishCount)
         repeat(6) { clickPopup(R.id.pay_keyboard_del) }
         typePassword("123456")
@@ -296,7 +266,7 @@ class DaliProgramActivityTest {
         clickPopup(R.id.tv_ok)
         clickPopup(R.id.tv_select1)
         val file = File(app.getExternalFilesDir("export-json"), "$PID.json")
-        assertTrue(toasted(str(R.string.nfc_tip3, file.path)))
+        assertTrue(StandIns.toasted(str(R.string.nfc_tip3, file.path)))
         val json = DesUtil.desDncrypt(Base64.decode(file.readText(), Base64.DEFAULT), "CHANGEME".toByteArray())
         val saved = Gson().fromJson(json, PowerBean::class.java)
         assertEquals("800", saved.SupportPages.first { it.FunctionId == 0x300 }.ParameterItems[1].CurrentValue)
@@ -331,9 +301,9 @@ class DaliProgramActivityTest {
     fun aDeviceNotFoundEndsInTheConnectFailure() {
         val a = start() // nothing on the air
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the 13 s scan
-        assertTrue(toasted(str(R.string.no_found_dev)))
+        assertTrue(StandIns.toasted(str(R.string.no_found_dev)))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(toasted(str(R.string.ble_connect_fail)))
+        assertTrue(StandIns.toasted(str(R.string.ble_connect_fail)))
         assertTrue(a.isFinishing)
     }
 
@@ -345,7 +315,7 @@ class DaliProgramActivityTest {
         })
         val a = start()
         assertTrue(StandIns.idleUntil { a.isFinishing })
-        assertTrue(toasted(str(R.string.init_fail)))
+        assertTrue(StandIns.toasted(str(R.string.init_fail)))
     }
 
     @Test
@@ -356,7 +326,7 @@ class DaliProgramActivityTest {
         val a = read()
         a.binding.tvSelectAll.performClick()
         write(a)
-        assertTrue(StandIns.idleUntil { toasted(app.getString(R.string.write_fail)) })
+        assertTrue(StandIns.idleUntil { StandIns.toasted(app.getString(R.string.write_fail)) })
         assertEquals(0, node.finishCount)
     }
 }

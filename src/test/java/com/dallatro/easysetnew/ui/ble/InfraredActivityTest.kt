@@ -2,7 +2,6 @@ package com.dallatro.easysetnew.ui.ble
 
 import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -10,7 +9,6 @@ import android.widget.TextView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
-import com.dallatro.easysetnew.utils.fastble.BleManager
 import java.io.File
 import java.time.Duration
 import java.util.UUID
@@ -22,12 +20,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.ble.InfraredModule
 import standin.ble.Peripheral
 import standin.ble.StandInRadio
@@ -49,24 +44,16 @@ class InfraredActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<InfraredActivity>? = null
 
     @Before
     fun radio() {
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandIns.emptyRadio()
+        StandIns.bluetoothOn(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     }
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        idle(0)
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -75,9 +62,9 @@ class InfraredActivityTest {
         device?.let { StandInRadio.register(it) }
         val intent = Intent(app, InfraredActivity::class.java)
             .putExtra("name", "IR-Module").putExtra("mac", MAC).putExtra("pid", "0114")
-        controller = Robolectric.buildActivity(InfraredActivity::class.java, intent).setup()
+        val a = StandIns.startScreen(InfraredActivity::class.java, intent)
         idle(2)
-        return controller!!.get()
+        return a
     }
 
     /** A firmware image: device type at [2..3], version [4].[5], then [size] filler bytes. */
@@ -97,10 +84,6 @@ class InfraredActivityTest {
     }
 
     private fun text(v: TextView) = v.text.toString()
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
 
     @Test
     fun showsTheModulesFirmwareVersion() {
@@ -137,7 +120,7 @@ class InfraredActivityTest {
         assertEquals(2, module.versionMajor)
         assertEquals(100, a.binding.pbPress.progress)
         assertEquals("100.0%", text(a.binding.tvProgress))
-        assertTrue(toasted(app.getString(R.string.write_success)))
+        assertTrue(StandIns.toasted(app.getString(R.string.write_success)))
     }
 
     @Test
@@ -167,7 +150,7 @@ class InfraredActivityTest {
         assertEquals(app.getString(R.string.ble_connecting), text(a.binding.tvStatus))
         a.binding.tvGetNewFirmware.performClick()
         idle(1)
-        assertTrue(toasted(app.getString(R.string.device_not_connected)))
+        assertTrue(StandIns.toasted(app.getString(R.string.device_not_connected)))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CompoundButton
 import com.blankj.utilcode.util.SPUtils
 import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -62,7 +63,7 @@ class AirConditionerActivityTest : TouchPanelScreens() {
         var intent: android.content.Intent? = null
         assertTrue(until { shadowOf(app).nextStartedActivity?.also { intent = it } != null })
         assertEquals(AirConditionerActivity::class.java.name, intent!!.component!!.className)
-        return launch(AirConditionerActivity::class.java, intent!!)
+        return StandIns.startScreen(AirConditionerActivity::class.java, intent!!)
     }
 
     private fun shown(a: AirConditionerActivity) = (0 until 2).map { i ->
@@ -138,7 +139,7 @@ class AirConditionerActivityTest : TouchPanelScreens() {
         SPUtils.getInstance().put("air_ip_key", "203,0,113,9,8899")
         panel.airGatewayAnswers = false
         open(configure = false)
-        assertTrue(until { toasted(str(R.string.config_fail_ip)) })
+        assertTrue(until { StandIns.toasted(str(R.string.config_fail_ip)) })
         assertTrue(shadowOf(app).latestPopupWindow.isShowing) // the gateway dialog again
         assertNotNull(popup().findViewById<View>(R.id.et_port))
     }
@@ -149,7 +150,7 @@ class AirConditionerActivityTest : TouchPanelScreens() {
         panelScreen = read()
         menu(panelScreen, R.id.tv_air)
         gateway("203", "0", "113", "5", "8899")
-        assertTrue(until { toasted(str(R.string.config_fail_ip1)) })
+        assertTrue(until { StandIns.toasted(str(R.string.config_fail_ip1)) })
         assertNull(shadowOf(app).nextStartedActivity)
     }
 }

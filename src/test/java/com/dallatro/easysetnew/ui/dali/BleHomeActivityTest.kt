@@ -1,7 +1,6 @@
 package com.dallatro.easysetnew.ui.dali
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
@@ -33,11 +32,7 @@ class BleHomeActivityTest {
         Utils.init(app) // utilcode keeps the first test's app in a static; its ActivityUtils starts the next screen
         val controller = Robolectric.buildActivity(BleHomeActivity::class.java).setup()
         val a = controller.get()
-        val rv = a.binding.rvView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 2400)
-        val rows = (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rows = StandIns.listRows(a.binding.rvView)
         assertEquals(listOf(R.string.touch_panel, R.string.infrared_device, R.string.dali_wireless_devices, R.string.dali_other_devices)
             .map(app::getString), rows.map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
 

@@ -10,6 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.ui.web.EasyWebActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -38,9 +39,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
     /** The key views of the page shown, laid out. */
     private fun keyViews(a: Dali2KeyActivity): List<View> {
         val vp = a.binding.viewpager
-        vp.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        vp.layout(0, 0, 1080, 4000)
+        StandIns.layOut(vp, height = 4000)
         val pager = vp.getChildAt(0) as ViewPager2
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)!!.itemView
         val rv = page.findViewById<RecyclerView>(R.id.rv_view)
@@ -208,7 +207,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         pick(a)
         assertTrue(until { bg.findViewById<ImageView>(R.id.iv_icon).drawable != null })
         bg.click(R.id.tv_ok)
-        assertTrue(until { toasted(str(R.string.add_success)) })
+        assertTrue(until { StandIns.toasted(str(R.string.add_success)) })
         assertTrue(panel.backgroundPicture!!.contentEquals(a.mByteArray))
     }
 
@@ -245,18 +244,18 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
     @Test
     fun aPanelThatIsNotThereIsNotFound() {
         start()
-        assertTrue(until { toasted(str(R.string.no_found_dev)) })
+        assertTrue(until { StandIns.toasted(str(R.string.no_found_dev)) })
     }
 
     @Test
     fun aWriteAfterThePanelLeftEndsInTheReconnectFailure() {
         val a = read()
         StandInRadio.unregister(MAC)
-        assertTrue(until { toasted(str(R.string.ble_disconnected_tip)) })
+        assertTrue(until { StandIns.toasted(str(R.string.ble_disconnected_tip)) })
         keyViews(a)[3].performClick()
         popup().click(R.id.tv_save)
         a.binding.btUpdate.performClick()
-        assertTrue(until(200_000) { toasted(str(R.string.ble_reconnect_fail)) })
+        assertTrue(until(200_000) { StandIns.toasted(str(R.string.ble_reconnect_fail)) })
     }
 
     @Test
@@ -272,7 +271,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         refuse = true
         menu(a, R.id.tv_change_layout)
         popup().apply { click(R.id.rb_two) }.click(R.id.tv_ok)
-        assertTrue(until { toasted(str(R.string.ble_write_fail_tip)) })
+        assertTrue(until { StandIns.toasted(str(R.string.ble_write_fail_tip)) })
         assertEquals(1, panel.memory[16].toInt())
     }
 }

@@ -2,6 +2,7 @@ package com.dallatro.easysetnew.ui.dali
 
 import com.blankj.utilcode.util.GsonUtils
 import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.Dali2KeyChildBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,7 +24,7 @@ class Dali2KeyAddActivityTest : TouchPanelScreens() {
         panelScreen.binding.tvAdd.performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Dali2KeyAddActivity::class.java.name, intent.component!!.className)
-        return launch(Dali2KeyAddActivity::class.java, intent)
+        return StandIns.startScreen(Dali2KeyAddActivity::class.java, intent)
     }
 
     @Test
@@ -47,7 +48,7 @@ class Dali2KeyAddActivityTest : TouchPanelScreens() {
     fun aKeyNeedsAName() {
         val a = open()
         a.binding.tvSave.performClick()
-        assertTrue(until { toasted(str(R.string.name_cannot_be_empty)) })
+        assertTrue(until { StandIns.toasted(str(R.string.name_cannot_be_empty)) })
         assertNull(panel.backgroundPicture)
     }
 }

@@ -1,19 +1,13 @@
 package com.dallatro.easysetnew.ui.dali
 
-import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
-import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
@@ -24,7 +18,6 @@ import com.dallatro.easysetnew.ui.ble.BleScanActivity
 import com.dallatro.easysetnew.ui.ble.DaliConnectActivity
 import com.dallatro.easysetnew.ui.ble.InfraredActivity
 import com.dallatro.easysetnew.utils.DesUtil
-import com.dallatro.easysetnew.utils.fastble.BleManager
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.time.Duration
@@ -36,11 +29,9 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.ble.DaliWirelessNode
 import standin.ble.StandInRadio
 import standin.ble.TouchPanel
@@ -65,60 +56,28 @@ class DaliActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun radio() {
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        Utils.init(app) // utilcode keeps the first test's app in a static
-        SPUtils.getInstance().clear()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        val location = app.getSystemService(LocationManager::class.java)
-        shadowOf(location).setLocationEnabled(true)
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        StandIns.emptyRadio()
+        StandIns.freshUtilcode()
+        StandIns.bluetoothOn(location = true)
     }
 
     @After
-    fun close() {
-        controllers.reversed().forEach { it.pause().stop().destroy() }
-        idle(0)
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
-
     private fun open(type: Int, vararg saved: DaliDevBean): DaliActivity {
         if (saved.isNotEmpty()) SPUtils.getInstance().put(KEY, GsonUtils.toJson(saved.toList()))
-        return start(DaliActivity::class.java, Intent(app, DaliActivity::class.java).putExtra("type", type).putExtra("title", "Devices"))
+        return StandIns.startScreen(DaliActivity::class.java, Intent(app, DaliActivity::class.java).putExtra("type", type).putExtra("title", "Devices"))
     }
 
     private fun stored(): List<DaliDevBean> =
         GsonUtils.fromJson(SPUtils.getInstance().getString(KEY), object : TypeToken<ArrayList<DaliDevBean>>() {}.type)
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2400)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
-    private fun names(a: DaliActivity) = rows(a.binding.rvView).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
-
-    /** The views of every popup window shown (BasePopup windows are not in the activity's window). */
-    private fun popupViews(): Sequence<View> {
-        idle(0)
-        fun all(v: View): Sequence<View> =
-            sequenceOf(v) + (if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { all(v.getChildAt(it)) } else emptySequence())
-        return WindowManagerGlobal.getInstance().windowViews.drop(1).reversed().asSequence().flatMap { all(it) }
-    }
+    private fun names(a: DaliActivity) = StandIns.listRows(a.binding.rvView).map { it.findViewById<TextView>(R.id.tv_name).text.toString() }
 
     private fun panel() = DaliDevBean(null, PANEL_MAC, "Touch-1", "0E1C", ArrayList())
     private fun infrared() = DaliDevBean(null, IR_MAC, "IR-Module", "1401", ArrayList())
@@ -134,9 +93,9 @@ class DaliActivityTest {
         assertEquals(BleActivity::class.java.name, scan.component!!.className)
         assertEquals(listOf(true, 0), listOf(scan.getBooleanExtra("isAdd", false), scan.getIntExtra("type", -1)))
 
-        val ble = start(BleActivity::class.java, scan)
+        val ble = StandIns.startScreen(BleActivity::class.java, scan)
         idle(8)
-        rows(ble.binding.rvView)[0].findViewById<View>(R.id.tv_connect).performClick()
+        StandIns.listRows(ble.binding.rvView)[0].findViewById<View>(R.id.tv_connect).performClick()
         idle(1)
         shadowOf(a).receiveResult(scan, shadowOf(ble).resultCode, shadowOf(ble).resultIntent)
 
@@ -156,9 +115,9 @@ class DaliActivityTest {
         assertEquals(BleScanActivity::class.java.name, scan.component!!.className)
         assertEquals(listOf(true, 2), listOf(scan.getBooleanExtra("isAdd", false), scan.getIntExtra("type", -1)))
 
-        val nodes = start(BleScanActivity::class.java, scan)
+        val nodes = StandIns.startScreen(BleScanActivity::class.java, scan)
         idle(10)
-        rows(nodes.binding.rvView)[0].findViewById<View>(R.id.tv_connect).performClick()
+        StandIns.listRows(nodes.binding.rvView)[0].findViewById<View>(R.id.tv_connect).performClick()
         shadowOf(a).receiveResult(scan, shadowOf(nodes).resultCode, shadowOf(nodes).resultIntent)
 
         assertEquals(listOf("DALI-W"), names(a))
@@ -168,8 +127,8 @@ class DaliActivityTest {
     @Test
     fun deletingADeviceKeepsTheOtherCategories() {
         val a = open(1, panel(), infrared(), node())
-        rows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
-        popupViews().first { it.id == R.id.tv_ok }.performClick()
+        StandIns.listRows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
+        StandIns.popupWindowViews().first { it.id == R.id.tv_ok }.performClick()
         idle(0)
         assertEquals(listOf(app.getString(R.string.empty_dev)), names(a))
         assertEquals(listOf(PANEL_MAC, NODE_MAC), stored().map { it.mac })
@@ -178,7 +137,7 @@ class DaliActivityTest {
     @Test
     fun opensAnInfraredModule() {
         val a = open(1, panel(), infrared())
-        rows(a.binding.rvView)[0].performClick()
+        StandIns.listRows(a.binding.rvView)[0].performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(InfraredActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(IR_MAC, "IR-Module", "0114"),
@@ -189,12 +148,12 @@ class DaliActivityTest {
     fun opensADaliWirelessNodeWithTheSavedLanguageFile() {
         // The language list names a function-text file for the app's language (English); it was
         // downloaded before (Base64 of DES with the key this screen decrypts with).
-        app.userMMKV!!.encode("LANGUAGE_LIST_JSON", File("stubs/server-files/lang/languageList.json").readText())
+        StandIns.saveLanguageList()
         val plain = File("stubs/server-files/plain/functions-nl.json").readText()
         File(app.getExternalFilesDir(""), "easyset_language_file_en.json").writeText(DesUtil.encrypt(plain, "YOUR_KEY".toByteArray()))
         val a = open(2, panel(), node())
         idle(1)
-        rows(a.binding.rvView)[0].performClick()
+        StandIns.listRows(a.binding.rvView)[0].performClick()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(DaliConnectActivity::class.java.name, next.component!!.className)
         assertEquals(listOf(NODE_MAC, "DALI-W"), listOf(next.getStringExtra("mac"), next.getStringExtra("name")))
@@ -211,20 +170,18 @@ class DaliActivityTest {
 
         // With the list: the function-text file for the app's language.
         open(2)
-        val file = File(app.getExternalFilesDir(""), "easyset_language_file_en.json")
-        val served = File("stubs/server-files/lang/functions-en.CHANGEME.txt")
-        assertTrue(StandIns.idleUntil { file.isFile && file.readText() == served.readText() })
+        assertTrue(StandIns.idleUntil { StandIns.servedEnglishLanguageFileSaved() })
     }
 
     @Test
     fun bluetoothLeftOffEndsInTheNotOpenedTip() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val a = open(1, infrared())
-        rows(a.binding.rvView)[0].performClick()
+        StandIns.listRows(a.binding.rvView)[0].performClick()
         val enable = shadowOf(a).nextStartedActivity
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.action)
         shadowOf(a).receiveResult(enable, Activity.RESULT_CANCELED, null)
-        assertTrue(popupViews().any { it is TextView && it.text.toString() == app.getString(R.string.bluetooth_not_opened) })
+        assertTrue(StandIns.popupWindowViews().any { it is TextView && it.text.toString() == app.getString(R.string.bluetooth_not_opened) })
         assertEquals(null, shadowOf(a).nextStartedActivity)
     }
 }

@@ -2,21 +2,15 @@ package com.dallatro.easysetnew.ui.dali
 
 import android.Manifest
 import android.app.Activity
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.ui.web.EasyWebActivity
-import com.dallatro.easysetnew.utils.fastble.BleManager
 import com.dallatro.easysetnew.utils.fastble.data.BleDevice
 import com.github.gzuliyujiang.wheelpicker.OptionPicker
 import com.king.camera.scan.CameraScan
@@ -28,13 +22,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import standin.ble.StandInRadio
 import standin.ble.TouchPanel
 
@@ -54,62 +45,37 @@ class DaliDevListActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private val controllers = mutableListOf<ActivityController<*>>()
     private lateinit var gateway: TouchPanel
 
     @Before
     fun radio() {
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        Utils.init(app) // utilcode keeps the first test's app in a static
-        SPUtils.getInstance().clear()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandIns.emptyRadio()
+        StandIns.freshUtilcode()
+        StandIns.bluetoothOn(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
         gateway = TouchPanel("Gateway", MAC, 0x0E1C)
         gateway.gatewayDevices.add(TouchPanel.GatewayDevice(0, 2, 0, 3, 0, "Hall"))
         gateway.gatewayDevices.add(TouchPanel.GatewayDevice(1, 3, 0, 1, 0, "Stairs"))
     }
 
     @After
-    fun close() {
-        controllers.reversed().forEach { it.pause().stop().destroy() }
-        idle(0)
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
-
     /** Starts the list screen for the gateway and lets it connect and read the list. */
     private fun open(): DaliDevListActivity {
-        val a = start(DaliDevListActivity::class.java,
+        val a = StandIns.startScreen(DaliDevListActivity::class.java,
             Intent(app, DaliDevListActivity::class.java).putExtra("mac", MAC).putExtra("name", "Gateway"))
         idle(3)
         return a
     }
 
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2400)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    /** Taps a view in the newest popup (BasePopup windows are not in the activity's window). */
+    /** Taps a view in the newest popup. */
     private fun popupTap(id: Int) {
+        StandIns.popupWindowViews().first { it.id == id }.performClick()
         idle(0)
-        fun all(v: View): Sequence<View> =
-            sequenceOf(v) + (if (v is ViewGroup) (0 until v.childCount).asSequence().flatMap { all(v.getChildAt(it)) } else emptySequence())
-        WindowManagerGlobal.getInstance().windowViews.drop(1).reversed().asSequence()
-            .flatMap { all(it) }.first { it.id == id }.performClick()
-        idle(0)
-    }
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
     }
 
     private fun saved() = SPUtils.getInstance().getString("key_dali_touch_panel_dev_list_$MAC")
@@ -117,7 +83,7 @@ class DaliDevListActivityTest {
     @Test
     fun showsTheGatewaysList() {
         StandInRadio.register(gateway)
-        val rows = rows(open().binding.rvView)
+        val rows = StandIns.listRows(open().binding.rvView)
         assertEquals(listOf("Hall", "Stairs"), rows.map { text(it, R.id.tv_name) })
         assertEquals(app.getString(R.string.dimming_lamp), text(rows[0], R.id.tv_dev_type))
         assertEquals(app.getString(R.string.dev_address_num, 3), text(rows[0], R.id.tv_address))
@@ -128,12 +94,12 @@ class DaliDevListActivityTest {
     fun deletesAnItem() {
         StandInRadio.register(gateway)
         val a = open()
-        rows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
+        StandIns.listRows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
         popupTap(R.id.tv_ok)
         idle(1)
         assertEquals(listOf("Stairs"), gateway.gatewayDevices.map { it.name })
-        assertTrue(toasted(app.getString(R.string.delete_success)))
-        assertEquals(listOf("Stairs"), rows(a.binding.rvView).map { text(it, R.id.tv_name) })
+        assertTrue(StandIns.toasted(app.getString(R.string.delete_success)))
+        assertEquals(listOf("Stairs"), StandIns.listRows(a.binding.rvView).map { text(it, R.id.tv_name) })
         assertTrue(saved().contains("Stairs") && !saved().contains("Hall"))
     }
 
@@ -145,10 +111,10 @@ class DaliDevListActivityTest {
         val started = shadowOf(a).nextStartedActivity
         assertEquals(DaliSetActivity::class.java.name, started.component!!.className)
         assertEquals(MAC, started.getParcelableExtra<BleDevice>("ble")!!.mac)
-        val set = start(DaliSetActivity::class.java, started)
+        val set = StandIns.startScreen(DaliSetActivity::class.java, started)
 
         set.binding.tvAdd.performClick()
-        val row = rows(set.binding.rvView)[0]
+        val row = StandIns.listRows(set.binding.rvView)[0]
         row.findViewById<TextView>(R.id.et_name).apply { requestFocus(); text = "Office" }
         pick(row, R.id.cl_dev_type, 1) // dimmable lamp (kind 2)
         pick(row, R.id.cl_dev_address, 7) // address 7
@@ -157,9 +123,9 @@ class DaliDevListActivityTest {
 
         val added = gateway.gatewayDevices.last()
         assertEquals(listOf("Office", 0, 2, 7), listOf(added.name, added.addType, added.type, added.addressId))
-        assertTrue(toasted(app.getString(R.string.add_success)))
+        assertTrue(StandIns.toasted(app.getString(R.string.add_success)))
         assertTrue(set.isFinishing)
-        assertEquals(listOf("Hall", "Stairs", "Office"), rows(a.binding.rvView).map { text(it, R.id.tv_name) })
+        assertEquals(listOf("Hall", "Stairs", "Office"), StandIns.listRows(a.binding.rvView).map { text(it, R.id.tv_name) })
         assertTrue(saved().contains("Office"))
     }
 
@@ -176,10 +142,10 @@ class DaliDevListActivityTest {
         StandInRadio.register(gateway)
         val a = open()
         gateway.gatewayDevices.removeAt(0) // gone from the gateway since the list was read
-        rows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
+        StandIns.listRows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
         popupTap(R.id.tv_ok)
         idle(1)
-        assertTrue(toasted(app.getString(R.string.delete_fail)))
+        assertTrue(StandIns.toasted(app.getString(R.string.delete_fail)))
         assertEquals(2, a.binding.rvView.adapter!!.itemCount)
     }
 
@@ -187,7 +153,7 @@ class DaliDevListActivityTest {
     fun aGatewayNotFoundClosesTheScreen() {
         val a = open()
         idle(8)
-        assertTrue(toasted(app.getString(R.string.no_found_dev)))
+        assertTrue(StandIns.toasted(app.getString(R.string.no_found_dev)))
         assertTrue(a.isFinishing)
     }
 

@@ -1,7 +1,6 @@
 package com.dallatro.easysetnew.ui.dali
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.GsonUtils
@@ -19,13 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /**
  * DaliSetActivity as DaliDevListActivity starts it (extra ble): the rules of its rows; the add
@@ -43,28 +38,19 @@ class DaliSetActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<DaliSetActivity>? = null
 
     @After
     fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+        StandIns.closeStartedScreens()
         SPUtils.getInstance().clear()
     }
 
     private fun start(): DaliSetActivity {
         val intent = Intent(app, DaliSetActivity::class.java).putExtra("ble", BleDevice(MAC, "Gateway", -60, null))
-        controller = Robolectric.buildActivity(DaliSetActivity::class.java, intent).setup()
-        return controller!!.get()
+        return StandIns.startScreen(DaliSetActivity::class.java, intent)
     }
 
-    private fun firstRow(a: DaliSetActivity): View {
-        val rv = a.binding.rvView
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 2400)
-        return rv.findViewHolderForAdapterPosition(0)!!.itemView
-    }
+    private fun firstRow(a: DaliSetActivity): View = StandIns.listRow(a.binding.rvView, 0)
 
     @Test
     fun theAddressPickerLeavesOutTheGatewaysSavedAddresses() {
@@ -84,9 +70,7 @@ class DaliSetActivityTest {
         a.binding.tvAdd.performClick()
         firstRow(a).findViewById<TextView>(R.id.et_name).apply { requestFocus(); text = "Office" }
         a.binding.tvOk.performClick()
-        assertTrue(ShadowToast.showedToast(app.getString(R.string.add_dali_dev_error_tip)) || shadowOf(app).shownToasts.any {
-            it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == app.getString(R.string.add_dali_dev_error_tip)
-        })
+        assertTrue(StandIns.toasted(app.getString(R.string.add_dali_dev_error_tip)))
         assertFalse(a.isFinishing)
     }
 }

@@ -18,11 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * QRCodeScanActivity as Dali2KeyActivity and DaliDevListActivity start it (no extras). There is
@@ -39,20 +37,15 @@ class QRCodeScanActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<QRCodeScanActivity>? = null
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     @Test
     fun aDecodedCodeIsReturnedToTheCaller() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        controller = Robolectric.buildActivity(QRCodeScanActivity::class.java).setup()
+        val a = StandIns.startScreen(QRCodeScanActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
-        val a = controller!!.get()
 
         // BaseCameraScan hands each analysed frame's result to its observer through this LiveData.
         val field = BaseCameraScan::class.java.getDeclaredField("mResultLiveData").apply { isAccessible = true }
@@ -69,8 +62,7 @@ class QRCodeScanActivityTest {
 
     @Test
     fun withoutCameraPermissionItOpensAndAsksForIt() {
-        controller = Robolectric.buildActivity(QRCodeScanActivity::class.java).setup()
-        val a = controller!!.get()
+        val a = StandIns.startScreen(QRCodeScanActivity::class.java)
         assertTrue(!a.isFinishing)
         assertTrue(shadowOf(a).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CAMERA))
     }

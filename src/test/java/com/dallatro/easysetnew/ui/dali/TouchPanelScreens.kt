@@ -1,18 +1,15 @@
 package com.dallatro.easysetnew.ui.dali
 
 import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.utils.DesUtil
-import com.dallatro.easysetnew.utils.fastble.BleManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
@@ -21,11 +18,8 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.ble.StandInRadio
 import standin.ble.TouchPanel
 
@@ -47,21 +41,13 @@ abstract class TouchPanelScreens {
 
     protected val app = RuntimeEnvironment.getApplication() as App
     protected lateinit var panel: TouchPanel
-    private val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun radio() {
-        // What utilcode's UtilsFileProvider does at start on a phone (its ActivityUtils starts
-        // screens from the top activity of this app, not of an earlier test's)
-        com.blankj.utilcode.util.Utils.init(app)
-        SPUtils.getInstance().clear() // its SPUtils keeps an earlier test's values in memory
-        BleManager.getInstance().destroy()
-        StandInRadio.clear()
-        shadowOf(app).grantPermissions(
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION
-        )
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        StandIns.freshUtilcode()
+        StandIns.emptyRadio()
+        StandIns.bluetoothOn(listOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION))
         panel = TouchPanel("Panel", MAC, 0x0E1C)
         byteArrayOf(28, 14, 1, 0, 1, 1, 0).copyInto(panel.memory, 2)
         panel.memory[16] = 1 // key layout 1
@@ -70,10 +56,7 @@ abstract class TouchPanelScreens {
     }
 
     @After
-    fun close() {
-        controllers.reversed().forEach { it.pause().stop().destroy() }
-        idle()
-    }
+    fun close() = StandIns.closeStartedScreens()
 
     /** A key record at [keys] + pos * 21: set, name (18), picture number (u16 LE). */
     protected fun key(pos: Int, name: String, img: Int, keys: Int = 64) {
@@ -122,13 +105,7 @@ abstract class TouchPanelScreens {
         return false
     }
 
-    protected fun <T : android.app.Activity> launch(type: Class<T>, intent: Intent): T {
-        val c = Robolectric.buildActivity(type, intent).setup()
-        controllers.add(c)
-        return c.get()
-    }
-
-    protected fun start(): Dali2KeyActivity = launch(Dali2KeyActivity::class.java,
+    protected fun start(): Dali2KeyActivity = StandIns.startScreen(Dali2KeyActivity::class.java,
         Intent(app, Dali2KeyActivity::class.java).putExtra("name", "Panel").putExtra("mac", MAC))
 
     /** Starts the screen on the panel and waits for the keys. */
@@ -139,11 +116,8 @@ abstract class TouchPanelScreens {
         return a
     }
 
-    /** The content of the popup shown last (BasePopup shows its popups in a PopupWindow). */
-    protected fun popup(): View {
-        idle()
-        return shadowOf(app).latestPopupWindow.contentView
-    }
+    /** The content of the popup shown last. */
+    protected fun popup(): View = StandIns.latestPopupContent()
 
     protected fun View.click(id: Int) {
         findViewById<View>(id).performClick()
@@ -157,13 +131,8 @@ abstract class TouchPanelScreens {
     protected fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
     /** Row [pos] of the RecyclerView [id] inside [root], laid out. */
-    protected fun row(root: View, id: Int, pos: Int): View {
-        val rv = root.findViewById<RecyclerView>(id)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 20000)
-        return rv.findViewHolderForAdapterPosition(pos)!!.itemView
-    }
+    protected fun row(root: View, id: Int, pos: Int): View =
+        StandIns.listRow(root.findViewById<RecyclerView>(id), pos, height = 20000)
 
     /** Opens the screen's menu (ivImport) and taps an entry. */
     protected fun menu(a: Dali2KeyActivity, id: Int) {
@@ -173,9 +142,5 @@ abstract class TouchPanelScreens {
 
     protected fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
-    protected fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
-
-    protected fun updated() = until { toasted(str(R.string.update_success)) }
+    protected fun updated() = until { StandIns.toasted(str(R.string.update_success)) }
 }

@@ -14,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -41,16 +39,7 @@ class DaLiFunctionActivityTest {
     // fade time 0, fade rate 7, extended fade time 0, unit 0, curve 0, min 86, max 254, checksum 5B
     private val block = byteArrayOf(0, 7, 0, 0, 0, 86, 0xFE.toByte(), 0x5B)
 
-    private fun open(userInputPw: String? = null): ActivityController<DaLiFunctionActivity> {
-        val context = RuntimeEnvironment.getApplication()
-        val item = FunctionEditors.function(pid, 4104)
-        val controller = Robolectric.buildActivity(
-            DaLiFunctionActivity::class.java,
-            FunctionEditors.editorIntent(context, DaLiFunctionActivity::class.java, item, pid, userInputPw)
-        ).setup()
-        StandIns.idleUntil { true }
-        return controller
-    }
+    private fun open(userInputPw: String? = null) = FunctionEditors.openEditor(DaLiFunctionActivity::class.java, pid, 4104, userInputPw)
 
     /** Sets the extended fade time (row 2) to [value], presses write and taps the tag. */
     private fun writeOn(controller: ActivityController<DaLiFunctionActivity>, value: String, tag: Tag) {
@@ -60,8 +49,7 @@ class DaLiFunctionActivityTest {
         list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<EditText>(R.id.et_num).setText(value)
         activity.binding.tvWrite.performClick()
         StandIns.idleUntil { activity.writeDialog?.isShowing == true }
-        // The foreground dispatch pauses the screen, hands over the tag and resumes it.
-        controller.pause().newIntent(FunctionEditors.tap(tag)).resume()
+        StandIns.deliverTag(controller, tag)
     }
 
     @Test
@@ -89,9 +77,7 @@ class DaLiFunctionActivityTest {
         writeOn(controller, "5", tag)
 
         val error = FunctionEditors.text(controller.get(), R.string.error_tip3, "error_tip3")
-        StandIns.idleUntil { FunctionEditors.latestToast() == error }
-        assertEquals(error, FunctionEditors.latestToast())
-        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+        FunctionEditors.assertRefused(standIn, block, error)
     }
 
     @Test
@@ -101,9 +87,7 @@ class DaLiFunctionActivityTest {
         writeOn(controller, "5", tag)
 
         val error = FunctionEditors.text(controller.get(), R.string.password_error, "password_error")
-        StandIns.idleUntil { FunctionEditors.latestToast() == error }
-        assertEquals(error, FunctionEditors.latestToast())
-        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+        FunctionEditors.assertRefused(standIn, block, error)
     }
 
     @Test
@@ -126,8 +110,6 @@ class DaLiFunctionActivityTest {
         writeOn(controller, "5", tag)
 
         val error = FunctionEditors.text(controller.get(), R.string.write_fail_tip, "write_fail_tip")
-        StandIns.idleUntil { FunctionEditors.latestToast() == error }
-        assertEquals(error, FunctionEditors.latestToast())
-        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+        FunctionEditors.assertRefused(standIn, block, error)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.PowerFunctionBean
 import com.dallatro.easysetnew.data.PowerFunctionItemBean
 import com.dallatro.easysetnew.data.PowerFunctionStatusBean
@@ -22,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import razerdp.basepopup.BasePopupWindow
 
 private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -33,13 +33,8 @@ private fun themedActivity(): AppCompatActivity = Robolectric.buildActivity(AppC
 private fun <T : BasePopupWindow> T.shown(): T = apply { showPopupWindow(); idle() }
 
 /** The content of the newest window: a popup that a dialog opened itself. */
-private fun topWindow(): View = WindowManagerGlobal.getInstance().windowViews.last().let { w ->
-    generateSequence(listOf(w)) { vs -> vs.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map(v::getChildAt) else emptyList() }.ifEmpty { null } }
-        .flatten().first { it.id == razerdp.library.R.id.base_popup_content_root }
-}
-
-/** utilcode's ToastUtils shows its text in a view of its own. */
-private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+private fun topWindow(): View = StandIns.viewTree(WindowManagerGlobal.getInstance().windowViews.last())
+    .first { it.id == razerdp.library.R.id.base_popup_content_root }
 
 private fun View.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
 
@@ -55,11 +50,7 @@ private fun View.tapRow(listId: Int, position: Int) {
 class DialogsTest {
     private val act = themedActivity()
 
-    private fun PasswordDialog.enter(code: String) = code.forEach {
-        contentView.tap(listOf(R.id.pay_keyboard_zero, R.id.pay_keyboard_one, R.id.pay_keyboard_two,
-            R.id.pay_keyboard_three, R.id.pay_keyboard_four, R.id.pay_keyboard_five, R.id.pay_keyboard_sex,
-            R.id.pay_keyboard_seven, R.id.pay_keyboard_eight, R.id.pay_keyboard_nine)[it - '0'])
-    }
+    private fun PasswordDialog.enter(code: String) = code.forEach { contentView.tap(StandIns.PASSWORD_KEYPAD_DIGITS[it - '0']) }
 
     @Test
     fun passwordDialogAcceptsTheWritePartNumberCode() {
@@ -148,7 +139,7 @@ class DialogsTest {
         }.shown()
         dialog.contentView.type(R.id.et_value, "255")
         dialog.contentView.tap(R.id.tv_ok)
-        assertEquals(act.getString(R.string.min_val_tip2), toastText())
+        assertEquals(act.getString(R.string.min_val_tip2), StandIns.latestToast())
         assertNull(value)
         dialog.contentView.type(R.id.et_value, "200")
         dialog.contentView.tap(R.id.tv_ok)
@@ -164,7 +155,7 @@ class DialogsTest {
         val entry = topWindow()
         entry.type(R.id.et_value, "7000")
         entry.tap(R.id.tv_ok)
-        assertEquals(act.getString(R.string.min_val_tip2), toastText())
+        assertEquals(act.getString(R.string.min_val_tip2), StandIns.latestToast())
         entry.type(R.id.et_value, "4000")
         entry.tap(R.id.tv_ok)
         dialog.contentView.tap(R.id.tv_ok)

@@ -1,14 +1,10 @@
 package com.dallatro.easysetnew.ui.pwm
 
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
-import android.widget.TextView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
 
@@ -115,28 +110,7 @@ class NFCPwmActivityTest {
 
     private fun pwmShown() = StandIns.idleUntil { functions().firstOrNull()?.ParameterItems?.get(1)?.CurrentValue == "500" }
 
-    /** The topmost shown view with [id] in any window (activity, popups, whose views sit below a second root). */
-    private fun view(id: Int): View? {
-        StandIns.idleUntil(300) { false }
-        fun find(v: View): View? = if (v.id == id && v.isShown) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val wm = WindowManagerGlobal.getInstance()
-        return wm.viewRootNames.map { wm.getRootView(it) }.reversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    private fun click(id: Int) = (view(id) ?: error("no view $id")).performClick()
-
-    private fun row(position: Int): View {
-        activity.binding.rvView.measure(0, 0)
-        activity.binding.rvView.layout(0, 0, 1000, 3000)
-        return activity.binding.rvView.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun toasted(text: String) = ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-    }
-
-    private fun waitToast(text: String) = assertTrue(ShadowToast.getTextOfLatestToast(), StandIns.idleUntil { toasted(text) })
+    private fun row(position: Int): View = StandIns.listRow(activity.binding.rvView, position, 1000, 3000)
 
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
@@ -153,8 +127,7 @@ class NFCPwmActivityTest {
         val tag = tag(); start()
         assertTrue(pwmShown())
         tag.setBytes(248 * 4, byteArrayOf(0xF0.toByte(), 0x12, 0xF0.toByte(), 0x92.toByte()))
-        val intent = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.tap(UID))
-        controller.pause().newIntent(intent).resume()
+        StandIns.deliverTag(controller, StandInTags.tap(UID))
         assertTrue(StandIns.idleUntil { functions()[0].ParameterItems[1].CurrentValue == "700" })
         assertTrue(activity.mNfcVUtil != null)
     }
@@ -165,10 +138,10 @@ class NFCPwmActivityTest {
         assertTrue(pwmShown())
         row(0).findViewById<View>(R.id.iv_check).performClick()
         activity.binding.tvRestoreFactory.performClick()
-        waitToast(str(R.string.nfc_tip1))
+        StandIns.waitToast(str(R.string.nfc_tip1))
         activity.binding.tvWrite.performClick()
-        click(R.id.tv_write)
-        waitToast(str(R.string.writing_success))
+        StandIns.clickShownView(R.id.tv_write)
+        StandIns.waitToast(str(R.string.writing_success))
         // period 4848 (3300 Hz), pulse 4848 (100 % for 700 mA) with the output enabled
         assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0xF0.toByte(), 0x92.toByte()), tag.getBytes(248 * 4, 4))
         assertArrayEquals(byteArrayOf(0xBC.toByte(), 0x02, 0, 0), tag.getBytes(52, 4))
@@ -191,11 +164,11 @@ class NFCPwmActivityTest {
         tag(); start()
         assertTrue(pwmShown())
         activity.binding.ivExport.performClick()
-        assertEquals("$PID.json", (view(R.id.et_name) as EditText).text.toString())
-        click(R.id.tv_ok)
-        click(R.id.tv_select1)
+        assertEquals("$PID.json", (StandIns.shownView(R.id.et_name) as EditText).text.toString())
+        StandIns.clickShownView(R.id.tv_ok)
+        StandIns.clickShownView(R.id.tv_select1)
         val saved = File(activity.getExternalFilesDir("export-json"), "$PID.json")
-        waitToast(str(R.string.nfc_tip3, saved.path))
+        StandIns.waitToast(str(R.string.nfc_tip3, saved.path))
         val json = DesUtil.desDncrypt(Base64.decode(saved.readText(), Base64.DEFAULT), "KEY_HERE".toByteArray())
         val exported = Gson().fromJson(json, PowerBean::class.java)
         assertEquals("500", exported.SupportPages.single().ParameterItems[1].CurrentValue)
@@ -205,7 +178,7 @@ class NFCPwmActivityTest {
     @Test
     fun withoutAConfigDownloadsItFromTheServer() {
         tag(); start(bean = null)
-        waitToast(str(R.string.down_ok))
+        StandIns.waitToast(str(R.string.down_ok))
         assertEquals(listOf(768, 2304, 256), functions().map { it.FunctionId })
         assertTrue(File(activity.getExternalFilesDir(""), "$PID.json").length() > 0)
     }
@@ -213,7 +186,7 @@ class NFCPwmActivityTest {
     @Test
     fun readProtectedAreaEndsInTheAreaProtectedMessage() {
         tag(readProtected = true); start()
-        waitToast(str(R.string.area_protected_in_read))
+        StandIns.waitToast(str(R.string.area_protected_in_read))
         assertTrue(StandIns.idleUntil { activity.isFinishing })
     }
 }

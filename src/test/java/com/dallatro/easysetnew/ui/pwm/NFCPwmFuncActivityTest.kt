@@ -2,11 +2,8 @@ package com.dallatro.easysetnew.ui.pwm
 
 import android.app.Activity
 import android.content.Intent
-import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import com.dallatro.easysetnew.App
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import standin.nfc.StandInTag
 import standin.nfc.StandInTags
 
@@ -81,33 +77,16 @@ class NFCPwmFuncActivityTest {
         controller = Robolectric.buildActivity(NFCPwmFuncActivity::class.java, intent).setup()
     }
 
-    private fun view(id: Int): View? {
-        StandIns.idleUntil(300) { false }
-        fun find(v: View): View? = if (v.id == id && v.isShown) v
-        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val wm = WindowManagerGlobal.getInstance()
-        return wm.viewRootNames.map { wm.getRootView(it) }.reversed().firstNotNullOfOrNull { find(it) }
-    }
-
-    private fun row(position: Int): View {
-        activity.binding.rvView.measure(0, 0)
-        activity.binding.rvView.layout(0, 0, 1000, 3000)
-        return activity.binding.rvView.findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    private fun row(position: Int): View = StandIns.listRow(activity.binding.rvView, position, 1000, 3000)
 
     /** Enters [current] in the current dialog opened from the current's row. */
     private fun enterCurrent(current: String) {
         row(1).findViewById<View>(R.id.tv_content_pwm).performClick()
-        (view(R.id.et_value) as EditText).setText(current)
-        view(R.id.tv_ok)!!.performClick()
+        (StandIns.shownView(R.id.et_value) as EditText).setText(current)
+        StandIns.shownView(R.id.tv_ok)!!.performClick()
     }
 
-    private fun toasted(id: Int) = StandIns.idleUntil {
-        val text = app.getString(id)
-        ShadowToast.showedToast(text) || shadowOf(app).shownToasts.any {
-            it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text
-        }
-    }
+    private fun toasted(id: Int) = StandIns.idleUntil { StandIns.toasted(app.getString(id)) }
 
     private fun returned(): PowerFunctionBean {
         activity.binding.btBack.performClick()
@@ -138,7 +117,7 @@ class NFCPwmFuncActivityTest {
         start()
         enterCurrent("900")
         assertTrue(toasted(R.string.min_val_tip2))
-        assertTrue(view(R.id.et_value) != null)
+        assertTrue(StandIns.shownView(R.id.et_value) != null)
         assertEquals(null, returned().ParameterItems[1].editValue)
     }
 
@@ -147,8 +126,7 @@ class NFCPwmFuncActivityTest {
         val tag = tag(); start()
         enterCurrent("600")
         activity.binding.tvWrite.performClick()
-        val tap = Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, StandInTags.tap(NFCPwmActivityTest.UID))
-        controller.pause().newIntent(tap).resume()
+        StandIns.deliverTag(controller, StandInTags.tap(NFCPwmActivityTest.UID))
         assertTrue(toasted(R.string.writing_success))
         // period 4848 (3300 Hz), pulse 3636 (75 % for 600 mA) with the output enabled; 600 = 0x0258
         assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0x34, 0x8E.toByte()), tag.getBytes(248 * 4, 4))
@@ -160,7 +138,7 @@ class NFCPwmFuncActivityTest {
         tag(); start()
         StandInTags.remove(NFCPwmActivityTest.UID)
         activity.binding.tvWrite.performClick()
-        view(R.id.tv_write)!!.performClick()
+        StandIns.shownView(R.id.tv_write)!!.performClick()
         assertTrue(toasted(R.string.tag_not_in_the_field))
     }
 }

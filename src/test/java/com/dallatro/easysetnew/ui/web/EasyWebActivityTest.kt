@@ -1,9 +1,7 @@
 package com.dallatro.easysetnew.ui.web
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.dallatro.easysetnew.App
@@ -16,11 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /**
  * EasyWebActivity as its callers start it: SetActivity (url and title), the QR scan results of
@@ -38,27 +34,14 @@ class EasyWebActivityTest {
     }
 
     private val app = RuntimeEnvironment.getApplication() as App
-    private var controller: ActivityController<EasyWebActivity>? = null
 
     @After
-    fun close() {
-        controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    fun close() = StandIns.closeStartedScreens()
 
-    private fun start(intent: Intent): EasyWebActivity {
-        controller = Robolectric.buildActivity(EasyWebActivity::class.java, intent).setup()
-        return controller!!.get()
-    }
+    private fun start(intent: Intent): EasyWebActivity = StandIns.startScreen(EasyWebActivity::class.java, intent)
 
-    private fun webView(a: EasyWebActivity): WebView {
-        fun find(v: View): WebView? = when (v) {
-            is WebView -> v
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
-        return find(a.findViewById(R.id.container))!!
-    }
+    private fun webView(a: EasyWebActivity): WebView =
+        StandIns.viewTree(a.findViewById(R.id.container)).filterIsInstance<WebView>().first()
 
     private fun title(a: EasyWebActivity) = a.findViewById<TextView>(R.id.tv_title).text.toString()
 
