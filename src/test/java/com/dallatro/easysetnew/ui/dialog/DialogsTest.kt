@@ -1,6 +1,10 @@
 package com.dallatro.easysetnew.ui.dialog
 
 import android.app.Application
+import org.junit.BeforeClass
+import com.dallatro.easysetnew.ui.setting.AgreementActivity
+import android.text.style.ClickableSpan
+import android.text.Spanned
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -199,5 +203,39 @@ class DialogsTest {
         UserPasswordDialog(act).apply { setListener { type, old, new -> got = Triple(type, old, new) } }.shown().contentView.tap(R.id.tv_change_pw)
         topWindow().apply { type(R.id.et_old_pw, "1234"); type(R.id.et_new_pw, "5678"); tap(R.id.tv_ok) }
         assertEquals(Triple(1, "1234", "5678"), got)
+    }
+}
+
+/** The first-run consent (SplashActivity): the App's own text, the two links, Agree. */
+@RunWith(RobolectricTestRunner::class)
+class PrivacyAgreementDialogTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() = StandIns.startServer() // App.onCreate fetches the language list
+    }
+
+    private val act = themedActivity()
+
+    @Test
+    fun linksOpenPrivacyThenUserAgreement() {
+        val text = PrivacyAgreementDialog(act).shown().contentView.findViewById<TextView>(R.id.tv_content)
+        val spanned = text.text as Spanned
+        val opened = spanned.getSpans(0, spanned.length, ClickableSpan::class.java).sortedBy(spanned::getSpanStart).map {
+            it.onClick(text)
+            val intent = shadowOf(act).nextStartedActivity
+            assertEquals(AgreementActivity::class.java.name, intent.component!!.className)
+            spanned.subSequence(spanned.getSpanStart(it), spanned.getSpanEnd(it)).toString() to intent.getBooleanExtra("isUserAgreement", false)
+        }
+        assertEquals(listOf("《Privacy Agreement》" to false, "《User Agreement》" to true), opened)
+    }
+
+    @Test
+    fun agreeHandsOnAndCloses() {
+        var agreed = false
+        val dialog = PrivacyAgreementDialog(act).apply { setListener { agreed = true } }.shown()
+        dialog.contentView.tap(R.id.tv_agree)
+        assertTrue(agreed)
+        assertFalse(dialog.isShowing)
     }
 }
