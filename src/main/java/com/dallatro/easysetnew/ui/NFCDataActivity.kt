@@ -2216,6 +2216,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
                 App.mBuffer = mBuffer
             } else {
                 mBuffer = App.mBuffer
+                isPidOk = mBuffer != null && getProductId(mBuffer) == mProductID
             }
             runOnUiThread{
                 writeDialog?.findViewById<AppCompatImageView>(R.id.iv_loading)?.visibility =
