@@ -708,8 +708,8 @@ abstract class FunctionEditActivity<VB : ViewBinding> : BaseBindingActivity<VB>(
                     showErrorToast(getResString(R.string.error_tip3, "error_tip3"))
                     return
                 }
-                misGetProductId = true
                 if (checkUserPw(eventBusMsgBean.mUserPw ?: "")) {
+                    misGetProductId = true
                     doChangeData()
                 }
             }

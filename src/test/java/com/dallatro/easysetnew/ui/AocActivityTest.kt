@@ -1,8 +1,16 @@
 package com.dallatro.easysetnew.ui
 
+import com.dallatro.easysetnew.R
+import com.dallatro.easysetnew.StandIns
+import com.dallatro.easysetnew.data.EventBusBean
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -21,5 +29,41 @@ class AocActivityTest : FunctionEditorTest<AocActivity>(
     fun writesTheOutputCurrentAndReturnsTheItem() {
         // 800 mA = 0x0320, little-endian; checksum 01 + 20 + 03 = 24; 使能 kept from the tag
         writesAndReturnsTheItem(byteArrayOf(0x01, 0x20, 0x03, 0x24), index = 1)
+    }
+
+    /** The types the editor posts to the BLE side (BleToNfcStepFragment): 4 asks for the product id, 1003 writes. */
+    class BleSide {
+        val posted = mutableListOf<Int>()
+
+        @Subscribe
+        fun on(bean: EventBusBean) {
+            if (bean.type == 4 || bean.type == 1003) posted.add(bean.type)
+        }
+    }
+
+    @Test
+    fun overBleAWrongUserPasswordLetsTheNextWriteAskTheDeviceAgain() {
+        val pid = "28-12-013-01-001"
+        val app = RuntimeEnvironment.getApplication()
+        val intent = FunctionEditors.editorIntent(app, AocActivity::class.java, FunctionEditors.function(pid, 768), pid)
+            .putExtra("isUseBle", true)
+        // Editors of earlier tests stay subscribed to the default bus: start from a new one.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        val editor = Robolectric.buildActivity(AocActivity::class.java, intent).setup()
+        val bleSide = BleSide()
+        EventBus.getDefault().register(bleSide)
+        try {
+            editor.get().findViewById<android.view.View>(R.id.tv_write).performClick()
+            StandIns.clickShownView(R.id.tv_write) // Write in the write dialog
+            assertEquals(listOf(4), bleSide.posted)
+            // The device answers its product id and its user password 123456; 654321 is typed.
+            EventBus.getDefault().post(EventBusBean(5, null).apply { productId = pid; mUserPw = "123456" })
+            "654321".forEach { StandIns.clickShownView(StandIns.PASSWORD_KEYPAD_DIGITS[it - '0']) }
+            StandIns.clickShownView(R.id.tv_write)
+            assertEquals(listOf(4, 4), bleSide.posted)
+        } finally {
+            EventBus.getDefault().unregister(bleSide)
+            editor.pause().stop().destroy()
+        }
     }
 }
