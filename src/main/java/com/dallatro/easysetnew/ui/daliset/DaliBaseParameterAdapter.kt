@@ -76,7 +76,7 @@ class DaliBaseParameterAdapter :
 
     }
     /**
-     * All binding happens here. Because super is not called, convert is never used. The position
+     * All binding of the list rows happens here. Because super is not called, convert is never used. The position
      * doubles as the row kind: 0 fade time, 1 fade rate, 3 time unit. Every other row is typed by
      * ValueType and Name.
      */
@@ -85,6 +85,8 @@ class DaliBaseParameterAdapter :
         position: Int,
         payloads: MutableList<Any>
     ) {
+        // The fragment's brightness-range footer is bound by the fragment, not from the list.
+        if (holder.itemViewType == FOOTER_VIEW) return
         val item  = getItem(position)
         // Only the first payload is inspected. "alpha" refreshes enablement and dimming;
         // "addOrReduce" rewrites et_num from editValue and moves the cursor to the end. Any other

@@ -2,6 +2,7 @@ package com.dallatro.easysetnew.ui.daliset
 
 import android.app.Activity
 import android.nfc.Tag
+import android.widget.TextView
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.R
@@ -68,6 +69,18 @@ class DaLiFunctionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
         assertEquals("5", item.ParameterItems[2].editValue)
+    }
+
+    @Test
+    fun theBrightnessLimitsShowAsTheRangeFooterBelowTheList() {
+        val activity = open().get()
+        val list = activity.supportFragmentManager.fragments.first { it is DaliBaseParameterFragment }
+            .requireView().findViewById<RecyclerView>(R.id.rv_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        StandIns.idleUntil { list.findViewById<TextView>(R.id.tv_lum_max)?.isShown == true }
+        // DALI最小亮度 runs from 1, DALI最大亮度 up to 254
+        assertEquals("1", list.findViewById<TextView>(R.id.tv_lum_min).text.toString())
+        assertEquals("254", list.findViewById<TextView>(R.id.tv_lum_max).text.toString())
     }
 
     @Test
