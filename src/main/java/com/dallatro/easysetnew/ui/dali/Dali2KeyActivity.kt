@@ -2129,7 +2129,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
     /**
      * 加载图片
      */
-    private fun loadImg(url: String, width: Int, height: Int) {
+    fun loadImg(url: String, width: Int, height: Int) {
         Glide.with(applicationContext).asBitmap()
             .load(url)
             .override(width, height)

@@ -6,6 +6,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.ui.dialog.CommonTipDialog
 import com.dallatro.easysetnew.ui.dialog.Dali2KeyLogoDialog
+import com.dallatro.easysetnew.utils.ImagePickerHelper
 import com.dallatro.easysetnew.utils.toHexString
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -16,6 +17,10 @@ import java.nio.ByteOrder
 class Dali2KeyLogoClickListener(private val activity: Dali2KeyActivity,private val owner:Dali2KeyActivity):
     Dali2KeyLogoDialog.OnClickListener {
     override fun selectPic() {
+        // As the background dialog picks its picture, bounded as the background is (480 x 480).
+        ImagePickerHelper.register(activity, 101, true, "logo_pic", { _, imageUri ->
+            imageUri?.path?.let { activity.loadImg(it, 480, 480) }
+        }, {})
     }
 
     override fun upload(isPic: Boolean) {

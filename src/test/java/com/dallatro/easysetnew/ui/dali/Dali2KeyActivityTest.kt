@@ -199,6 +199,20 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
     }
 
     @Test
+    fun uploadsTheLogoPicture() {
+        val a = read()
+        menu(a, R.id.tv_change_logo)
+        val logo = popup()
+        logo.click(R.id.rb_pic)
+        logo.click(R.id.tv_select_pic)
+        pick(a)
+        assertTrue(until { logo.findViewById<ImageView>(R.id.iv_logo).drawable != null })
+        logo.click(R.id.tv_sure)
+        assertTrue(until { panel.logoPicture != null })
+        assertTrue(panel.logoPicture!!.contentEquals(a.mByteArray))
+    }
+
+    @Test
     fun uploadsABackgroundPicture() {
         val a = read()
         menu(a, R.id.tv_change_bg)
