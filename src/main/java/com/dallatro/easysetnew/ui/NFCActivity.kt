@@ -219,6 +219,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
 
         //测试pwm写入pwm概要信息
         isWritePartNum = SPUtils.getInstance().getBoolean("enable_write_pwm_part_number_key", false)
+        binding.tvWriteProductId.visibility = if (isWritePartNum) View.VISIBLE else View.GONE
 
         // Nothing happens until a product id has been taken from a JSON file.
         binding.tvWriteProductId.setOnClickListener {

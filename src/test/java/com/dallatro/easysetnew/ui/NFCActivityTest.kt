@@ -20,6 +20,7 @@ import com.dallatro.easysetnew.ui.Launcher.str
 import com.dallatro.easysetnew.ui.Launcher.waitToast
 import com.dallatro.easysetnew.ui.ble.BleToNfcStepFragment
 import com.dallatro.easysetnew.ui.pwm.NFCPwmActivity
+import com.dallatro.easysetnew.ui.setting.SetActivity
 import com.dallatro.easysetnew.utils.DesUtil
 import com.dallatro.easysetnew.utils.fastble.BleManager
 import com.st.st25sdk.TagHelper
@@ -94,9 +95,18 @@ class NFCActivityTest {
         return tag
     }
 
-    /** Home, [tile], NFCActivity with the function texts of the app's language in. */
-    private fun open(tile: (HomeActivity) -> View = { it.binding.clNfc }): NFCActivity {
+    /**
+     * Home, [tile], NFCActivity with the function texts of the app's language in; with [partNumber],
+     * the PWM part-number write is first opened in Settings with the service code.
+     */
+    private fun open(partNumber: Boolean = false, tile: (HomeActivity) -> View = { it.binding.clNfc }): NFCActivity {
         val home = Launcher.home()
+        if (partNumber) {
+            val set = Launcher.open(home.binding.ivSet, SetActivity::class.java)
+            set.binding.tvWriteOpen.performClick()
+            "963852".forEach { click(StandIns.PASSWORD_KEYPAD_DIGITS[it - '0']) }
+            set.finish()
+        }
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true)
         tile(home).performClick()
@@ -215,13 +225,18 @@ class NFCActivityTest {
 
     /** Imports the PWM config, opens the write dialog and taps the tag. */
     private fun writePartNumber(tag: StandInTag) {
-        val a = open()
+        val a = open(partNumber = true)
         import(a, DesUtil.encrypt(PWM_JSON, "DES_KEY_".toByteArray()))
         click(R.id.tv_cancel)
-        a.binding.tvWriteProductId.performClick()
+        click(R.id.tv_write_product_id)
         assertTrue(Launcher.view(R.id.tv_write) != null)
         tap()
         StandIns.idleUntil(3000) { tag.getBytes(2, 1)[0].toInt() != 0 }
+    }
+
+    @Test
+    fun thePartNumberWriteIsHiddenWhileSettingsKeepsItLocked() {
+        assertEquals(View.GONE, open().binding.tvWriteProductId.visibility)
     }
 
     @Test
