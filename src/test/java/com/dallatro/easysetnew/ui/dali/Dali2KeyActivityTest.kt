@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
-import androidx.core.view.children
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -150,7 +148,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         val a = read()
         keyViews(a)[3].performClick()
         popup().click(R.id.iv_set)
-        popup().apply { (this as ViewGroup).children.first { it.id == R.id.tv_all_address }.performClick() }.click(R.id.tv_ok)
+        popup().apply { click(R.id.tv_all_address) }.click(R.id.tv_ok)
         a.binding.btUpdate.performClick()
         assertTrue(updated())
         // key 3's items 0, 3, 6, 7 (two bytes each from 810 + 3 * 16): level 0 to all (FE 00)
