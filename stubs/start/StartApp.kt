@@ -46,12 +46,14 @@ class StartApp {
         while (true) {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(intent.component!!.className) as Class<out Activity>
-            Robolectric.buildActivity(screen, intent).setup()
+            val controller = Robolectric.buildActivity(screen, intent).setup()
             settle(3000)
             printScreen(screen.simpleName)
             if (screen.simpleName == "HomeActivity") return
             find(R.id.tv_agree)?.performClick() ?: error("no privacy dialog to agree to")
             settle(1000)
+            // Android destroys a finished screen, and its window goes with it.
+            if (controller.get().isFinishing) controller.pause().stop().destroy()
             intent = shadowOf(app).nextStartedActivity ?: error("${screen.simpleName} opened no screen")
         }
     }
