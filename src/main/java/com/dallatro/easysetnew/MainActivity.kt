@@ -6,8 +6,10 @@ import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.nfc.NdefMessage
+import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import android.nfc.Tag
+import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.util.Log
@@ -47,7 +49,8 @@ class MainActivity : AppCompatActivity() {
         }
         mNfcAdapter = NfcAdapter.getDefaultAdapter(this)
         mPendingIntent =
-            PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(this, 0, Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0)
         lifecycleScope.launch {
             getData()
         }
@@ -69,7 +72,13 @@ class MainActivity : AppCompatActivity() {
         val record = msg.records[0]
         if (record != null) {
             val payload = record.payload
-            result = String(payload)
+            result = if (record.tnf == NdefRecord.TNF_WELL_KNOWN && record.type.contentEquals(NdefRecord.RTD_TEXT) && payload.isNotEmpty()) {
+                val langLen = payload[0].toInt() and 0x3F
+                val charset = if ((payload[0].toInt() and 0x80) != 0) Charsets.UTF_16 else Charsets.UTF_8
+                String(payload, langLen + 1, payload.size - langLen - 1, charset)
+            } else {
+                String(payload)
+            }
             tvTx?.text = result
             Log.d(TAG, "readResult: $result")
         }
