@@ -130,6 +130,8 @@ public class AocAdapter extends BaseQuickAdapter<PowerFunctionItemBean, BaseView
         // The watcher is only attached while the field is focused, so this bind-time setText skips
         // the range check on unfocused fields.
         etContent.setText(content);
+        tv_name.setTypeface(null, TextUtils.equals(content, item.CurrentValue) ? Typeface.NORMAL : Typeface.BOLD);
+        etContent.getBackground().setColorFilter(getContext().getColor(R.color.white_black), PorterDuff.Mode.SRC_ATOP);
         tv_name.setOnClickListener(v -> {
             Rect rect = new Rect();
             v.getGlobalVisibleRect(rect);
@@ -201,6 +203,8 @@ public class AocAdapter extends BaseQuickAdapter<PowerFunctionItemBean, BaseView
             AppCompatTextView tvMinMax = helper.getView(R.id.tv_min_max);
             if (!TextUtils.isEmpty(unit)) {
                 tvUnit.setText(unit);
+            } else {
+                tvUnit.setText("");
             }
             tvMinMax.setText(getResString(R.string.range, "range", item.MinValue, item.MaxValue));
 
@@ -225,10 +229,11 @@ public class AocAdapter extends BaseQuickAdapter<PowerFunctionItemBean, BaseView
                         String tx = etContent.getText().toString();
 
                         // Both ASCII and full-width minus signs count. setText re-enters this
-                        // watcher with the new text, and this call then goes on with the old tx.
+                        // watcher with the new text, then this call stops.
                         if (tx.startsWith("-") || tx.startsWith("－")) {
                             if (minValue >= 0) {
                                 etContent.setText(item.MinValue);
+                                return;
                             }
                         }
 
@@ -250,6 +255,11 @@ public class AocAdapter extends BaseQuickAdapter<PowerFunctionItemBean, BaseView
                                 etContent.setText("0");
                                 etContent.setSelection(1);
                                 tx = "0";
+                            }
+                            if (isString) {
+                                item.editValue = tx;
+                                tv_name.setTypeface(null, tx.equals(item.CurrentValue) ? Typeface.NORMAL : Typeface.BOLD);
+                                return;
                             }
                             float aFloat = Float.parseFloat(tx);
                             // Out-of-range values are only tinted red. They are still stored in
