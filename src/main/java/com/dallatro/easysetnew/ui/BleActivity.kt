@@ -505,11 +505,11 @@ class BleActivity : BaseBindingActivity<ActivityBleBinding>() {
                 gatt: BluetoothGatt?,
                 status: Int
             ) {
-                // This time feeds the reconnect throttle in the click handler. All connection
-                // marks are dropped, whichever device disconnected.
+                // This time feeds the reconnect throttle in the click handler. Only the mark of
+                // the device that disconnected is dropped.
                 mConnectTime = System.currentTimeMillis()
                 isOperate = false
-                bleAdapter.connectList.clear()
+                bleAdapter.connectList.remove(bleDevice?.mac)
                 if (mSelectPosition in list.indices) {
                     bleAdapter.notifyItemChanged(mSelectPosition)
                 }
