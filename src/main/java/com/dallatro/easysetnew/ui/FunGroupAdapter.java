@@ -70,6 +70,8 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
         }
         tv_name.setText(name);
         et_content.setText(nameEditValue);
+        tv_name.setTypeface(null, TextUtils.equals(nameEditValue, s.CurrentValue) ? Typeface.NORMAL : Typeface.BOLD);
+        et_content.getBackground().setColorFilter(getContext().getColor(R.color.white_black), PorterDuff.Mode.SRC_ATOP);
         tv_name.setOnClickListener(view -> {
             Rect outRect = new Rect();
             view.getGlobalVisibleRect (outRect);
@@ -115,6 +117,8 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
         AppCompatTextView tv_min_max = holder.getView(R.id.tv_min_max);
         if (!TextUtils.isEmpty(unit)) {
             tv_unit.setText(unit);
+        } else {
+            tv_unit.setText("");
         }
         tv_min_max.setText(getResString(R.string.range, "range", s.MinValue, s.MaxValue));
 
@@ -141,6 +145,7 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
                     // has no negatives.
                     if ((tx.startsWith("-") || tx.startsWith("－")) && minValue >= 0) {
                         et_content.setText(s.MinValue);
+                        return;
                     }
                     // A lone "-" is left as an in-progress entry because Float.parseFloat would
                     // throw on it.
@@ -150,6 +155,12 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
 
                     if (pointLen == 0 && tx.contains(".")) {
                         et_content.setText(mBeforeTextChangedTx);
+                        return;
+                    }
+
+                    if (isString) {
+                        s.editValue = tx;
+                        tv_name.setTypeface(null, tx.equals(s.CurrentValue) ? Typeface.NORMAL : Typeface.BOLD);
                         return;
                     }
 
