@@ -79,6 +79,12 @@ public class FunctionCloAdapter extends BaseQuickAdapter<CloBean, BaseViewHolder
             tv_title.setVisibility(View.VISIBLE);
             et_lv.setEnabled(true);
             et_time.setEnabled(true);
+            if (et_lv.getTag(R.id.et_lv) instanceof TextWatcher) {
+                et_lv.removeTextChangedListener((TextWatcher) et_lv.getTag(R.id.et_lv));
+            }
+            if (et_time.getTag(R.id.et_time) instanceof TextWatcher) {
+                et_time.removeTextChangedListener((TextWatcher) et_time.getTag(R.id.et_time));
+            }
             et_lv.setText(cloBean.lvCurrentValue);
             et_time.setText(cloBean.timeCurrentValue);
             // Values above lvMaxValue are clamped to it. Nothing is clamped below a minimum.
@@ -164,6 +170,7 @@ public class FunctionCloAdapter extends BaseQuickAdapter<CloBean, BaseViewHolder
 
                 if (b) {
                     et_lv.addTextChangedListener(watcher);
+                    et_lv.setTag(R.id.et_lv, watcher);
                     if (et_lv.getText() != null) {
                         et_lv.setSelection(et_lv.getText().length());
                     }
@@ -175,6 +182,7 @@ public class FunctionCloAdapter extends BaseQuickAdapter<CloBean, BaseViewHolder
 
                 if (b) {
                     et_time.addTextChangedListener(timeWatcher);
+                    et_time.setTag(R.id.et_time, timeWatcher);
                     if (et_time.getText() != null) {
                         et_time.setSelection(et_time.getText().length());
                     }
@@ -182,6 +190,14 @@ public class FunctionCloAdapter extends BaseQuickAdapter<CloBean, BaseViewHolder
                     et_time.removeTextChangedListener(timeWatcher);
                 }
             });
+            if (et_lv.hasFocus()) {
+                et_lv.addTextChangedListener(watcher);
+                et_lv.setTag(R.id.et_lv, watcher);
+            }
+            if (et_time.hasFocus()) {
+                et_time.addTextChangedListener(timeWatcher);
+                et_time.setTag(R.id.et_time, timeWatcher);
+            }
         }
         // Locked fields cannot take focus, and a tap is reported through onEditClickListener
         // instead.
