@@ -199,6 +199,15 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
         String des = TextUtils.isEmpty(itemBean.Others_Describe) ? itemBean.Describe : itemBean.Others_Describe;
         if (!TextUtils.isEmpty(des)) {
             tv_des.setText(des);
+        } else {
+            tv_des.setText("");
+        }
+
+        // Restores a value typed earlier for this Name; not used for seek-bar rows.
+        if (itemBean.IsCanEdited && (itemBean.ParameterStatuses == null || itemBean.ParameterStatuses.isEmpty())
+                && etValueMap.containsKey(itemBean.Name) && !itemBean.showProgress) {
+            itemBean.editValue = etValueMap.get(itemBean.Name);
+            LogUtils.e("---convert----111-", itemBean.editValue, itemBean.CurrentValue);
         }
 
         // Bold marks a pending edit that differs from CurrentValue.
@@ -261,6 +270,8 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
                 tvSelect.setEnabled(itemBean.Name.contains("启用状态") || itemBean.Name.contains("功能状态") || itemBean.Name.contains("应急模式"));
                 et_content.setEnabled(false);
                 et_content.setAlpha(0.6f);
+                et_content1.setEnabled(false);
+                et_content1.setAlpha(0.6f);
             }
         }
 
@@ -298,6 +309,7 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
         tvSelectTitle1.setVisibility(View.GONE);
         clContent.setBackgroundResource(R.drawable.shape_round_corner_white_8);
         BubbleSeekBar bubbleSeekLv = helper.getView(R.id.seek_lv);
+        bubbleSeekLv.setEnabled(isCanEdit);
         // Pending edit if any, otherwise the device's current value.
         String value = TextUtils.isEmpty(itemBean.editValue) ? itemBean.CurrentValue : itemBean.editValue;
 
@@ -463,10 +475,11 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
                     String editValue = et_content.getText().toString();
                     // A leading ASCII or full-width minus on a field whose minimum is not negative
                     // replaces the text with MinValue. That setText runs this watcher again, with
-                    // MinValue, before this call continues.
+                    // MinValue, then this call stops.
                     if (editValue.startsWith("-") || editValue.startsWith("－")) {
                         if (minValue >= 0) {
                             et_content.setText(itemBean.MinValue);
+                            return;
                         }
                     }
 
@@ -529,7 +542,7 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
                     }
 
                     // Lets a later bind of this item restore the typed value (see the etValueMap
-                    // lookup further down) after the row view is recycled.
+                    // lookup near the top of convert) after the row view is recycled.
                     etValueMap.put(itemBean.Name, editValue);
 
                     if (onEditListener != null) {
@@ -587,12 +600,6 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
                 } else {
                     et_content.setVisibility(View.VISIBLE);
                     tvContentPwm.setVisibility(View.GONE);
-                }
-
-                // Restores a value typed earlier for this Name; not used for seek-bar rows.
-                if (etValueMap.containsKey(itemBean.Name) && !itemBean.showProgress) {
-                    itemBean.editValue = etValueMap.get(itemBean.Name);
-                    LogUtils.e("---convert----111-", itemBean.editValue, itemBean.CurrentValue);
                 }
 
                 if (isText) {
