@@ -304,6 +304,7 @@ public class InfoActivity extends AppCompatActivity implements TagDiscovery.onTa
     private void readData() { //读操作
         if (mTag instanceof Type5Tag) {
             Log.e(TAG, "Type5Tag");
+            mBuffer = null;
             try {
                 // The count is replaced by the tag's full memory size, so the byte count from the
                 // UI field is not used here.
