@@ -135,6 +135,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
     private lateinit var mLoadingDialog: LoadingDialog
     private var mDaliRepairDialog: DaliRepairDialog? = null
     private var mVerifyErrorDialog: VerifyErrorDialog? = null
+    private val mVerifyDefaultIds = mutableListOf<Int>()
     private var copyDialog: QuickPopup? = null
     private var writeDialog: QuickPopup? = null
     /**
@@ -768,6 +769,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
     @Throws(STException::class, IOException::class)
     fun readData(nfcTag: NFCTag?): Boolean {
         var isgetAccess = false
+        mBuffer = null
         App.myTag?.let { myTag ->
             //判断是否为FDW90
             if (myTag.uidString.startsWith("E01D90")) {
@@ -793,8 +795,8 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                     }
 
                 }
-                // mBuffer is not cleared before the reads. After a failed read, this block works
-                // on any buffer already held from an earlier read.
+                // mBuffer is cleared before the reads, so after a failed read this block is
+                // skipped.
                 mBuffer?.also {
                     LogUtils.e("readData----", mStartAddress, mBuffer!!.size)
                     mIsReadBuffer = true
@@ -947,6 +949,8 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                                 }
                                 if (powerFunctionBean.FunctionId == 0x3200) {
                                     this@NFCActivity.mPowerFunctionBean = powerFunctionBean
+                                    mDutyCycleArray.clear()
+                                    mElectricArray.clear()
                                     val size = powerFunctionBean.ParameterItems.size
                                     var currentV = 0
                                     for (parameterItemBean2 in powerFunctionBean.ParameterItems) {
@@ -1263,9 +1267,10 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                 }
                 mBuffer?.let {buffer->
                     if (buffer.size >4*24){
-                        // Cleared so ids from an earlier tag cannot count toward the four required
-                        // here.
+                        // Cleared so ids and blocks from an earlier tag cannot count toward the
+                        // required set here.
                         mLocalFunMap.clear()
+                        mCopyDataMap.clear()
                         // 功能表从偏移16开始，每项4字节：小端的功能Id和小端的数据地址
                         for (i in 0 until 20){
                             // The id is little-endian, so the high byte at offset 17 goes first in
@@ -1296,12 +1301,11 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                                         " ${localFlashAddr.toInt(16)}")
                             }
                         }
-                        // Copying needs exactly four recorded ids, and every id of either the dim
-                        // array or the temp array must be among them. When both sets match, dim
-                        // wins and mCopyType becomes 1.
-                        if (mLocalFunMap.size == 4){
-                            val isHaveDim =  this.mDaliDimIdArr.all { mLocalFunMap.containsKey(it)}
-                            val isHaveTemp =  this.mDaliTempIdArr.all { mLocalFunMap.containsKey(it)}
+                        // Copying needs exactly the ids of either the dim array or the temp array.
+                        // When both sets match, dim wins and mCopyType becomes 1.
+                        if (mLocalFunMap.size == mDaliDimIdArr.size || mLocalFunMap.size == mDaliTempIdArr.size){
+                            val isHaveDim =  mLocalFunMap.size == mDaliDimIdArr.size && this.mDaliDimIdArr.all { mLocalFunMap.containsKey(it)}
+                            val isHaveTemp =  mLocalFunMap.size == mDaliTempIdArr.size && this.mDaliTempIdArr.all { mLocalFunMap.containsKey(it)}
                             // Every block must fit in the buffer, so the readByteArrayBE calls
                             // below stay in bounds. For example, id 4128 at address 60 needs 60 +
                             // 49 = 109 bytes or more.
@@ -1359,7 +1363,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                                 4136 ->{
                                     buffer.readByteArrayBE(it2.value,19).also {info->
                                         info[0] = 1.toByte()
-                                        info[18] = Utils.getCheckSum(info)
+                                        info[18] = Utils.getCheckSum(info.readByteArrayBE(0, 18))
                                         mCopyDataMap[it2.key] = info
                                     }.run {
                                         LogUtils.e(this.toHexString(false))
@@ -1373,7 +1377,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                                 4208 ->{
                                     buffer.readByteArrayBE(it2.value,19).also {motion->
                                         motion[0] = 1.toByte()
-                                        motion[18] = Utils.getCheckSum(motion)
+                                        motion[18] = Utils.getCheckSum(motion.readByteArrayBE(0, 18))
                                         mCopyDataMap[it2.key] = motion
                                     }.run {
                                         LogUtils.e(this.toHexString(false))
@@ -1523,7 +1527,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                                             if (addressId == 4136 && dataArr.size == 19) {
                                                 dataArr[0] =
                                                     (if (mIsSelectAdditional) 1 else 0).toByte()
-                                                dataArr[18] = Utils.getCheckSum(dataArr)
+                                                dataArr[18] = Utils.getCheckSum(dataArr.readByteArrayBE(0, 18))
                                             }
                                             App.myTag?.writeBytes(mapAddress, dataArr)
                                             // Counts only blocks whose password step and write
@@ -1880,8 +1884,12 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                     if(mJsonProductId.isNotEmpty()){
                         val data = productIdToBytes(mJsonProductId)
                         if(writePassword(0,false)){
-                            App.myTag?.writeBytes(2,data)
-                            showSuccess()
+                            try {
+                                App.myTag?.writeBytes(2,data)
+                                showSuccess()
+                            } catch (e: STException) {
+                                showSTExceptionTip(e)
+                            }
                         }
 
                     }
@@ -2141,7 +2149,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
     private fun getDutyCycle(electricCurrent: Float): Float {
         if (electricCurrent == 0f) return 0f
         var lastK = 0f
-        var nextK = 0f
+        var nextK = mDutyCycleArray.lastOrNull() ?: 0f
         var lastNum = 0f
         var nextNum = 0f
         run loop@{
@@ -2163,6 +2171,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                 }
             }
         }
+        if (nextNum == lastNum) return nextK
         val c = (nextK - lastK) / (nextNum - lastNum) * (electricCurrent - lastNum) + lastK
         LogUtils.e("c", c, "electricCurrent", electricCurrent)
         return c
@@ -2321,7 +2330,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
         val blockNum: Int = (mPwmCurrentAddress / 4) // 块地址
         val page: Int = mPwmCurrentAddress % 4 // 页码
         val data = ByteArray(2)
-        data.writeInt16BE(electricCurrent.toInt())
+        data.writeInt16BE(electricCurrent.toFloat().toInt())
         //不成块 单独写入
         when (page) {
             0 -> {
@@ -2352,7 +2361,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
         val blockNum: Int = (mPwmCurrentAddress / 4) // 块地址
         val page: Int = mPwmCurrentAddress % 4 // 页码
         val data = ByteArray(2)
-        data.writeInt16BE(electricCurrent.toInt())
+        data.writeInt16BE(electricCurrent.toFloat().toInt())
         //不成块 单独写入
         when (page) {
             0 -> {
@@ -2563,6 +2572,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                         }
                     }
                 }
+                mLocalFunMap.clear()
                 val funList = mutableListOf<PowerFunctionBean>()
                 for (pageItem in pageList) {
 
@@ -2698,7 +2708,8 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
 
     private fun showVerifyErrorDialog(verifyErrorList: List<PowerFunctionBean>) {
         val sb = StringBuilder()
-        val defaultIds = mutableListOf<Int>()
+        val defaultIds = mVerifyDefaultIds
+        defaultIds.clear()
         verifyErrorList.forEachIndexed { index, item ->
             defaultIds.add(item.FunctionId)
             val value = if (TextUtils.isEmpty(item.Others_FunctionName)) item.FunctionName else item.Others_FunctionName
