@@ -74,8 +74,12 @@ fun processIntent(
                     // Product id bytes are written only if writePassword succeeds. writePwm runs
                     // either way.
                     if (activity.writePassword(0, false)) {
-                        App.myTag?.writeBytes(2, productIdToBytes)
-                        activity.showSuccess()
+                        try {
+                            App.myTag?.writeBytes(2, productIdToBytes)
+                            activity.showSuccess()
+                        } catch (e: STException) {
+                            LogUtils.e(e.message)
+                        }
                     }
                     activity.writePwm()
                 }
