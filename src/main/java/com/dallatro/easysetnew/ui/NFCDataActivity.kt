@@ -2327,9 +2327,13 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
             // Values above 16777215 give 7 or more hex digits and are never written.
             if (pw.length == 6) {
                 if (writePassword(11, false)) {
-                    App.myTag?.writeBytes(11, KotlinUtils.hexStringToByteArray(pw))
-                    // Setting -1 marks the password change as done, so later calls skip it.
-                    mUserPwType = -1
+                    try {
+                        App.myTag?.writeBytes(11, KotlinUtils.hexStringToByteArray(pw))
+                        // Setting -1 marks the password change as done, so later calls skip it.
+                        mUserPwType = -1
+                    } catch (e: STException) {
+                        showWriteErrorTip()
+                    }
                 }
             }
         }
@@ -3723,6 +3727,8 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
                     mBuffer!![57] = 0x10.toByte()
                 }
             }
+            mLocalDaliFunMap.clear()
+            mCopyDaliDataMap.clear()
             for (i in 0 until 20) {
                 // Entry i of the function table takes 4 bytes from offset 16: the id is
                 // little-endian in bytes 16+4i and 17+4i, and the block address is in the next two
@@ -4651,6 +4657,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
         if (itemArr.size == powerFunctionBean.FunctionSize) {
             var startIndex = 0
             powerFunctionBean.ParameterItems.forEach {
+                var itemMoreThan = false
                 // Malformed limits fail here with a NumberFormatException
                 it.MinValue.toFloat()
                 it.MaxValue.toFloat()
@@ -4746,13 +4753,13 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
                                                 currentFloatValue,
                                                 parameterStatuses.size
                                             )
-                                            // Once set, this stays true, so every later item that
-                                            // reaches these checks is also rewritten with its
-                                            // default.
+                                            // Once set, this stays true for the return value. Only
+                                            // this item is rewritten with its default.
                                             isMoreThan = true
+                                            itemMoreThan = true
                                         }
                                     }
-                                    if (isMoreThan) {
+                                    if (itemMoreThan) {
                                         setDataToByteArray(it, itemArr, startIndex)
                                     }
                                 } else if ("时间" != it.ValueType && "字符串" != it.ValueType) {
@@ -4760,8 +4767,9 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
                                     val currentMaxValue = it.MaxValue.toFloat()
                                     if (!(currentMinValue <= currentFloatValue && currentFloatValue <= currentMaxValue)) {
                                         isMoreThan = true
+                                        itemMoreThan = true
                                     }
-                                    if (isMoreThan) {
+                                    if (itemMoreThan) {
                                         setDataToByteArray(it, itemArr, startIndex)
                                     }
                                 }
