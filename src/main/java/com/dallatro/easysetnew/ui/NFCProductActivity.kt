@@ -892,8 +892,12 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
                     startAddress = item.powerFunctionBean.starAddress
                 }
                 val itemSize = item.powerFunctionBean.FunctionSize
-                val readByteArr =
+                val readByteArr = try {
                     App.myTag?.readBytes(item.powerFunctionBean.starAddress, itemSize)
+                } catch (e: STException) {
+                    showSTExceptionTip(e)
+                    continue
+                }
                 val byteArr: ByteArray = if (readByteArr == null) {
                     ByteArray(itemSize)
                 } else {
@@ -1425,6 +1429,12 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
         )
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("item", parentBean)
+        outState.putBoolean("isUseBle", mIsUseBle)
+    }
+
     override fun onResume() {
         super.onResume()
         if (mNfcAdapter != null) {
@@ -1468,6 +1478,7 @@ class NFCProductActivity : BaseBindingActivity<ActivityNfcProductBinding>() {
 
     internal fun readData(myTag: NFCTag?) {
         if (myTag == null) return
+        mBuffer = null
 
         when (myTag) {
             is Type5Tag -> {
