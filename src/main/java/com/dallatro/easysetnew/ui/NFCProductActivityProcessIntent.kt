@@ -46,7 +46,7 @@ fun NFCProductActivity.processIntent(tag: Tag, activity: NFCProductActivity) {
         // With an empty mLocalFunMap a read always starts. With a non-empty map a read starts only
         // when isDoRead is set.
         if (activity.mLocalFunMap.isEmpty()) {
-            isDoWriteSingle = activity.isDoRead
+            isDoWriteSingle = true
             // readData gets its own thread, so the autoWrite check below does not wait for it.
             Thread {
                 activity.readData(App.myTag)
