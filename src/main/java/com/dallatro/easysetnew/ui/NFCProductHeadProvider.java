@@ -103,6 +103,10 @@ public class NFCProductHeadProvider extends BaseNodeProvider {
                     tvExpand.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_arrow_drop_down_24, 0);
                 }
 
+                if (null != listener) {
+                    listener.onClick(position);
+                }
+
             }
 
         }
