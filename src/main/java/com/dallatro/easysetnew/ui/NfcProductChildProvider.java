@@ -211,6 +211,8 @@ public class NfcProductChildProvider extends BaseNodeProvider {
 
                 if (!TextUtils.isEmpty(des)) {
                     tv_des.setText(des);
+                } else {
+                    tv_des.setText("");
                 }
 
                 // Bold marks a pending edit whose text differs from the device value. The
@@ -337,6 +339,7 @@ public class NfcProductChildProvider extends BaseNodeProvider {
                         if (input.startsWith("-") || input.startsWith("－")) {
                             if (MinValue >= 0) {
                                 et_content.setText(itemBean.MinValue);
+                                return;
                             }
                         }
 
