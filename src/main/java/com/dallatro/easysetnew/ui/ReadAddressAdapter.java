@@ -31,6 +31,7 @@ public class ReadAddressAdapter extends BaseQuickAdapter<ReadAddressBean, BaseVi
     }
     public void setMyData(byte[] data) {
         int numberOfRaw;
+        myList.clear();
         try {
             // Rounded up so a trailing partial row is still shown. For example, 10 bytes give 3
             // rows, and the last row has two bytes plus two blank cells. If the division throws,
