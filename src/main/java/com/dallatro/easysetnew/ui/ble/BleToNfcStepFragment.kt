@@ -734,12 +734,16 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                             5, 7, 22 -> {  //居家密码
                                 val resultCode: Int = it[5].toInt()
                                 if (resultCode == 0) {
-                                    if (doType == 7 || doType == 22) writePassword()
-                                    doType = 6
-                                    if (mIsDoCopy) {
-                                        writePasteData()
+                                    if (doType == 7 || doType == 22) {
+                                        doType = 24
+                                        writePassword()
                                     } else {
-                                        doNext()
+                                        doType = 6
+                                        if (mIsDoCopy) {
+                                            writePasteData()
+                                        } else {
+                                            doNext()
+                                        }
                                     }
                                 } else {
                                     when (doType) {
@@ -915,6 +919,15 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                                     }
                                 } else {
                                     showError(resultCode)
+                                }
+                            }
+
+                            24 -> { //写入密码后继续写入
+                                doType = 6
+                                if (mIsDoCopy) {
+                                    writePasteData()
+                                } else {
+                                    doNext()
                                 }
                             }
 
@@ -1621,7 +1634,9 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
             intent.putExtra("period", cycleTime1)
             intent.putExtra("pulseWidth", cycleTime2)
             intent.putExtra("jsonName", mProductID)
-            intent.putExtra("data", parentBean as Parcelable?)
+            val b = Bundle()
+            b.putParcelable("item", parentBean)
+            intent.putExtra("data", b)
             startActivity(intent)
         }
     }
@@ -1762,7 +1777,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                                 }
                             } else {
                                 val realVal = if ("时间" == newItem.ValueType) {
-                                    newValue.toFloat().toInt() * 3600
+                                    (newValue.toFloat() * 3600).roundToInt()
                                 } else {
                                     val bigDecimal1 = BigDecimal(newValue)
                                     val bigDecimal2 = BigDecimal.valueOf(newItem.Scale.toDouble())
@@ -2018,6 +2033,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                 newArr[14 * 4 + 1] = 0x10
             }
             mLocalFunMap.clear()
+            mCopyDataMap.clear()
             for (value in 0..19) {
                 val index = value * 4
                 val strId =
@@ -2098,7 +2114,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                         0x1028 -> {
                             val value = newArr.readByteArrayBE(item.value, 19)
                             value[0] = 1
-                            value[18] = com.dallatro.easysetnew.utils.Utils.getCheckSum(value)
+                            value[18] = com.dallatro.easysetnew.utils.Utils.getCheckSum(value.readByteArrayBE(0, 18))
                             mCopyDataMap[item.key] = value
                             LogUtils.e(value.toHexString(false))
                         }
@@ -2112,7 +2128,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                         0x1050, 0x1070 -> {
                             val value = newArr.readByteArrayBE(item.value, 19)
                             value[0] = 1
-                            value[18] = com.dallatro.easysetnew.utils.Utils.getCheckSum(value)
+                            value[18] = com.dallatro.easysetnew.utils.Utils.getCheckSum(value.readByteArrayBE(0, 18))
                             mCopyDataMap[item.key] = value
                             LogUtils.e(value.toHexString(false))
                         }
@@ -2543,7 +2559,7 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
                                     newItem.Others_Describe = item.Others_Describe
                                     val newIndex = newItem.ParameterItems.size - 2
                                     if (newIndex > -1) {
-                                        for (index in 0..newIndex) {
+                                        for (index in 0..minOf(newIndex, item.ParameterItems.size - 1)) {
                                             val newNewItem = newItem.ParameterItems[index]
                                             val oldItem = item.ParameterItems[index]
                                             newNewItem.Others_Name = oldItem.Others_Name
@@ -2624,14 +2640,14 @@ class BleToNfcStepFragment : BaseBindingFragment<FragmentBleToNfcStepBinding>() 
             val index = mPwmCurrentAddress / 4
             val offset = mPwmCurrentAddress % 4
             val b = ByteArray(2)
-            b.writeInt16BE(electricCurrent.toInt())
+            b.writeInt16BE(electricCurrent.toFloat().toInt())
             if (offset > 2) {
                 val array = ByteArray(8)
                 array.writeByteArrayLE(b, offset, 2)
                 sendWriteDataCmd(array, index, 2)
             } else {
                 val array = ByteArray(4)
-                array.writeByteArrayLE(b, 0, 2)
+                array.writeByteArrayLE(b, offset, 2)
                 sendWriteDataCmd(array, index, 1)
             }
         }
