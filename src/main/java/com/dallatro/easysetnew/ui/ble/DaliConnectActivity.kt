@@ -85,7 +85,7 @@ class DaliConnectActivity : BaseBindingActivity<ActivityDaliConnectBinding>() {
             binding.tvTitle.text = name
 
         }
-        mLoadingDialog = LoadingDialog(this, "",true)
+        mLoadingDialog = mLoadingDialog ?: LoadingDialog(this, "",true)
         binding.tvConnect.setOnClickListener {
             val intent2 = Intent(this, DaliProgramActivity::class.java)
             val intent = Bundle()
