@@ -788,6 +788,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
     private fun readData(nfcTag : NFCTag?) {
         if (App.myTag != null) {
             if (App.myTag is Type5Tag) {
+                mBuffer = null
                 try {
                     mNumberOfBytes = (App.myTag as Type5Tag).memSizeInBytes - mStartAddress
                     mBuffer = nfcTag?.readBytes(mStartAddress, mNumberOfBytes)
@@ -2243,8 +2244,12 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                 // The tag bytes at 11 are written only if writePassword(11, false) succeeds.
                 // Resetting mUserPwType to -1 then stops a later call from writing again.
                 if (writePassword(11, false)) {
-                    App.myTag?.writeBytes(11, KotlinUtils.hexStringToByteArray(pwStr))
-                    mUserPwType = -1
+                    try {
+                        App.myTag?.writeBytes(11, KotlinUtils.hexStringToByteArray(pwStr))
+                        mUserPwType = -1
+                    } catch (e: STException) {
+                        showSTExceptionTip(e)
+                    }
                 }
 
             }
@@ -2990,8 +2995,8 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
         if (eventBusMsgBean == null) return
         if (eventBusMsgBean.type == 2) {
             if (eventBusMsgBean.funList != null && !mIsDoWrite) {
-                // Blocks repeated type 2 events; it is cleared only by the timeout posted in
-                // writeFunData.
+                // Blocks repeated type 2 events; it is cleared by the timeout posted in
+                // writeFunData, or when a password dialog closes without starting the write.
                 mIsDoWrite = true
                 val devUserPw = mDevUserPw
                 var isUsePw = true //true：需要校验用户输入的密码
@@ -3019,6 +3024,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                         if (TextUtils.isEmpty(mUserInputPw)) {
                             runOnUiThread {
                                 val dialog = PasswordDialog(this@DaliProgramActivity)
+                                var isWriteStarted = false
                                 dialog.setOnCheckPwListener { pw ->
                                     if (!TextUtils.isEmpty(pw)) {
                                         // The entered value is kept even when wrong, so the next
@@ -3028,6 +3034,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                                         App.mUserInputPw = pw
                                         App.mIsInputPw = true
                                         if (!TextUtils.isEmpty(pw) && pw == devUserPw) {
+                                            isWriteStarted = true
                                             dialog.dismiss()
                                             writeFunData(eventBusMsgBean)
                                         } else {
@@ -3035,6 +3042,11 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                                         }
                                     }
                                 }
+                                dialog.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                                    override fun onDismiss() {
+                                        if (!isWriteStarted) mIsDoWrite = false
+                                    }
+                                })
                                 dialog.showPopupWindow()
                             }
                         } else {
@@ -3044,17 +3056,24 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                                 runOnUiThread {
                                     showWarnToast(getResString(R.string.password_error,"password_error"))
                                     val dialog = PasswordDialog(this@DaliProgramActivity)
+                                    var isWriteStarted = false
                                     dialog.setOnCheckPwListener { pw ->
                                         if (!TextUtils.isEmpty(pw) && pw == devUserPw) {
                                             mUserInputPw = pw
                                             App.mUserInputPw = pw
                                             App.mIsInputPw = true
+                                            isWriteStarted = true
                                             dialog.dismiss()
                                             writeFunData(eventBusMsgBean)
                                         } else {
                                             showWarnToast(getResString(R.string.password_error,"password_error"))
                                         }
                                     }
+                                    dialog.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                                        override fun onDismiss() {
+                                            if (!isWriteStarted) mIsDoWrite = false
+                                        }
+                                    })
                                     dialog.showPopupWindow()
                                 }
                             } else {
@@ -3445,6 +3464,8 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
           mBuffer!![57] = 0x10
         }
       }
+      mLocalDaliFunMap.clear()
+      mCopyDaliDataMap.clear()
       // The tag holds up to 20 directory entries of 4 bytes each, starting at offset 16. Each
       // entry has a little-endian id in bytes 0-1 and a little-endian address in bytes 2-3. For
       // example, the entry bytes 00 10 40 00 give id 0x1000 (4096) and address 0x0040 (64). An id
@@ -3480,9 +3501,9 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
             )).toInt(16)
         }
       }
-      // Copy goes ahead only when exactly four known ids were found and they make up the whole dim
-      // set or the whole temp set. If both sets are complete, dim wins and mCopyType becomes 1.
-      if (mLocalDaliFunMap.size == 4) {
+      // Copy goes ahead only when the known ids found make up exactly the whole dim set or the
+      // whole temp set. If both sets are complete, dim wins and mCopyType becomes 1.
+      if (mLocalDaliFunMap.size == mDaliDimIdArr.size || mLocalDaliFunMap.size == mDaliTempIdArr.size) {
         var isDimAll = true
         var isTempAll = true
         for (dimId in mDaliDimIdArr) {
@@ -3537,7 +3558,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                 // Byte 0 of the 19-byte block is forced to 0x01, so the checksum in byte 18 has to
                 // be recomputed afterwards to match the changed contents.
                 buffer[0] = 0x01
-                buffer[18] = Utils.getCheckSum(buffer)
+                buffer[18] = Utils.getCheckSum(buffer.readByteArrayBE(0, 18))
                 mCopyDaliDataMap[key] = buffer
                 LogUtils.e(buffer.toHexString(false))
               }
@@ -3551,7 +3572,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
               4208 -> {
                 val buffer = mBuffer!!.readByteArrayBE(value, 19)
                 buffer[0] = 0x01
-                buffer[18] = Utils.getCheckSum(buffer)
+                buffer[18] = Utils.getCheckSum(buffer.readByteArrayBE(0, 18))
                 mCopyDaliDataMap[key] = buffer
                 LogUtils.e(buffer.toHexString(false))
               }
@@ -3707,7 +3728,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                                                         copyBuffer[0] = 0
                                                     }
                                                     copyBuffer[copyBuffer.size - 1] =
-                                                        Utils.getCheckSum(copyBuffer)
+                                                        Utils.getCheckSum(copyBuffer.readByteArrayBE(0, copyBuffer.size - 1))
                                                 }
 
                                                 App.myTag?.writeBytes(value, copyBuffer)
@@ -3937,6 +3958,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
     }
 
     private fun setFunAddress(buffer: ByteArray): Boolean {
+        mLocalFunMap.clear()
         for (functionBean in parentBean!!.SupportPages) {
             if (!TextUtils.isEmpty(functionBean.FunctionName)
                 && functionBean.FunctionName.contains("功能注册表")
@@ -4223,7 +4245,6 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
                 } else {
                     LogUtils.e("initBleInfo", "isLocServiceEnable 1")
                     if (!hasLocationPermissions()) {
-                        startScanConnect()
                         return
                     }
                     startScanConnect()
