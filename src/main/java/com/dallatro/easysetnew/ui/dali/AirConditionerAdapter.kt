@@ -26,6 +26,7 @@ class AirConditionerAdapter :
             String.format(Locale.CHINA, getViewTextOrNull("address_str") ?: context.getString(R.string.address_str), item.address)
         )
         val swOpen = holder.getView<SwitchCompat>(R.id.sc_open)
+        swOpen.setOnCheckedChangeListener(null)
         swOpen.isChecked = item.isOpen
         val tvStatus = holder.getView<AppCompatTextView>(R.id.tv_online)
         tvStatus.text =
