@@ -127,6 +127,12 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
 
     // 准备读取的总蓝牙长度
     private var mReadAllLen = 0
+    private val mReadAllRunnable = Runnable {
+        mReadDataArray?.clear()
+        mReadLen = 0
+        mSendType = 1
+        readBleData(0, mReadAllLen)
+    }
     private var mKeySizeStartAddress = 0
     private var mKeyBsStartAddress = 0
     private var mKeyStartAddress = 0
@@ -625,7 +631,8 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                     if (mSendType == 1) {
                         binding.root.postDelayed({
                             mReadDataArray?.clear()
-                            readBleData(mKeyStartAddress, mReadAllLen)
+                            mReadLen = 0
+                            readBleData(0, mReadAllLen)
                         }, 600)
                     } else if (mSendType == 8) {
                         binding.root.postDelayed({
@@ -1059,8 +1066,8 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                     (realValue2.toFloat() / 3600)
                                 )
                                 powerFunctionItemBean.CurrentValue = tempValue
-                                if (powerFunctionItemBean.CurrentValue.endsWith("00")) {
-                                    powerFunctionItemBean.CurrentValue = "0"
+                                if (powerFunctionItemBean.CurrentValue.endsWith(".00")) {
+                                    powerFunctionItemBean.CurrentValue = powerFunctionItemBean.CurrentValue.removeSuffix(".00")
                                 }
                             } else {
                                 val realValue5 =
@@ -1097,11 +1104,11 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                                 realValue2.multiply(scale.toBigInteger()).toFloat() / 100
                             // This is a signed 16-bit value. 65526 with Scale 1 becomes 65526 -
                             // 65536 = -10.0. The test covers 32768 to 65535.
-                            if (realValue5.toInt() / 32768 == 1) {
+                            if (realValue2.toInt() / 32768 == 1) {
                                 val tempValue = String.format(
                                     Locale.CHINA,
                                     "%.1f",
-                                    realValue5 - 65536
+                                    realValue5 - 65536f * scale / 100
                                 )
                                 powerFunctionItemBean.CurrentValue =
                                     Utils.getFloatValue(tempValue)
@@ -1851,12 +1858,8 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                 // mSendType 1 routes replies into the configuration buffer and lets initBle resume
                 // this read after a reconnect. mReadLen is reset so the completion check counts
                 // from zero.
-                binding.root.postDelayed({
-                    mReadDataArray?.clear()
-                    mReadLen = 0
-                    mSendType = 1
-                    readBleData(0, mReadAllLen)
-                }, 200)
+                binding.root.removeCallbacks(mReadAllRunnable)
+                binding.root.postDelayed(mReadAllRunnable, 200)
 
             }
         } catch (e: Exception) {
@@ -1880,7 +1883,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                     return
                 }
                 // Resetting here means a file without page 4352 hides work mode. showJsonData does
-                // not reset it. For an imported file both run, and each queues a full read.
+                // not reset it. For an imported file both run, and the later call replaces the queued read.
                 isShowWorkMode = false
                 runOnUiThread {
                     var workModeSize = 0
@@ -1948,12 +1951,8 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                     }
                     LogUtils.e("mReadAllLen", mReadAllLen, isShowWorkMode, workModeSize, mKeyBsStartAddress)
                     mReadDataArray = ByteBuffer.allocate(mReadAllLen).order(ByteOrder.LITTLE_ENDIAN)
-                    binding.root.postDelayed({
-                        mReadDataArray?.clear()
-                        mReadLen = 0
-                        mSendType = 1
-                        readBleData(0, mReadAllLen)
-                    }, 200)
+                    binding.root.removeCallbacks(mReadAllRunnable)
+                    binding.root.postDelayed(mReadAllRunnable, 200)
 
                 }
             }
