@@ -136,8 +136,8 @@ class Dali2KeyChildAdapter : BaseQuickAdapter<Dali2KeyChildBean, BaseViewHolder>
         tvName.text = item.name.trim().toString()
         val position = getItemPosition(item)
         val clRoot = holder.getView<com.hjq.shape.layout.ShapeConstraintLayout>(R.id.cl_root)
-        // Only the last two rows have their visibility switched here. Any nonzero mKeySizeType
-        // shows them.
+        // The last two rows are hidden only when mKeySizeType is 0; every other row is shown.
+        // Any nonzero mKeySizeType shows them.
         if (position >= itemCount - 2) {
             if (mKeySizeType == 0) {
                 // Key size type 0 hides the last two items
@@ -145,6 +145,8 @@ class Dali2KeyChildAdapter : BaseQuickAdapter<Dali2KeyChildBean, BaseViewHolder>
             } else {
                 clRoot.visibility = View.VISIBLE
             }
+        } else {
+            clRoot.visibility = View.VISIBLE
         }
         if (item.isSet) {
             tvName.visibility = View.VISIBLE
