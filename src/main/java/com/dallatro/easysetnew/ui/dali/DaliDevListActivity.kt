@@ -635,6 +635,11 @@ class DaliDevListActivity : BaseBindingActivity<ActivityDaliDevListBinding>() {
                 }
 
                 override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
+                    if (mLoadingDialog.isShowing) {
+                        mLoadingDialog.dismiss()
+                    }
+                    ToastUtils.showLong(R.string.ble_connect_fail)
+                    LogUtils.e("重连：连接失败", exception.toString())
 
                 }
 
