@@ -51,6 +51,8 @@ class DaliDevListAdapter : BaseQuickAdapter<DaliChilDevBean, BaseViewHolder>
             clScene.visibility = View.GONE
             if (!TextUtils.isEmpty(item.typeName)) {
                 holder.setText(R.id.tv_dev_type, item.typeName)
+            } else {
+                holder.setText(R.id.tv_dev_type, "")
             }
             holder.setVisible(R.id.tv_address, true)
             if (addType == 0) {
