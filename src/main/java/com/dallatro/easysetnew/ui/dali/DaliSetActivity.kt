@@ -36,6 +36,7 @@ class DaliSetActivity : BaseBindingActivity<ActivityDaliSetBinding>() {
     private var reConnect = false
     private var mData: ByteArray? = null
     private var sendIndex = 0
+    private var mNextRowId = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,19 +117,21 @@ class DaliSetActivity : BaseBindingActivity<ActivityDaliSetBinding>() {
         binding.tvAdd.setOnClickListener {
             // The row starts with -1 values. The OK check treats these as not chosen.
             val bean = DaliChilDevBean("", -1, "", -1, "", 0, 0)
+            bean.id = mNextRowId++
             mAdapter.addData(bean)
             binding.rvView.scrollToPosition(mAdapter.itemCount - 1)
         }
         binding.tvAddGroup.setOnClickListener {
             val bean = DaliChilDevBean("", -1, "", -1, "", 1, 0)
-            // A group row's id is the list size at the moment it is added. Type 4 events remove
-            // rows by this id.
-            bean.id = mAdapter.data.size
+            // Every row's id is unique on this screen and never reused. Type 4 events remove rows
+            // by this id.
+            bean.id = mNextRowId++
             mAdapter.addData(bean)
             binding.rvView.scrollToPosition(mAdapter.itemCount - 1)
         }
         binding.tvAddScene.setOnClickListener {
             val bean = DaliChilDevBean("", -1, "", -1, "", 2, 0)
+            bean.id = mNextRowId++
             mAdapter.addData(bean)
             binding.rvView.scrollToPosition(mAdapter.itemCount - 1)
         }
@@ -318,17 +321,13 @@ class DaliSetActivity : BaseBindingActivity<ActivityDaliSetBinding>() {
             }
             4 -> {
                 // Removes every row whose id equals event.id.
-                var index = 0
-                val iterator = mAdapter.data.iterator()
-                while (iterator.hasNext()) {
-                    index++
-                    val bean = iterator.next()
+                var index = mAdapter.data.size - 1
+                while (index >= 0) {
+                    val bean = mAdapter.data[index]
                     if (event.id == bean.id) {
-                        iterator.remove()
+                        mAdapter.removeAt(index)
                     }
-                }
-                if(mAdapter.data.size > index){
-                    mAdapter.removeAt(index)
+                    index--
                 }
 
             }
