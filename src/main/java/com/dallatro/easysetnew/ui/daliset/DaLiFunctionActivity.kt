@@ -852,8 +852,12 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
             val myRunnable = Runnable {
                 // The block starts from the tag's current bytes, so hidden items keep their stored
                 // values. Without a tag it starts from zeros.
-                val mByteArray: ByteArray =
+                val mByteArray: ByteArray = try {
                     App.myTag?.readBytes(startPos, FunctionSize) ?: ByteArray(FunctionSize)
+                } catch (e: STException) {
+                    showErrorMsg(e, false)
+                    return@Runnable
+                }
                 var index = 0
                 var offsetNum = 0
                 for (powerFunctionItemBean in ParameterItems) {
@@ -882,7 +886,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                         // then truncated. For example, "25.5" with Scale 0.1 gives 255.00, which
                         // becomes 255.
                         val mValue = if (powerFunctionItemBean.ValueType == "时间") {
-                            dataE.toInt() * 3600
+                            (dataE.toFloat() * 3600).roundToInt()
                         } else {
                             BigDecimal(dataE).divide(
                                 BigDecimal.valueOf(powerFunctionItemBean.Scale.toDouble()),
@@ -1862,6 +1866,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
      */
     private fun setFunAddress(mBuffer: ByteArray): Boolean {
         var isCanNext = true
+        mLocalFunMap.clear()
         parentBean!!.SupportPages.forEach {
             if (!TextUtils.isEmpty(it.FunctionName) && it.FunctionName.contains("功能注册表")) {
                 val mRegisterTotalBytes = it.FunctionSize + 16
@@ -1978,11 +1983,15 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                 val pwString = mUserNewPw!!.toInt(10).toString(16).padStart(6, '0')
                 LogUtils.e("writeUserPw11111")
                 if (pwString.length == 6 && writePassword(0xB, false)) {
-                    App.myTag?.writeBytes(
-                        0xB,
-                        KotlinUtils.hexStringToByteArray(pwString)
-                    )
-                    mUserPwType = -1
+                    try {
+                        App.myTag?.writeBytes(
+                            0xB,
+                            KotlinUtils.hexStringToByteArray(pwString)
+                        )
+                        mUserPwType = -1
+                    } catch (e: STException) {
+                        showErrorMsg(e, false)
+                    }
                 }
             }
         }
@@ -2019,6 +2028,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
         val paraCount = mPowerFunctionBean.ParameterItems.size
         if (itemArr.size == mPowerFunctionBean.FunctionSize) {
             mPowerFunctionBean.ParameterItems.forEach { mItem ->
+                var itemMoreThan = false
                 val minValue = mItem.MinValue.toFloat()
                 val maxValue = mItem.MaxValue.toFloat()
                 LogUtils.e("----isMoreThan---333-", offset, mItem.ParameterSize)
@@ -2112,15 +2122,15 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                                             val index = mStatusBean.any { itemStatusBean ->
                                                 mCurrent == itemStatusBean.StatusValue.toFloat()
                                             }
-                                            // isMoreThan is never cleared in the loop. After the
-                                            // first bad item, every later non-editable enum or
-                                            // numeric item is also rewritten with its Default.
+                                            // isMoreThan stays set for the return value; only
+                                            // this item is rewritten with its Default.
                                             if (!index) {
                                                 isMoreThan = true
+                                                itemMoreThan = true
                                                 LogUtils.e("----isMoreThan---1111-", mItem.Name, mCurrent, mStatusBean.size)
                                             }
                                         }
-                                        if (isMoreThan) {
+                                        if (itemMoreThan) {
                                             setDataToByteArray(mItem, itemArr, offset)
                                         }
                                     } else if (mItem.ValueType != "时间" && mItem.ValueType != "字符串") {
@@ -2130,8 +2140,9 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                                         val mIsScalle = minValue > mCurrent || mCurrent > maxValue
                                         if (mIsScalle) {
                                             isMoreThan = true
+                                            itemMoreThan = true
                                         }
-                                        if (isMoreThan) {
+                                        if (itemMoreThan) {
                                             setDataToByteArray(mItem, itemArr, offset)
                                         }
                                     }
