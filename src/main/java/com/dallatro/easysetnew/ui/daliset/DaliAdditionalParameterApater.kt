@@ -44,12 +44,14 @@ class DaliAdditionalParameterApater :
             rubberSeekBar.visibility = View.GONE
             etNum.visibility = View.GONE
             val adapter = MyTagAdapter1()
-            rvTag.addItemDecoration(
-                GridSpaceItemDecoration(20, true).setNoShowSpace(
-                    0,
-                    0
+            if (rvTag.itemDecorationCount == 0) {
+                rvTag.addItemDecoration(
+                    GridSpaceItemDecoration(20, true).setNoShowSpace(
+                        0,
+                        0
+                    )
                 )
-            )
+            }
             // The value must parse as an Int here. An empty or non-numeric string throws.
             adapter.curVal = value.toInt()
             rvTag.adapter = adapter
@@ -102,8 +104,9 @@ class DaliAdditionalParameterApater :
                 rubberSeekBar.visibility = View.GONE
                 tvRange.visibility = View.GONE
                 etNum.visibility = View.VISIBLE
+                (etNum.getTag(R.id.et_num) as? TextWatcher)?.let { etNum.removeTextChangedListener(it) }
                 etNum.setText(value)
-                etNum!!.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(editable: Editable) {
                         val value = editable.toString()
                         // Clearing the field leaves editValue unchanged, so the previous value is
@@ -172,7 +175,9 @@ class DaliAdditionalParameterApater :
                         count: Int
                     ) {
                     }
-                })
+                }
+                etNum!!.addTextChangedListener(watcher)
+                etNum.setTag(R.id.et_num, watcher)
 
             }
 
