@@ -134,6 +134,7 @@ class DaliBaseParameterAdapter :
             val maxValInt =item.MaxValue
             val tvProgressRange = holder.getView<AppCompatTextView>(R.id.tv_progress_range)
             val swOpen = holder.getView<SwitchCompat>(R.id.sw_open)
+            holder.getView<BubbleSeekBar>(R.id.seek_lv).onProgressChangedListener = null
 
 
             when(position){
@@ -154,6 +155,7 @@ class DaliBaseParameterAdapter :
                         tvLum.visibility = View.VISIBLE
                         // A stored "0" means off. Any other value turns the switch on.
                         mFadeTimeOpen = curValue != "0"
+                        swOpen.setOnCheckedChangeListener(null)
                         swOpen.isChecked = mFadeTimeOpen
                         swOpen.setOnCheckedChangeListener { buttonView, isChecked ->
                             mFadeTimeOpen = isChecked
@@ -249,6 +251,7 @@ class DaliBaseParameterAdapter :
                         tvLum.visibility = View.VISIBLE
                         // Unlike row 0, this switch leaves mFadeTimeOpen untouched, so rows 2 and
                         // 3 stay enabled.
+                        swOpen.setOnCheckedChangeListener(null)
                         swOpen.isChecked = curValue != "0"
 
                         swOpen.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -320,6 +323,7 @@ class DaliBaseParameterAdapter :
                         clProgress.visibility = View.GONE
                         clTag.visibility = View.VISIBLE
 
+                        while (rvTag.itemDecorationCount > 0) rvTag.removeItemDecorationAt(0)
                         rvTag.addItemDecoration(
                             GridSpaceItemDecoration(20, true)
                                 .setNoShowSpace(0, 0)
@@ -360,6 +364,7 @@ class DaliBaseParameterAdapter :
                             clTag.visibility = View.VISIBLE
 
 
+                            while (rvTag.itemDecorationCount > 0) rvTag.removeItemDecorationAt(0)
                             rvTag.addItemDecoration(
                                 GridSpaceItemDecoration(30, true)
                                     .setNoShowSpace(0, 0)
@@ -623,8 +628,9 @@ class DaliBaseParameterAdapter :
                             // Every add/reduce row is locked while fade time is on, not only rows
                             // 2 and 3.
                             etNum.isEnabled = !mFadeTimeOpen
+                            (etNum.getTag(R.id.et_num) as? TextWatcher)?.let { etNum.removeTextChangedListener(it) }
                             etNum.setText( if (TextUtils.isEmpty(item.editValue)) item.CurrentValue else item.editValue)
-                            etNum.addTextChangedListener(object : TextWatcher {
+                            val numWatcher = object : TextWatcher {
                                 override fun beforeTextChanged(
                                     p0: CharSequence?,
                                     p1: Int,
@@ -644,8 +650,8 @@ class DaliBaseParameterAdapter :
                                         val value = it.toString()
                                         if ((value.isNotEmpty())) {
                                             // Throws NumberFormatException for text that is not an
-                                            // Int, including text beyond Int range.
-                                            val valueInt = value.toInt()
+                                            // integer; text beyond Int range is clamped to it.
+                                            val valueInt = value.toBigInteger().coerceIn(Int.MIN_VALUE.toBigInteger(), Int.MAX_VALUE.toBigInteger()).toInt()
                                             when {
                                                 // Clamps to MinValue..MaxValue. With a range of
                                                 // 0..254, typing 300 becomes 254. The setText call
@@ -679,7 +685,9 @@ class DaliBaseParameterAdapter :
                                     }
                                 }
 
-                            })
+                            }
+                            etNum.addTextChangedListener(numWatcher)
+                            etNum.setTag(R.id.et_num, numWatcher)
                             // Press-and-hold is delegated to the listener, which gets the holder's
                             // current layoutPosition. isAdd is true for this button.
                             TouchUtils.setOnTouchListener(tvAdd,object : TouchUtils.OnTouchUtilsListener(){
