@@ -108,6 +108,7 @@ class DaliCoupHeadProvider : BaseNodeProvider() {
                     getViewTextOrNull("expand") ?: context.getString(R.string.expand)
                 }
                 tvExpand.setOnClickListener {
+                    val position: Int? = getAdapter()?.getItemPosition(item)
                     if (item.isExpanded) {
                         if (position != null) {
                             tvExpand.text =
