@@ -77,8 +77,8 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
     }
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
-        // Read once per bind. The expand click and the add/reduce touch callbacks reuse this
-        // captured value instead of looking the position up again.
+        // Read once per bind to choose the controls. The expand click and the add/reduce touch
+        // callbacks look the position up again when they fire.
         val position: Int? = getAdapter()?.getItemPosition(item)
 
         val clSelect = helper.getView<ConstraintLayout>(R.id.cl_select)
@@ -106,6 +106,7 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
                     tvExpand.text = getViewTextOrNull("expand") ?: context.getString(R.string.expand)
                 }
                 tvExpand.setOnClickListener {
+                    val position: Int? = getAdapter()?.getItemPosition(item)
                     // isExpanded is read at click time, not bind time, so each tap toggles from
                     // the current state. The label and arrow are set here directly as well.
                     if ((item as DaliCoupHeadBean).isExpanded) {
@@ -181,6 +182,8 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
                                 item.powerFunctionItemBean!!.MaxValue
                             )
                         )
+                        tvAdd.setTag(R.id.cl_add_reduce, item)
+                        tvReduce.setTag(R.id.cl_add_reduce, item)
                         setAddOrReduceListener(tvAdd,true,position)
                         setAddOrReduceListener(tvReduce,false,position)
                     }
@@ -203,7 +206,7 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
                     y: Int,
                     event: MotionEvent?
                 ): Boolean {
-                    addOrReduceListener?.onDown(isAdd, position)
+                    addOrReduceListener?.onDown(isAdd, currentPosition(v, position))
                     return true
                 }
 
@@ -232,7 +235,7 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
                     vy: Int,
                     event: MotionEvent?
                 ): Boolean {
-                    addOrReduceListener?.onStop(isAdd, position)
+                    addOrReduceListener?.onStop(isAdd, currentPosition(v, position))
                     return true
                 }
             }
@@ -243,9 +246,14 @@ class DaliCoupKeyHeadProvider : BaseNodeProvider() {
         this.addOrReduceListener = listener
     }
 
+    private fun currentPosition(v: View?, fallback: Int): Int {
+        val node = v?.getTag(R.id.cl_add_reduce) as? BaseNode ?: return fallback
+        return getAdapter()?.getItemPosition(node) ?: fallback
+    }
+
 
     /**
-     * The position passed here is the adapter position captured when the row was last fully bound.
+     * The position passed here is the item's adapter position looked up when the touch happens.
      */
     interface AddOrReduceListener {
         fun onDown(isAdd: Boolean, position: Int)
