@@ -643,6 +643,9 @@ class DaliCoupProvider(
                     sbTempLv.setProgress(minTemp)
                     val it = 1000000 / item.editValue.toFloat().toInt()
                     etTemp.text = context.getString(R.string.temp3, it, item.editValue)
+                } else if (current == 65535) {
+                    sbTempLv.setProgress(maxTemp)
+                    etTemp.text = "$maxTemp"
                 } else if (current > maxTemp) {
                     item.editValue = maxTemp.toString()
                     sbTempLv.setProgress(maxTemp)
