@@ -188,7 +188,7 @@ class DaliCouplingAdapter : BaseQuickAdapter<PowerFunctionItemBean, BaseViewHold
                 }
                 // This runs after the when block, so value 0 overrides the text set there with the
                 // disable state.
-                if (value.toInt() == 0) {
+                if (valueInt == 0) {
                     mClTemp.alpha = .6f
                     mEtTemp.visibility = View.GONE
                     mTvStateTemp.visibility = View.VISIBLE
