@@ -63,6 +63,9 @@ class DaliCouplingKeyFragment : BaseBindingFragment<FragmentDaliCouplingBinding>
             mPowerFunctionBean = getParcelable("item")
         }
         mPowerFunctionBean?.apply {
+            mHeadList.clear()
+            mFunctionList.clear()
+            mKeyList.clear()
             mHeadList.add(DaliCoupHeadBean())
             //底部可选功能位
             val controlList = mutableListOf<PowerFunctionItemBean>()
