@@ -429,6 +429,7 @@ class DaliParameterAdapter :
                     timeLv.setOnClickLockListener { onLockClickListener?.onClick() }
                 }
                 val tvLum = holder.getView<AppCompatTextView>(R.id.tv_lum_time)
+                timeLv.setOnProgressChangedListener(null)
                 holder.setText(R.id.tv_time_min, "<0.7s[0]")
 
                 timeLv.getConfigBuilder()
@@ -1090,8 +1091,9 @@ class DaliParameterAdapter :
 
                     // The field starts from the pending edit when there is one, otherwise from the
                     // stored value.
+                    (mEtNum.getTag(R.id.et_num) as? TextWatcher)?.let { mEtNum.removeTextChangedListener(it) }
                     mEtNum.setText(if (TextUtils.isEmpty(item.editValue)) item.CurrentValue else item.editValue)
-                    mEtNum.addTextChangedListener(object : TextWatcher {
+                    val textWatcher = object : TextWatcher {
                         override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
                         }
@@ -1114,7 +1116,7 @@ class DaliParameterAdapter :
                                         item.editValue = minNum.toInt().toString()
                                         mEtNum.setText(item.editValue)
                                     } else if (valueInt > maxNum.toFloat().toInt()) {
-                                        item.editValue = maxNum
+                                        item.editValue = maxNum.toFloat().toInt().toString()
                                         mEtNum.setText(item.editValue)
                                     } else {
                                         item.editValue = value
@@ -1134,7 +1136,9 @@ class DaliParameterAdapter :
                             }
 
                         }
-                    })
+                    }
+                    mEtNum.addTextChangedListener(textWatcher)
+                    mEtNum.setTag(R.id.et_num, textWatcher)
 
                     // Press and release are forwarded with the holder's current layoutPosition,
                     // read at touch time. Returning true consumes the gesture, so holding the
