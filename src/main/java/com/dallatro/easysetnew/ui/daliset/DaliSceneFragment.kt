@@ -141,16 +141,16 @@ class DaliSceneFragment : BaseBindingFragment<FragmentDaliSceneBinding>() {
                 if (mIsTemp) {
                     // Edits go into editValue, which initData prefers over CurrentValue, so they
                     // survive update().
-                    mFunctionList[position * 2].editValue = item.lum.toString()
+                    mFunctionList.getOrNull(position * 2)?.editValue = item.lum.toString()
                     if (haveTemp) {
                         item.temp = temp
-                        mFunctionList[position * 2 + 1].editValue = temp.toString()
+                        mFunctionList.getOrNull(position * 2 + 1)?.editValue = temp.toString()
                     } else {
                         item.temp = 65535
-                        mFunctionList[position * 2 + 1].editValue = "65535"
+                        mFunctionList.getOrNull(position * 2 + 1)?.editValue = "65535"
                     }
                 } else {
-                    mFunctionList[position].editValue = item.lum.toString()
+                    mFunctionList.getOrNull(position)?.editValue = item.lum.toString()
                 }
 
                 mAdapter.notifyItemChanged(position)
