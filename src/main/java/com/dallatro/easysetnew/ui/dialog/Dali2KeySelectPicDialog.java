@@ -67,7 +67,9 @@ public class Dali2KeySelectPicDialog extends BasePopupWindow {
                 // The position counts headers, so the light group takes positions 0 to 19 (header
                 // plus 19 icons) and the music header sits at 20.
                 Dali2KeyChildBean item = mAdapter.getItem(mLastSelectIndex);
-                onSelectListener.onSelect(item.imgIndex);
+                if (!item.isHeader) {
+                    onSelectListener.onSelect(item.imgIndex);
+                }
             }
         });
 
