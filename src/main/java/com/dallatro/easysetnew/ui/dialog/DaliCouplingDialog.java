@@ -172,8 +172,8 @@ public class DaliCouplingDialog extends BasePopupWindow {
                     }
                     String lumStr = String.format("%02x", bean.lum);
                     String addressStr = String.format("%02x", target);
-                    // Items 3, 6 and 7 take the new address byte but keep their own low byte, so
-                    // in this mode one address drives every item.
+                    // Items 3, 6 and 7 take the new address but keep their own frame type and low
+                    // byte, so in this mode one address drives every item.
                     saveOtherItem(mDaliCouplingKeyBean.ParameterItems.get(3),addressStr);
                     saveOtherItem(mDaliCouplingKeyBean.ParameterItems.get(6),addressStr);
                     saveOtherItem(mDaliCouplingKeyBean.ParameterItems.get(7),addressStr);
@@ -221,14 +221,17 @@ public class DaliCouplingDialog extends BasePopupWindow {
     }
 
     /**
-     * Replaces the high byte of the item's value with addressStr and keeps its low byte. It reads
-     * editValue first and CurrentValue when that is empty. Example: "2760" (0x0AC8) with address
-     * "81" becomes 0x81C8, stored as "33224".
+     * Replaces the high byte of the item's value with addressStr, keeping the item's own low bit
+     * of that byte (its frame type) and its low byte. A disabled item (0xFFFF) is left as is. It
+     * reads editValue first and CurrentValue when that is empty. Example: "2760" (0x0AC8) with
+     * address "81" becomes 0x80C8, stored as "32968".
      */
     private void saveOtherItem(PowerFunctionItemBean bean,String addressStr){
         String value = !TextUtils.isEmpty(bean.editValue) ? bean.editValue : bean.CurrentValue;
         int temp = Integer.parseInt(value);
-        String tempStr = addressStr+String.format("%04x", temp).substring(2,4);
+        if (temp == 0xFFFF) return;
+        int address = (Integer.parseInt(addressStr, 16) & 0xFE) | ((temp >> 8) & 1);
+        String tempStr = String.format("%02x", address)+String.format("%04x", temp).substring(2,4);
         bean.editValue = String.valueOf(Integer.parseInt(tempStr,16));
     }
 
