@@ -554,10 +554,9 @@ public class DaliCouplingEditDialog extends BasePopupWindow {
                 if (isChecked) {
                     int max = Integer.parseInt(maxLum);
                     binding.seekLv.setProgress(max);
-                    // Switching on stores 100 even when maxLum differs, while the slider goes to
-                    // maxLum.
-                    mEditVal = "100";
-                    binding.tvLum.setText(String.valueOf(100));
+                    // Switching on stores maxLum, matching the slider position.
+                    mEditVal = maxLum;
+                    binding.tvLum.setText(maxLum);
                 } else {
                     mEditVal = "0";
                     binding.tvLum.setText(getResString(R.string.disable, "disable"));
