@@ -162,8 +162,12 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
         }
 
         if (mType == 1) {
-            setLumRangeTx(mCurrentMin, false);
-            setLumRangeTx(mCurrentMax, true);
+            if (!TextUtils.isEmpty(mCurrentMin)) {
+                setLumRangeTx(mCurrentMin, false);
+            }
+            if (!TextUtils.isEmpty(mCurrentMax)) {
+                setLumRangeTx(mCurrentMax, true);
+            }
             binding.tvContent.setText(getResString(R.string.range_tip, "range_tip", mMinLum, mMax));
         } else if (mType == 5 || mType == 6) {
             binding.tvContent.setText(getResString(R.string.range_tip, "range_tip", mMin, mMax));
@@ -201,13 +205,15 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
             @Override
             public void afterTextChanged(Editable s) {
                 // Empty text is ignored, so the label keeps its last value. The field must hold
-                // digits only, and "0" cannot be converted.
+                // digits only; "0" has no reciprocal, so the label keeps its last value too.
                 if (s != null) {
                     String str = s.toString();
                     if (!TextUtils.isEmpty(str)) {
                         if (mType == 2 || mType == 3) {
-                            String value = 1000000 / Integer.parseInt(str) + "";
-                            binding.tvMin.setText(value);
+                            if (Integer.parseInt(str) != 0) {
+                                String value = 1000000 / Integer.parseInt(str) + "";
+                                binding.tvMin.setText(value);
+                            }
                         } else if (mType == 1) {
                             setLumRangeTx(str, false);
                         }
@@ -232,8 +238,10 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
                     String str = s.toString();
                     if (!TextUtils.isEmpty(str)) {
                         if (mType == 2 || mType == 3) {
-                            String value = 1000000 / Integer.parseInt(str) + "";
-                            binding.tvMax.setText(value);
+                            if (Integer.parseInt(str) != 0) {
+                                String value = 1000000 / Integer.parseInt(str) + "";
+                                binding.tvMax.setText(value);
+                            }
                         } else if (mType == 1) {
                             setLumRangeTx(str, true);
                         }
@@ -259,8 +267,10 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
                     String str = s.toString();
                     if (!TextUtils.isEmpty(str)) {
                         if (mType == 4 || mType == 7) {
-                            String value = 1000000 / Integer.parseInt(str) + "";
-                            binding.tvValue.setText(value);
+                            if (Integer.parseInt(str) != 0) {
+                                String value = 1000000 / Integer.parseInt(str) + "";
+                                binding.tvValue.setText(value);
+                            }
                         } else {
                             setLumRangeTx(str, false);
                         }
@@ -303,8 +313,9 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
                     // Converts the entered values back to raw units. The smaller entered value
                     // becomes the larger raw value, so nMin >= nMax. For example, 2700 and 6500
                     // give 370 and 153.
-                    int nMin = 1000000 / mMinVal;
-                    int nMax = 1000000 / mMaxVal;
+                    // A 0 is rejected by the checks below before nMin or nMax is used.
+                    int nMin = mMinVal == 0 ? 0 : 1000000 / mMinVal;
+                    int nMax = mMaxVal == 0 ? 0 : 1000000 / mMaxVal;
                     int minInterval = getMinInterval();
 
                     if (mMinVal > mMaxVal) {
