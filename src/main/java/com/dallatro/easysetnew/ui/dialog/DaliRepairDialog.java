@@ -80,15 +80,10 @@ public class DaliRepairDialog extends BasePopupWindow {
             }
         });
         binding.tvCheckAdditional.setOnClickListener(v -> {
-            // The same flag is overwritten by setClickView: choosing Normal clears it and choosing
-            // All sets it. The last action wins.
-            mIsSelectAdditional = !mIsSelectAdditional;
-            binding.tvAdditionalParametersTip.setSelected(mIsSelectAdditional);
-            if (mIsSelectAdditional) {
-                binding.tvCheckAdditional.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_state_select, 0, 0, 0);
-            } else {
-                binding.tvCheckAdditional.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_state_normal2, 0, 0, 0);
-            }
+            // The checkbox switches the mode through setClickView, so the flag, the highlighted
+            // mode and the checkbox change together: checking selects All and unchecking selects
+            // Normal.
+            setClickView(mIsSelectAdditional ? 1 : 2);
         });
         binding.ivHelp.setOnClickListener(v -> {
             DescribeTipDialog describeTipDialog = new DescribeTipDialog(getContext(), Objects.requireNonNull(App.Companion.getInstance()).getResString(R.string.dali_normal_copy_tip, "dali_normal_copy_tip"), false);
@@ -132,6 +127,12 @@ public class DaliRepairDialog extends BasePopupWindow {
             mIsSelectAdditional = true;
             binding.ivNormalSelect.setImageResource(R.mipmap.ic_state_fixed);
             binding.ivAllSelect.setImageResource(R.mipmap.ic_state_not_fixed);
+        }
+        binding.tvAdditionalParametersTip.setSelected(mIsSelectAdditional);
+        if (mIsSelectAdditional) {
+            binding.tvCheckAdditional.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_state_select, 0, 0, 0);
+        } else {
+            binding.tvCheckAdditional.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_state_normal2, 0, 0, 0);
         }
     }
 
