@@ -117,7 +117,9 @@ public class LanguageSelectDialog extends BasePopupWindow {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 }
             } else {
-                SPUtils.getInstance().put("key_language_select", mSelectType);
+                if (!mIsExport) {
+                    SPUtils.getInstance().put("key_language_select", mSelectType);
+                }
                 if (languageChangeListener != null) {
                     languageChangeListener.onChange(mSelectType);
                 }
@@ -128,7 +130,7 @@ public class LanguageSelectDialog extends BasePopupWindow {
         if (mIsSelectTheme) {
             mSelectType = SPUtils.getInstance().getInt("key_theme_select", 0);
         } else {
-            mSelectType = SPUtils.getInstance().getInt("key_language_select", 0);
+            mSelectType = mIsExport ? 0 : SPUtils.getInstance().getInt("key_language_select", 0);
         }
         changeSelectType(mSelectType);
     }
