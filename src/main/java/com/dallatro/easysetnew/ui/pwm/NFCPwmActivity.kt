@@ -78,6 +78,7 @@ import java.io.IOException
 import java.math.BigInteger
 import java.nio.charset.StandardCharsets
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -372,6 +373,7 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
             if (App.myTag is Type5Tag) {
                 Log.e(aTAG, "Type5Tag")
                 var mBytesRead = 0
+                mBuffer = null
                 try {
                     mNumberOfBytes = it.memSizeInBytes - mStartAddress
                     mBuffer = mNfcTag?.readBytes(mStartAddress, mNumberOfBytes)
@@ -470,6 +472,7 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
                 if (mFunctionList.isNotEmpty()) {
                     mFunctionList.clear()
                 }
+                mLocalFunMap.clear()
                 parentBean?.SupportPages?.forEach { functionBean ->
                     if (functionBean.FunctionId != 0xFF00
                         && functionBean.FunctionId != 0xFF08
@@ -681,6 +684,7 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
                                                 val pulseWidth = mPwmTag.pwmPulseWidth
                                                 LogUtils.e("pwm----", period, " frequency", frequency, pulseWidth)
                                                 val dutyCycle = pulseWidth * 100f / period
+                                                runOnUiThread {
                                                 if (it.ParameterItems.isNotEmpty() && it.ParameterItems.size > 2) {
                                                     val c = getElectricCurrent(dutyCycle)
                                                     it.ParameterItems[0].CurrentValue = frequency.toString()
@@ -701,6 +705,8 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
                                                         mMaxElectricity,
                                                         pulseWidth
                                                     )
+                                                }
+                                                mFunctionAdapter.notifyItemRangeChanged(0, mFunctionAdapter.itemCount)
                                                 }
                                             } catch (e: STException) {
                                                 if (e.error == STException.STExceptionCode.TAG_NOT_IN_THE_FIELD) {
@@ -797,8 +803,8 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
                         if ("枚举" == parameterItem.ValueType || !parameterItem.IsCanEdited) {
                             if ("时间" == parameterItem.ValueType) {
                                 parameterItem.CurrentValue = String.format(Locale.CHINA, "%.2f", jValue.toFloat() / 3600)
-                                if (parameterItem.CurrentValue.endsWith("00"))
-                                    parameterItem.CurrentValue = "0"
+                                if (parameterItem.CurrentValue.endsWith(".00"))
+                                    parameterItem.CurrentValue = parameterItem.CurrentValue.removeSuffix(".00")
                             } else {
                                 val fpfValue = (jValue.multiply(BigInteger.valueOf(multipleStr.toLong()))).toFloat() / 100
                                 if (!(fpfValue >= parameterItem.MinValue.toFloat() &&
@@ -821,9 +827,9 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
                         }
                         if ("有符号数" == parameterItem.ValueType) {
                             val f = (jValue.multiply(BigInteger.valueOf(multipleStr.toLong()))).toFloat() / 100
-                            if (f.toInt() / 32768 == 1) {
+                            if (jValue.toInt() / 32768 == 1) {
                                 parameterItem.CurrentValue =
-                                    Utils.getFloatValue(String.format(Locale.CHINA, "%.1f", f - 65536))
+                                    Utils.getFloatValue(String.format(Locale.CHINA, "%.1f", f - 65536f * multipleStr / 100))
                             } else {
                                 parameterItem.CurrentValue = Utils.getFloatValue(String.format(Locale.CHINA, "%.1f", f))
                             }
@@ -881,7 +887,7 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
             return
         val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
         if (tag != null) {
-            lifecycleScope.launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 try {
                     NfcV.get(tag)?.let {
                         it.connect()
