@@ -60,9 +60,9 @@ public class PwmElectricDialog extends BasePopupWindow {
         binding.tvCancel.setOnClickListener(v -> {
             dismiss();
         });
-        // Only items 0 (frequency) and 1 (value) are read, but three items are required. Without
+        // Only items 0 (frequency) and 1 (value) are read, so two items are required. Without
         // them minV and maxV stay 0, so only an input of 0 passes the range check.
-        if (powerFunctionBean!=null&& powerFunctionBean.ParameterItems!=null &&  powerFunctionBean.ParameterItems.size()>2) {
+        if (powerFunctionBean!=null&& powerFunctionBean.ParameterItems!=null &&  powerFunctionBean.ParameterItems.size()>1) {
             PowerFunctionItemBean frequencyBean = powerFunctionBean.ParameterItems.get(0);
             PowerFunctionItemBean valueBean = powerFunctionBean.ParameterItems.get(1);
 
@@ -87,7 +87,13 @@ public class PwmElectricDialog extends BasePopupWindow {
             // Empty input, or no listener set, skips everything below and just closes the dialog.
             String inputNumStr = binding.etValue.getText() == null ? "" : binding.etValue.getText().toString();
             if (!TextUtils.isEmpty(inputNumStr) && onElectricListener != null){
-                float inputNum = Float.parseFloat(inputNumStr);
+                float inputNum;
+                try {
+                    inputNum = Float.parseFloat(inputNumStr);
+                } catch (NumberFormatException e) {
+                    ToastUtils.showLong(Objects.requireNonNull(App.Companion.getInstance()).getResString(R.string.min_val_tip2, "min_val_tip2"));
+                    return;
+                }
                 // Both bounds are inclusive.
                 if (!(inputNum < minV || inputNum > maxV)) {
                     float value = getDutyCycle(inputNum);
@@ -181,7 +187,7 @@ public class PwmElectricDialog extends BasePopupWindow {
         float minElectricCurrent = 0;
         float maxElectricCurrent = 0;
         float minDutyCycle = 0;
-        float maxDutyCycle = 0;
+        float maxDutyCycle = mDutyCycleArray.isEmpty() ? 0 : mDutyCycleArray.get(mDutyCycleArray.size() - 1);
         // 0 maps straight to 0 without touching the lists.
         if (electricCurrent==0) return 0;
         for (int i = 0; i < mElectricArray.size(); i++) {
@@ -204,7 +210,8 @@ public class PwmElectricDialog extends BasePopupWindow {
                 break;
             }
         }
-        // no matching range leaves every bound at 0, so the result is NaN
+        // Above the last point (no matching range) the last duty cycle is kept.
+        if (maxElectricCurrent == minElectricCurrent) return maxDutyCycle;
         float c = minDutyCycle + (maxDutyCycle - minDutyCycle) * (electricCurrent - minElectricCurrent) / (maxElectricCurrent - minElectricCurrent);
         LogUtils.e("c",c,"electricCurrent",electricCurrent , minDutyCycle,maxDutyCycle,minElectricCurrent,maxElectricCurrent );
         return c;
