@@ -380,7 +380,7 @@ abstract class PwmWriteActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
         val startAddress = mPwmCurrentAddress / 4  //地址
         val write = mPwmCurrentAddress % 4    //偏移
         val current = ByteArray(2)
-        current.writeInt16BE(data.toInt())
+        current.writeInt16BE(data.toFloat().toInt())
         if (write > 2) {
             val block = ByteArray(8)
             block.writeByteArrayLE(current, write, 2)
@@ -399,7 +399,7 @@ abstract class PwmWriteActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
         val startAddress = mPwmCurrentAddress / 4  //地址
         val write = mPwmCurrentAddress % 4    //偏移
         val current = ByteArray(2)
-        current.writeInt16BE(data.toInt())
+        current.writeInt16BE(data.toFloat().toInt())
         if (write > 2) {
             val block = ByteArray(8)
             block.writeByteArrayLE(current, write, 2)
@@ -550,7 +550,7 @@ abstract class PwmWriteActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
         if (electricCurrent == 0f) return 0f
         var xi = 0f
         var x0 = 0f
-        var y = 0f
+        var y = mDutyCycleArray.lastOrNull() ?: 0f
         var y0 = 0f
         for ((index, value) in mElectricArray.withIndex()) {
             if (electricCurrent <= value) {
@@ -567,6 +567,7 @@ abstract class PwmWriteActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
                 break
             }
         }
+        if (xi == x0) return y
         val cVar = ((y - y0) / (xi - x0)) * (electricCurrent - x0) + y0
         LogUtils.e("c", cVar, "electricCurrent", electricCurrent)
         return cVar
