@@ -62,7 +62,7 @@ public class AesUtil {
     }
 
     public static byte[] encrypt(SecretKeySpec skey, byte[] IV, byte[] input) throws Exception {
-        Cipher cipher = Cipher.getInstance(AES_MODE, "BC");
+        Cipher cipher = Cipher.getInstance(AES_MODE);
         IvParameterSpec iv = new IvParameterSpec(IV);
         cipher.init(Cipher.ENCRYPT_MODE, skey, iv);
         return cipher.doFinal(input);
