@@ -141,14 +141,14 @@ public class CrcUtils {
     public static int crc32(byte[] buffer, int offset, int length) {
         int crc = 0xFFFFFFFF;
         for (int index = offset, l = index + length; index < l; index++) {
-            int b = buffer[index];
+            int b = buffer[index] & 0xff;
             crc ^= b;
 
             for (int i = 0; i < 8; i++, b=(byte) i) {
                 if ((crc & 1) != 0) {
-                    crc = (crc >> 1) ^ CRC32_POLYNOMIAL;
+                    crc = (crc >>> 1) ^ CRC32_POLYNOMIAL;
                 } else {
-                    crc = crc >> 1;
+                    crc = crc >>> 1;
                 }
             }
         }
