@@ -99,7 +99,8 @@ public class NfcVUtil {
         if (rev[0] == 0x00) {
             byte[] getInfoRmationCommand = new byte[]{0x22, 0x2B, 0, 0, 0, 0, 0, 0, 0, 0};
             System.arraycopy(ID, 0, getInfoRmationCommand, 2, ID.length);
-            // 使用已缓存的信息刷新AFI与DSFID
+            infoRmation = mNfcV.transceive(getInfoRmationCommand);
+            // 使用重新读取的信息刷新AFI与DSFID
             AFI = printHexString(new byte[]{infoRmation[11]});
             DSFID = printHexString(new byte[]{infoRmation[10]});
             state = true;
@@ -120,7 +121,8 @@ public class NfcVUtil {
         if (rev[0] == 0x00) {
             byte[] getInfoRmationCommand = new byte[]{0x22, 0x2B, 0, 0, 0, 0, 0, 0, 0, 0};
             System.arraycopy(ID, 0, getInfoRmationCommand, 2, ID.length);
-            // 使用已缓存的信息刷新AFI与DSFID
+            infoRmation = mNfcV.transceive(getInfoRmationCommand);
+            // 使用重新读取的信息刷新AFI与DSFID
             AFI = printHexString(new byte[]{infoRmation[11]});
             DSFID = printHexString(new byte[]{infoRmation[10]});
             state = true;
@@ -133,9 +135,8 @@ public class NfcVUtil {
     }
 
     public String getAFI() {
-        // Prefixes the DSFID that Android read at discovery, in signed decimal, to the AFI hex;
-        // e.g. DSFID 0x05 and AFI 0x12 give "512".
-        return mNfcV.getDsfId() + AFI;
+        // The AFI as last read from the tag, in hex; e.g. AFI 0x12 gives "12".
+        return AFI;
     }
 
     /**
@@ -293,14 +294,15 @@ public class NfcVUtil {
     public boolean writeMultipleBlock(int blockStart, int blockNum, byte[] content) {
         boolean state = false;
         try {
-            // Same fixed 15-byte frame as writeBlock, so content beyond 4 bytes fails; any
-            // exception returns false.
-            byte[] writeOneBlockCommand = new byte[15];
+            // The frame holds 2 header bytes, 8 ID bytes, the start block, the count byte (sent as
+            // given, like readMultipleBlock) and the content; any exception returns false.
+            byte[] writeOneBlockCommand = new byte[12 + content.length];
             writeOneBlockCommand[0] = 0x22;
             writeOneBlockCommand[1] = 0x24;
             System.arraycopy(ID, 0, writeOneBlockCommand, 2, ID.length);
             writeOneBlockCommand[10] = (byte) blockStart;
-            System.arraycopy(content, 0, writeOneBlockCommand, 11, content.length);
+            writeOneBlockCommand[11] = (byte) blockNum;
+            System.arraycopy(content, 0, writeOneBlockCommand, 12, content.length);
             byte[] rev = mNfcV.transceive(writeOneBlockCommand);
             if (rev[0] == 0) {
                 state = true;
