@@ -22,7 +22,7 @@ public class PointLengthFilter  implements InputFilter {
         // 已有小数部分时限制小数位数
         String tempStr = dest.toString();
         // "3." splits into one part, so the limit applies only once digits follow the point. The
-        // cursor position is ignored.
+        // decimal limit applies only when the cursor is after the point.
         String[] tempStrList = tempStr.split("\\.");
 
         if (tempStrList.length > 1) {
@@ -34,7 +34,7 @@ public class PointLengthFilter  implements InputFilter {
             // E.g. with limit 2, dest "3.45" and source "6", diff is 1, so the typed text is cut
             // to nothing.
             int diff = textPoint.length() + 1 - DECIMAL_DIGITS;
-            if (diff > 0) {
+            if (diff > 0 && dstart > tempStr.indexOf('.')) {
                 // 已到达小数点最大位数，保持小数点后的原小数
                 return source.subSequence(start, end - diff);
             }
