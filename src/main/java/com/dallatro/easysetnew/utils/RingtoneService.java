@@ -15,7 +15,10 @@ public class RingtoneService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command builds a new player and replaces the field.
+        // Each start command releases any previous player, then builds a new one for the field.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.success2);
         try {
@@ -26,6 +29,12 @@ public class RingtoneService extends Service {
         // start() is valid only after preparation, so playback begins in the callback that
         // prepareAsync triggers.
         mediaPlayer.setOnPreparedListener(mp -> mediaPlayer.start());
+        mediaPlayer.setOnCompletionListener(mp -> {
+            mp.release();
+            if (mediaPlayer == mp) {
+                mediaPlayer = null;
+            }
+        });
         mediaPlayer.prepareAsync();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -33,5 +42,14 @@ public class RingtoneService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
