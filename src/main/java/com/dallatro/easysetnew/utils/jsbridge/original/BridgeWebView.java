@@ -85,10 +85,12 @@ public class BridgeWebView extends WebView {
 
         @JavascriptInterface
         public void response(String data, String responseId) {
-            CallBackFunction callBack = mCallbacks.remove(responseId);
-            if (callBack != null) {
-                post(() -> callBack.onCallBack(data));
-            }
+            post(() -> {
+                CallBackFunction callBack = mCallbacks.remove(responseId);
+                if (callBack != null) {
+                    callBack.onCallBack(data);
+                }
+            });
         }
     }
 }
