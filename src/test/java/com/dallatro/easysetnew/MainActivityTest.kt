@@ -34,4 +34,17 @@ class MainActivityTest {
         assertEquals("lamp 42", controller.get().findViewById<TextView>(R.id.tv_tx).text.toString())
         controller.pause().stop().destroy()
     }
+
+    @Test
+    fun showsTheTextOfAnNdefTextRecordWithoutItsLanguageCode() {
+        File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/28-12-013-01-001.json")
+            .apply { parentFile!!.mkdirs() }.writeText("{}")
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        val message = NdefMessage(NdefRecord.createTextRecord("en", "lamp 42"))
+        controller.newIntent(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(message)))
+        assertEquals("lamp 42", controller.get().findViewById<TextView>(R.id.tv_tx).text.toString())
+        controller.pause().stop().destroy()
+    }
 }
