@@ -36,9 +36,14 @@ class InfoActivityTest {
 
     /** Starts the screen and hands it the tapped tag (foreground dispatch). */
     private fun tapTag(readProtected: Boolean) {
-        val tag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 16).setBytes(0, "ABCD".toByteArray())
-            .addArea(63, 1, readProtected, true).setPassword(1, ByteArray(8))
         controller = Robolectric.buildActivity(InfoActivity::class.java, Intent(app, InfoActivity::class.java)).setup()
+        tapAnotherTag("ABCD", readProtected)
+    }
+
+    /** Hands the started screen a tag holding [text] at byte 0. */
+    private fun tapAnotherTag(text: String, readProtected: Boolean) {
+        val tag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 16).setBytes(0, text.toByteArray())
+            .addArea(63, 1, readProtected, true).setPassword(1, ByteArray(8))
         StandIns.deliverTag(controller, StandInTags.register(uid, tag))
     }
 
@@ -61,5 +66,23 @@ class InfoActivityTest {
         tapTag(readProtected = true)
         assertTrue(StandIns.idleUntil { ShadowToast.showedToast(app.getString(R.string.area_protected_in_read)) })
         assertEquals(0, adapter().data.size)
+    }
+
+    @Test
+    fun aSecondTagReplacesTheRowsOfTheFirst() {
+        tapTag(readProtected = false)
+        assertTrue(StandIns.idleUntil { adapter().data.size == 16 })
+        tapAnotherTag("EFGH", readProtected = false)
+        assertTrue(StandIns.idleUntil { adapter().data.any { it.hexValues == "45 46 47 48" } })
+        assertEquals(16, adapter().data.size)
+        assertEquals("45 46 47 48", adapter().data[0].hexValues)
+    }
+
+    @Test
+    fun aFailedReadAfterAGoodOneIsReportedAsNoBytesRead() {
+        tapTag(readProtected = false)
+        assertTrue(StandIns.idleUntil { adapter().data.size == 16 })
+        tapAnotherTag("EFGH", readProtected = true)
+        assertTrue(StandIns.idleUntil { ShadowToast.showedToast(app.getString(R.string.error_during_read_operation, 0)) })
     }
 }
