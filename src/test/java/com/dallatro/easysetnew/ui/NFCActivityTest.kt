@@ -200,6 +200,17 @@ class NFCActivityTest {
     }
 
     @Test
+    fun aFunctionTheNextTagLacksIsReported() {
+        tag()
+        open()
+        tap()
+        next(NFCDataActivity::class.java)
+        tag(image(ids = listOf(768, 2304)))
+        tap()
+        waitToast(str(R.string.no_fun_tip, "Dimming mode"))
+    }
+
+    @Test
     fun anImportedJsonOpensItsScreenWithoutATag() {
         val a = open()
         import(a, serverConfig())
@@ -223,10 +234,10 @@ class NFCActivityTest {
         assertEquals(PID, next(NFCDataActivity::class.java).getStringExtra("jsonName"))
     }
 
-    /** Imports the PWM config, opens the write dialog and taps the tag. */
-    private fun writePartNumber(tag: StandInTag) {
+    /** Imports the PWM config [json], opens the write dialog and taps the tag. */
+    private fun writePartNumber(tag: StandInTag, json: String = PWM_JSON) {
         val a = open(partNumber = true)
-        import(a, DesUtil.encrypt(PWM_JSON, "DES_KEY_".toByteArray()))
+        import(a, DesUtil.encrypt(json, "DES_KEY_".toByteArray()))
         click(R.id.tv_cancel)
         click(R.id.tv_write_product_id)
         assertTrue(Launcher.view(R.id.tv_write) != null)
@@ -248,6 +259,15 @@ class NFCActivityTest {
         // 3.3 kHz: period 4848; 300 mA is 30 % on the table: pulse 1454, enabled
         assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0xAE.toByte(), 0x85.toByte()), tag.getBytes(248 * 4, 4))
         assertArrayEquals(byteArrayOf(0x2C, 0x01), tag.getBytes(52, 2)) // the current, at byte 52
+    }
+
+    @Test
+    fun aCurrentAboveTheLastTablePointWritesTheLastDutyCycle() {
+        val tag = tag(ByteArray(1024), TagHelper.ProductID.PRODUCT_ST_ST25DV_PWM)
+        writePartNumber(tag, PWM_JSON.replace("\"300\"", "\"800\""))
+        // 800 mA is above the table's last point, 700 mA at 100 %: pulse 4848, enabled
+        assertTrue(StandIns.idleUntil(3000) { tag.getBytes(248 * 4, 4)[0].toInt() != 0 })
+        assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0xF0.toByte(), 0x92.toByte()), tag.getBytes(248 * 4, 4))
     }
 
     @Test
