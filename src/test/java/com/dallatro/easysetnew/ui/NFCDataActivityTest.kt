@@ -304,6 +304,43 @@ class NFCDataActivityTest {
     }
 
     @Test
+    fun aSecondCopyReplacesTheFirst() {
+        fun daliImage(ids: List<Pair<Int, Int>>, base: Int, fill: Int) = image().also { b ->
+            var addr = base
+            ids.forEachIndexed { i, (id, size) ->
+                byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
+                ByteArray(size) { (fill + it).toByte() }.copyInto(b, addr)
+                addr += size + 2
+            }
+            byteArrayOf(-1, -1).copyInto(b, 16 + ids.size * 4)
+        }
+        val second = listOf(4096 to 4, 4104 to 10, 4112 to 23, 4120 to 17)
+        tag(memory = daliImage(listOf(4096 to 4, 4104 to 10, 4120 to 17, 4128 to 49), 128, 1))
+        val source = tag(UID2, daliImage(second, 256, 50))
+        val uid3 = byteArrayOf(7, 2, 3, 4, 5, 6, 0x02, 0xE0.toByte())
+        val target = tag(uid3, daliImage(second, 320, 100))
+        start()
+        activity.binding.ivMore.performClick()
+        StandIns.clickShownView(R.id.tv_device_replacement)
+        StandIns.clickShownView(R.id.tv_copy)
+        tap()
+        StandIns.idleUntil(4000) { false }
+        StandIns.clickShownView(R.id.tv_copy) // "back"
+        StandIns.clickShownView(R.id.tv_copy)
+        tap(UID2)
+        StandIns.idleUntil(4000) { false }
+        StandIns.clickShownView(R.id.tv_paste)
+        tap(uid3)
+        StandIns.waitToast(str(R.string.paste_tip2))
+        var from = 256
+        var to = 320
+        for ((_, size) in second) {
+            assertArrayEquals(source.getBytes(from, size), target.getBytes(to, size))
+            from += size + 2; to += size + 2
+        }
+    }
+
+    @Test
     fun bleModeWritesOverEventBus() {
         val sent = mutableListOf<EventBusBean>()
         val device = object {
