@@ -341,6 +341,27 @@ class NFCDataActivityTest {
     }
 
     @Test
+    fun writingResetsOnlyTheHiddenItemThatIsOutOfRange() {
+        val bean = config()
+        bean.SupportPages[bean.SupportPages.indexOfFirst { it.FunctionId == 768 }] = Gson().fromJson("""{"FunctionId":768,
+            "FunctionName":"输出电流(AOC)","FunctionSize":5,"IsDisplay":true,"IsMark":true,"ParameterItems":[
+            {"Name":"使能","ParameterSize":1,"ValueType":"无符号数","Scale":1,"MinValue":"0","MaxValue":"1","Default":"1","CurrentValue":"1"},
+            {"Name":"模式","ParameterSize":1,"ValueType":"无符号数","Scale":1,"MinValue":"0","MaxValue":"1","Default":"1","CurrentValue":"1"},
+            {"Name":"输出电流","ParameterSize":2,"ValueType":"无符号数","Scale":1,"MinValue":"100","MaxValue":"1050","Default":"700",
+             "CurrentValue":"700","IsCanEdited":true,"IsDisplay":true,"Unit":"mA"},
+            {"Name":"校验和","ParameterSize":1,"ValueType":"无符号数","Scale":1,"MinValue":"0","MaxValue":"255","Default":"0","CurrentValue":"0"}]}""",
+            PowerFunctionBean::class.java)
+        // 使能 5 is out of range, 模式 0 is not
+        val memory = image().also { FunctionEditors.functionBlock(it, 64, 5, 0, 0x5E, 1) }
+        val tag = tag(memory = memory); start(memory = memory, bean = bean)
+        write()
+        tap()
+        StandIns.waitToast(str(R.string.writing_success))
+        // 使能 reset to 1, 模式 kept, 700 mA (BC 02), checksum
+        assertArrayEquals(byteArrayOf(1, 0, 0xBC.toByte(), 2, 0xBF.toByte()), tag.getBytes(64, 5))
+    }
+
+    @Test
     fun bleModeWritesOverEventBus() {
         val sent = mutableListOf<EventBusBean>()
         val device = object {
