@@ -1,8 +1,12 @@
 package com.dallatro.easysetnew.ui
 
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.EventBusBean
+import com.dallatro.easysetnew.data.PowerFunctionItemBean
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -65,5 +69,22 @@ class AocActivityTest : FunctionEditorTest<AocActivity>(
             EventBus.getDefault().unregister(bleSide)
             editor.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun lettersTypedIntoATextRowAreKept() {
+        val pid = "28-12-013-01-001"
+        val item = FunctionEditors.function(pid, 768)
+        item.ParameterItems.add(2, Gson().fromJson("""{"Name":"标识","ParameterSize":4,"ValueType":"字符串","Scale":1,
+            "MinValue":"0","MaxValue":"0","Default":"","CurrentValue":"a1","IsCanEdited":true,"IsDisplay":true}""",
+            PowerFunctionItemBean::class.java))
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(AocActivity::class.java, FunctionEditors.editorIntent(app, AocActivity::class.java, item, pid)).setup()
+        val list = editor.get().findViewById<RecyclerView>(R.id.rv_view)
+        val field = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et_content)
+        field.requestFocus()
+        field.setText("ab")
+        assertEquals("ab", (list.adapter as AocAdapter).data.single { it.Name == "标识" }.editValue)
+        editor.pause().stop().destroy()
     }
 }
