@@ -212,7 +212,7 @@ class BleToNfcStepFragmentTest {
         assertEquals(1600, started.getIntExtra("period", 0))
         assertEquals(800, started.getIntExtra("pulseWidth", 0))
         assertEquals(PID, started.getStringExtra("jsonName"))
-        assertEquals("1", started.getParcelableExtra<PowerBean>("data")!!.DeviceType)
+        assertEquals("1", started.getBundleExtra("data")!!.getParcelable<PowerBean>("item")!!.DeviceType)
     }
 
     @Test
