@@ -230,6 +230,19 @@ class BleToNfcStepFragmentTest {
     }
 
     @Test
+    fun writesATimeOfAFractionalHourInSeconds() {
+        val tag = tag()
+        StandInRadio.register(reader)
+        read(host())
+        val function = config().SupportPages.first { it.FunctionId == 768 }
+        function.starAddress = 64
+        function.ParameterItems[1].apply { ValueType = "时间"; editValue = "1.5" }
+        post(EventBusBean(1003, null).apply { writeData = function }) { 2 in answers.types() }
+        // 1.5 h = 5400 s = 0x1518 little-endian, then the checksum
+        assertArrayEquals(byteArrayOf(1, 0x18, 0x15, 0x2E), tag.getBytes(64, 4))
+    }
+
+    @Test
     fun readsTheProductIdAndUserPassword() {
         tag()
         StandInRadio.register(reader)
@@ -319,6 +332,19 @@ class BleToNfcStepFragmentTest {
         function.ParameterItems[1].editValue = "500"
         post(EventBusBean(1003, null).apply { writeData = function }) { 3 in answers.types() }
         assertTrue(toasted(str(R.string.ble_write_fail_tip)))
+        assertArrayEquals(image().copyOfRange(64, 68), tag.getBytes(64, 4))
+    }
+
+    @Test
+    fun aRefusedWriteAfterTheFallbackPasswordIsNotReportedAsWritten() {
+        val tag = tag(areaPw = 2).setPassword(1, ByteArray(8)) // takes only the fallback password
+        StandInRadio.register(reader)
+        read(host()) // NFCDataActivity opens after the read
+        val function = config().SupportPages.first { it.FunctionId == 768 }
+        function.starAddress = 64
+        function.ParameterItems[1].editValue = "500"
+        post(EventBusBean(1003, null).apply { writeData = function }) { 3 in answers.types() }
+        assertEquals(listOf(3), answers.types())
         assertArrayEquals(image().copyOfRange(64, 68), tag.getBytes(64, 4))
     }
 }
