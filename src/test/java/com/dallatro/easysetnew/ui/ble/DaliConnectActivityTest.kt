@@ -113,4 +113,11 @@ class DaliConnectActivityTest {
         val passed = connect(a).second.getParcelable("language", PowerBean::class.java)!!
         assertEquals("Uitgangsstroom(AOC)", passed.SupportPages.first { it.FunctionId == 0x300 }.Others_FunctionName)
     }
+
+    @Test
+    fun theLoadingPopupIsGoneOnceTheLanguageListIsIn() {
+        start()
+        assertTrue(StandIns.idleUntil { app.userMMKV!!.decodeString("LANGUAGE_LIST_JSON") != null })
+        assertTrue(StandIns.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == false })
+    }
 }
