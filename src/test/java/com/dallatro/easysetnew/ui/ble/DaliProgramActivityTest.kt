@@ -223,6 +223,17 @@ class DaliProgramActivityTest {
     }
 
     @Test
+    fun aClosedPasswordDialogLetsTheNextWriteAskAgain() {
+        fill(node.memory, password = 123456)
+        val a = read()
+        write(a)
+        clickPopup(R.id.paypass_close)
+        write(a)
+        typePassword("123456")
+        assertTrue(finished())
+    }
+
+    @Test
     fun theNewUserPasswordIsWrittenBeforeTheFunctions() {
         fill(node.memory, password = 123456)
         val a = read()
