@@ -286,6 +286,19 @@ class BleToNfcStepFragmentTest {
     }
 
     @Test
+    fun thePastedSetBlockGetsTheChecksumOfItsOtherBytes() {
+        tag(memory = image(dali = 1))
+        val target = tag(uid = UID2, memory = image(dali = 2))
+        StandInRadio.register(reader)
+        connect(host())
+        post(EventBusBean(8, null)) { 10 in answers.types() }
+        reader.tagId = UID2
+        post(EventBusBean(9, null)) { 13 in answers.types() }
+        val block = target.getBytes(136, 19)
+        assertEquals(block.take(18).sumOf { it.toInt() and 0xFF } and 0xFF, block[18].toInt() and 0xFF)
+    }
+
+    @Test
     fun aReaderThatIsNotFoundEndsStep2WithTheFailure() {
         val f = host()
         connect(f)
