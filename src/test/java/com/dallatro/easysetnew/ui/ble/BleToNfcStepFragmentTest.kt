@@ -199,6 +199,15 @@ class BleToNfcStepFragmentTest {
     }
 
     @Test
+    fun aLanguageFileWithFewerItemsStillOpensNFCDataActivity() {
+        tag()
+        StandInRadio.register(reader)
+        val language = config().apply { SupportPages.first { it.FunctionId == 768 }.ParameterItems.subList(1, 3).clear() }
+        val started = read(host { languageBean = language })
+        assertEquals(NFCDataActivity::class.java.name, started.component!!.className)
+    }
+
+    @Test
     fun readsAPwmDriverWithThePickedJsonAndOpensNFCPwmActivity() {
         // period 1600 and pulse width 800 (little-endian) in block 248
         tag(blocks = 256).setBytes(992, byteArrayOf(0x40, 0x06, 0x20, 0x03))
