@@ -112,6 +112,20 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
     }
 
     @Test
+    fun theIconPickerClosedWithoutAPickKeepsTheKeysIcon() {
+        val a = read()
+        keyViews(a)[0].performClick()
+        val add = popup()
+        add.type(R.id.et_name, "Desk")
+        add.click(R.id.iv_icon)
+        popup().click(R.id.tv_ok)
+        add.click(R.id.tv_save)
+        a.binding.btUpdate.performClick()
+        assertTrue(updated())
+        assertEquals(listOf(5, 0), record(0).let { listOf(it[19].toInt(), it[20].toInt()) })
+    }
+
+    @Test
     fun deletesAKey() {
         val a = read()
         keyViews(a)[0].performClick()
