@@ -129,6 +129,28 @@ class DaliDevListActivityTest {
         assertTrue(saved().contains("Office"))
     }
 
+    @Test
+    fun whenTheSecondAddIsRefusedOnlyThatRowStaysToAdd() {
+        gateway.maxGatewayDevices = 3
+        StandInRadio.register(gateway)
+        val a = open()
+        a.binding.tvOk.performClick()
+        val set = StandIns.startScreen(DaliSetActivity::class.java, shadowOf(a).nextStartedActivity)
+        set.binding.tvAdd.performClick()
+        set.binding.tvAddGroup.performClick()
+        listOf("Office", "Upstairs").forEachIndexed { i, name ->
+            val row = StandIns.listRows(set.binding.rvView)[i]
+            row.findViewById<TextView>(R.id.et_name).apply { requestFocus(); text = name }
+            pick(row, R.id.cl_dev_type, 1)
+            pick(row, R.id.cl_dev_address, 7)
+        }
+        set.binding.tvOk.performClick()
+        idle(1)
+        assertEquals(listOf("Hall", "Stairs", "Office"), gateway.gatewayDevices.map { it.name })
+        assertTrue(StandIns.toasted(app.getString(R.string.add_fail)))
+        assertEquals(listOf("Upstairs"), StandIns.listRows(set.binding.rvView).map { text(it, R.id.et_name) })
+    }
+
     /** Opens the row's picker and picks the option at [position]. */
     private fun pick(row: View, id: Int, position: Int) {
         row.findViewById<View>(id).performClick()
