@@ -172,6 +172,19 @@ class DaliDevListActivityTest {
     }
 
     @Test
+    fun aDeleteAfterTheGatewayLeftEndsInTheConnectFailure() {
+        StandInRadio.register(gateway)
+        val a = open()
+        StandInRadio.unregister(MAC)
+        idle(1)
+        StandIns.listRows(a.binding.rvView)[0].findViewById<View>(R.id.iv_delete).performClick()
+        popupTap(R.id.tv_ok)
+        idle(60)
+        assertTrue(StandIns.toasted(app.getString(R.string.ble_connect_fail)))
+        assertEquals(2, gateway.gatewayDevices.size)
+    }
+
+    @Test
     fun aGatewayNotFoundClosesTheScreen() {
         val a = open()
         idle(8)
