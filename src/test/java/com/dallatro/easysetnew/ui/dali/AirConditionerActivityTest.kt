@@ -3,6 +3,7 @@ package com.dallatro.easysetnew.ui.dali
 import android.view.View
 import android.widget.CompoundButton
 import com.blankj.utilcode.util.SPUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
 import org.junit.Assert.assertEquals
@@ -106,6 +107,18 @@ class AirConditionerActivityTest : TouchPanelScreens() {
         assertEquals("Office", unitName(0))
         assertEquals("Archive", unitName(1))
         assertEquals(listOf(1, 6), mem(1006 + 21 + 19, 2))
+    }
+
+    @Test
+    fun aRecycledRowDoesNotSwitchTheUnitItShowedBefore() {
+        val a = open()
+        row(a.binding.root, R.id.rv_view, 0)
+        val holder = a.binding.rvView.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        (a.binding.rvView.adapter as AirConditionerAdapter).onBindViewHolder(holder, 1) // Office's row now shows Store
+        row(a.binding.root, R.id.rv_view, 1).findViewById<CompoundButton>(R.id.sc_open).performClick()
+        a.binding.btUpdate.performClick()
+        assertTrue(updated())
+        assertEquals(listOf(1, 1), listOf(mem(1006, 1)[0], mem(1027, 1)[0])) // Office still on, Store on
     }
 
     @Test
