@@ -59,7 +59,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
      * A local config with the work-mode page (4352) at 800: type, on/off, one more byte, seven
      * settings (the first a step value), 32 keys x 8 two-byte items, checksum.
      */
-    private fun workModeConfig() = localConfig(PID) { json ->
+    private fun workModeConfig(edit: (JsonArray) -> Unit = {}) = localConfig(PID) { json ->
         address(json, 9, 800)
         fun item(name: String, size: Int, display: Boolean = true) = JsonObject().apply {
             addProperty("Name", name); addProperty("En_Name", name); addProperty("ParameterSize", size)
@@ -71,6 +71,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         listOf("工作模式", "上电状态", "保留", "亮度步进值", "a", "b", "c", "d", "e", "f").forEach { items.add(item(it, 1)) }
         repeat(256) { items.add(item("k$it", 2)) }
         items.add(item("校验和", 1, display = false))
+        edit(items)
         json.getAsJsonArray("SupportPages").add(JsonObject().apply {
             addProperty("FunctionId", 4352); addProperty("FunctionName", "工作模式")
             addProperty("FunctionSize", 10 + 512 + 1); add("ParameterItems", items)
@@ -186,6 +187,25 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         assertTrue(updated())
         assertEquals(0, mem(803, 1)[0])
         assertEquals(mem(800, 522).sum() and 0xFF, mem(1322, 1)[0])
+    }
+
+    @Test
+    fun aReadOnlyTimeOfWholeHoursIsWrittenBackUnchanged() {
+        workModeConfig { items ->
+            items[10].asJsonObject.apply { addProperty("ValueType", "时间"); addProperty("IsCanEdited", false) }
+        }
+        panel.memory[803] = 5
+        panel.memory[810] = 0x20 // 7200 s (2 h)
+        panel.memory[811] = 0x1C
+        val a = read()
+        menu(a, R.id.tv_work_mode)
+        val mode = popup()
+        row(mode, R.id.rv_view, 0).performClick()
+        popup().apply { click(R.id.sw_open_lum) }.click(R.id.tv_ok)
+        mode.click(R.id.tv_ok)
+        a.binding.btUpdate.performClick()
+        assertTrue(updated())
+        assertEquals(listOf(0x20, 0x1C), mem(810, 2))
     }
 
     @Test
