@@ -4,6 +4,7 @@ import android.app.Activity
 import android.nfc.Tag
 import android.widget.TextView
 import android.widget.EditText
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
@@ -69,6 +70,24 @@ class DaLiFunctionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
         assertEquals("5", item.ParameterItems[2].editValue)
+    }
+
+    @Test
+    fun restoreFactoryAfterTurningFadeTimeOnWritesTheDefaults() {
+        val controller = open()
+        val activity = controller.get()
+        val list = activity.supportFragmentManager.fragments.first { it is DaliBaseParameterFragment }
+            .requireView().findViewById<RecyclerView>(R.id.rv_view)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<SwitchCompat>(R.id.sw_open).performClick()
+        activity.binding.tvRestoreFactory.performClick()
+        StandIns.idleUntil { true }
+        val (standIn, tag) = FunctionEditors.driverTag(16, pid, 0xFFFFFF, byteArrayOf(1, 7, 0, 0, 0, 86, 0xFE.toByte(), 0x5C))
+        activity.binding.tvWrite.performClick()
+        StandIns.idleUntil { activity.writeDialog?.isShowing == true }
+        StandIns.deliverTag(controller, tag)
+
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(block) }
+        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
     }
 
     @Test
