@@ -73,6 +73,18 @@ class DaLiFunctionActivityTest {
     }
 
     @Test
+    fun aNumberBeyondTheIntRangeIsWrittenAsTheMaximum() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(17, pid, 0xFFFFFF, block)
+        writeOn(controller, "99999999999", tag)
+
+        // extended fade time 16 (its maximum); checksum 07 + 10 + 56 + FE = 0x16B -> 6B
+        val expected = byteArrayOf(0, 7, 16, 0, 0, 86, 0xFE.toByte(), 0x6B)
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
+        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
+    }
+
+    @Test
     fun restoreFactoryAfterTurningFadeTimeOnWritesTheDefaults() {
         val controller = open()
         val activity = controller.get()
