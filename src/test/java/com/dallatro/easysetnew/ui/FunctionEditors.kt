@@ -76,9 +76,9 @@ object FunctionEditors {
      * [block] at [BLOCK] in area 2, which tag password 1 (11 22 .. 88) opens for writing. The app's
      * cached image (App.mBuffer) is the tag's memory, as after the caller's read.
      */
-    fun driverTag(uid: Byte, productId: String, userPw: Int, block: ByteArray): Pair<StandInTag, Tag> {
+    fun driverTag(uid: Byte, productId: String, userPw: Int, block: ByteArray, standIn: StandInTag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 64)): Pair<StandInTag, Tag> {
         val p = productId.split("-").map { it.toInt() }
-        val tag = StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 64)
+        val tag = standIn
             .addArea(BLOCK - 1, 0, false, false)
             .addArea(0xFF, 1, false, true)
             .setPassword(1, byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x88.toByte()))

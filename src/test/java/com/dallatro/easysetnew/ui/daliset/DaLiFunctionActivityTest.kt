@@ -11,6 +11,9 @@ import com.dallatro.easysetnew.StandIns
 import com.dallatro.easysetnew.data.PowerFunctionBean
 import com.dallatro.easysetnew.ui.FunctionEditors
 import com.dallatro.easysetnew.ui.FunctionEditors.BLOCK
+import com.st.st25sdk.TagHelper
+import standin.nfc.StandInTag
+import standin.nfc.StandInTags
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -70,6 +73,21 @@ class DaLiFunctionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
         assertEquals("5", item.ParameterItems[2].editValue)
+    }
+
+    @Test
+    fun aTagLeavingAfterTheFullReadIsReported() {
+        val controller = open()
+        val id = byteArrayOf(18, 0, 0, 0, 0, 0, 0x02, 0xE0.toByte())
+        val leaving = object : StandInTag(TagHelper.ProductID.PRODUCT_ST_ST25DV, 64) {
+            override fun read(byteAddress: Int, length: Int): ByteArray =
+                super.read(byteAddress, length).also { if (byteAddress == 0) StandInTags.remove(id) }
+        }
+        val (standIn, tag) = FunctionEditors.driverTag(18, pid, 0xFFFFFF, block, leaving)
+        writeOn(controller, "5", tag)
+
+        val error = FunctionEditors.text(controller.get(), R.string.tag_not_in_the_field, "tag_not_in_the_field")
+        FunctionEditors.assertRefused(standIn, block, error)
     }
 
     @Test
