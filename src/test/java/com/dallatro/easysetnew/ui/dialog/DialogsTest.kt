@@ -11,9 +11,11 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.StandIns
+import com.dallatro.easysetnew.data.DaliCouplingKeyBean
 import com.dallatro.easysetnew.data.PowerFunctionBean
 import com.dallatro.easysetnew.data.PowerFunctionItemBean
 import com.dallatro.easysetnew.data.PowerFunctionStatusBean
@@ -167,6 +169,47 @@ class DialogsTest {
     }
 
     @Test
+    fun lumAndTempRangeDialogRefusesATypedZeroTemperature() {
+        var value: String? = null
+        val dialog = DaliLumAndTempRangeDialog(act, "Colour temperature", 153, 370, "250", "0", true, false, 7).apply {
+            setOnRangeListener(object : DaliLumAndTempRangeDialog.OnRangeListener {
+                override fun onText(min: String, max: String) {}
+                override fun onValue(v: String) { value = v }
+            })
+        }.shown()
+        dialog.contentView.type(R.id.et_value, "0")
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals(act.getString(R.string.min_val_tip2), StandIns.latestToast())
+        assertNull(value)
+    }
+
+    @Test
+    fun repairDialogHandsOnTheModeItShows() {
+        var additional: Boolean? = null
+        val dialog = DaliRepairDialog(act).apply {
+            setOnClickListener(object : DaliRepairDialog.OnClickListener {
+                override fun copy(isAdditional: Boolean) { additional = isAdditional }
+                override fun paste(isAdditional: Boolean) {}
+            })
+        }.shown()
+        dialog.contentView.tap(R.id.cl_all)
+        dialog.contentView.tap(R.id.tv_check_additional)
+        dialog.contentView.tap(R.id.tv_copy)
+        assertEquals(dialog.contentView.findViewById<View>(R.id.cl_all).isSelected, additional)
+    }
+
+    @Test
+    fun couplingDialogInDoubleControlMovesTheOtherItemsAndKeepsTheirCommands() {
+        val fragment = Fragment(R.layout.list_item_language_select)
+        act.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // Item 0: level 200 to short address 5; items 3 and 6: recall max and up to broadcast; item 7: disabled.
+        val values = listOf(0x0AC8, 0, 0, 0xFF05, 0, 0, 0xFF01, 0xFFFF)
+        val key = DaliCouplingKeyBean().apply { ParameterItems = values.map { PowerFunctionItemBean().apply { Name = "k"; CurrentValue = "$it" } } }
+        DaliCouplingDialog(fragment, 1, true, false, key).shown().contentView.tap(R.id.tv_ok)
+        assertEquals(listOf("${0x0AC8}", "${0x0B05}", "${0x0B01}", null), listOf(0, 3, 6, 7).map { key.ParameterItems[it].editValue })
+    }
+
+    @Test
     fun workModeDialogHandsOnTypeAndPowerOnState() {
         fun item(value: String, vararg states: Int) = PowerFunctionItemBean().apply {
             Name = "item"; CurrentValue = value; IsDisplay = true
@@ -195,6 +238,15 @@ class DialogsTest {
         dialog.contentView.tap(R.id.tv_ok)
         assertTrue(saved)
         assertEquals("7", item.editValue)
+    }
+
+    @Test
+    fun couplingEditDialogSwitchesABoundedLevelOnAtItsMaximum() {
+        val item = PowerFunctionItemBean().apply { Name = "Step"; CurrentValue = "0"; MinValue = "1"; MaxValue = "50" }
+        val dialog = DaliCouplingEditDialog(act, 4, item).apply { setOnClickListener {} }.shown()
+        dialog.contentView.tap(R.id.sw_open_lum)
+        dialog.contentView.tap(R.id.tv_ok)
+        assertEquals("50", item.editValue)
     }
 
     @Test
