@@ -123,6 +123,23 @@ class NFCPwmActivityTest {
     }
 
     @Test
+    fun showsANegativeSignedValueWithItsScale() {
+        // the register table puts function 2304 at byte 64, which holds 0xFFF6 (-10, at scale 0.1 -1)
+        tag().setBytes(16, byteArrayOf(0x00, 0x09, 0x40, 0x00)).setBytes(64, byteArrayOf(0xF6.toByte(), 0xFF.toByte()))
+        start(PowerBean().apply {
+            SupportPages = mutableListOf(
+                Gson().fromJson("""{"FunctionId":512,"FunctionName":"功能注册表","FunctionSize":8,"ParameterItems":[]}""",
+                    PowerFunctionBean::class.java),
+                Gson().fromJson("""{"FunctionId":2304,"FunctionName":"温度补偿(TC)","FunctionSize":2,"IsDisplay":true,
+                    "ParameterItems":[{"Name":"偏移","ParameterSize":2,"ValueType":"有符号数","Scale":0.1,"MinValue":"-100",
+                    "MaxValue":"100","Default":"0","CurrentValue":"0","IsCanEdited":true,"IsDisplay":true}]}""",
+                    PowerFunctionBean::class.java))
+        })
+        assertTrue(StandIns.idleUntil { functions().isNotEmpty() })
+        assertEquals("-1", functions().single().ParameterItems[0].CurrentValue)
+    }
+
+    @Test
     fun aTappedTagIsReadAgain() {
         val tag = tag(); start()
         assertTrue(pwmShown())
