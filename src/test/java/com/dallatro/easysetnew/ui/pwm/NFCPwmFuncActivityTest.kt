@@ -60,10 +60,11 @@ class NFCPwmFuncActivityTest {
     }
 
     /** As NFCPwmActivity's item tap (ST tag: period and pulse width are not passed, pwmData1 is null). */
-    private fun start() {
+    private fun start(edit: PowerFunctionBean.() -> Unit = {}) {
         val item = Gson().fromJson(NFCPwmActivityTest.PWM_FUNCTION, PowerFunctionBean::class.java).apply {
             ParameterItems[0].CurrentValue = "3300"
             ParameterItems[1].CurrentValue = "500"
+            edit()
         }
         val intent = Intent(app, NFCPwmFuncActivity::class.java)
             .putExtra("isUseLocalJsonFile", false)
@@ -119,6 +120,33 @@ class NFCPwmFuncActivityTest {
         assertTrue(toasted(R.string.min_val_tip2))
         assertTrue(StandIns.shownView(R.id.et_value) != null)
         assertEquals(null, returned().ParameterItems[1].editValue)
+    }
+
+    @Test
+    fun aCurrentThatIsNoNumberKeepsTheDialogWithTheRangeTip() {
+        start()
+        enterCurrent(".")
+        assertTrue(toasted(R.string.min_val_tip2))
+        assertTrue(StandIns.shownView(R.id.et_value) != null)
+    }
+
+    @Test
+    fun aCurrentAboveTheTableTakesTheTablesTopCurrent() {
+        start { ParameterItems[1].MaxValue = "800" } // the table ends at 100 % for 700 mA
+        enterCurrent("750")
+        assertEquals("700", returned().ParameterItems[1].editValue)
+    }
+
+    @Test
+    fun aDefaultCurrentAboveTheTableIsWrittenAtTheTablesTopDutyCycle() {
+        val tag = tag(); start { ParameterItems[1].Default = "750" }
+        activity.binding.tvRestoreFactory.performClick()
+        activity.binding.tvWrite.performClick()
+        StandIns.deliverTag(controller, StandInTags.tap(NFCPwmActivityTest.UID))
+        assertTrue(toasted(R.string.writing_success))
+        // pulse 4848 (100 %) with the output enabled; 750 = 0x02EE
+        assertArrayEquals(byteArrayOf(0xF0.toByte(), 0x12, 0xF0.toByte(), 0x92.toByte()), tag.getBytes(248 * 4, 4))
+        assertArrayEquals(byteArrayOf(0xEE.toByte(), 0x02, 0, 0), tag.getBytes(52, 4))
     }
 
     @Test
