@@ -271,6 +271,14 @@ class NFCActivityTest {
     }
 
     @Test
+    fun aDecimalCurrentIsWrittenAsItsWholePart() {
+        val tag = tag(ByteArray(1024), TagHelper.ProductID.PRODUCT_ST_ST25DV_PWM)
+        writePartNumber(tag, PWM_JSON.replace("\"300\"", "\"300.5\""))
+        waitToast(str(R.string.writing_success))
+        assertArrayEquals(byteArrayOf(0x2C, 0x01), tag.getBytes(52, 2)) // 300 mA, at byte 52
+    }
+
+    @Test
     fun aTagWithAnotherPasswordIsNotWritten() {
         val tag = tag(ByteArray(1024), TagHelper.ProductID.PRODUCT_ST_ST25DV_PWM, ByteArray(8) { 7 })
         writePartNumber(tag)
