@@ -19,7 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -73,6 +75,24 @@ class DaLiFunctionActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
         assertEquals("5", item.ParameterItems[2].editValue)
+    }
+
+    @Test
+    fun onlyTheHiddenItemOutOfRangeIsWrittenWithItsDefault() {
+        // unit and curve as hidden, fixed items: unit 9 is none of its states, curve 1 (linear) is one
+        val item = FunctionEditors.function(pid, 4104)
+        item.ParameterItems.subList(3, 5).forEach { it.IsCanEdited = false; it.IsDisplay = false }
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DaLiFunctionActivity::class.java,
+            FunctionEditors.editorIntent(app, DaLiFunctionActivity::class.java, item, pid)).setup()
+        StandIns.idleUntil { true }
+        val (standIn, tag) = FunctionEditors.driverTag(19, pid, 0xFFFFFF, byteArrayOf(0, 7, 0, 9, 1, 86, 0xFE.toByte(), 0x65))
+        writeOn(controller, "5", tag)
+
+        // unit back to its default 0, curve kept at 1; checksum 07 + 05 + 01 + 56 + FE = 0x161 -> 61
+        val expected = byteArrayOf(0, 7, 5, 0, 1, 86, 0xFE.toByte(), 0x61)
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8)[2] == 5.toByte() }
+        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
     }
 
     @Test
