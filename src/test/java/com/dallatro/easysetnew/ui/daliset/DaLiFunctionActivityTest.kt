@@ -16,6 +16,7 @@ import standin.nfc.StandInTag
 import standin.nfc.StandInTags
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,12 @@ class DaLiFunctionActivityTest {
         StandIns.deliverTag(controller, tag)
     }
 
+    /** Waits for the success toast, shown 600 ms after the block is written, so no write runs on into the next test. */
+    private fun awaitSuccess(controller: ActivityController<DaLiFunctionActivity>) {
+        val success = FunctionEditors.text(controller.get(), R.string.writing_success, "writing_success")
+        assertTrue(StandIns.idleUntil { StandIns.latestToast() == success })
+    }
+
     @Test
     fun writesTheBaseParametersAndReturnsTheItem() {
         val controller = open()
@@ -69,6 +76,7 @@ class DaLiFunctionActivityTest {
         val expected = byteArrayOf(0, 7, 5, 0, 0, 86, 0xFE.toByte(), 0x60)
         StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
         assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
+        awaitSuccess(controller)
         val activity = controller.get()
 
         activity.onBackPressed()
@@ -93,6 +101,7 @@ class DaLiFunctionActivityTest {
         val expected = byteArrayOf(0, 7, 5, 0, 1, 86, 0xFE.toByte(), 0x61)
         StandIns.idleUntil { standIn.getBytes(BLOCK, 8)[2] == 5.toByte() }
         assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
+        awaitSuccess(controller)
     }
 
     @Test
@@ -120,6 +129,7 @@ class DaLiFunctionActivityTest {
         val expected = byteArrayOf(0, 7, 16, 0, 0, 86, 0xFE.toByte(), 0x6B)
         StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
         assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
+        awaitSuccess(controller)
     }
 
     @Test
@@ -138,6 +148,7 @@ class DaLiFunctionActivityTest {
 
         StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(block) }
         assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
+        awaitSuccess(controller)
     }
 
     @Test
