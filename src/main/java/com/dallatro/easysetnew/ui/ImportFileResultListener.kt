@@ -27,7 +27,7 @@ class ImportFileResultListener (
                 val file: File? = FileUtils.getFileByPath(path)
                 if (file != null && file.exists() && file.length() > 0) {
                     LogUtils.e("获取文件路径", path, uri!!.path, uri.scheme)
-                    activity.getJsonPID(file as File)
+                    activity.getJsonPID(file)
                     activity.mSelectJson = true
                     // The activity flag is always set; the fragment is updated only if it exists.
                     if (activity.mBleToNfcFragment != null) {

@@ -83,7 +83,7 @@ public class CrcUtils {
         for (int index = 0, length = buffer.length; index < length; index++) {
             int b = buffer[index];
             for (int i = 0; i < 8; ++i, b >>= 1) {
-                crc = (crc >> 1) ^ (int) _ccitt_16_table[(crc ^ b) & 1];
+                crc = (crc >> 1) ^ _ccitt_16_table[(crc ^ b) & 1];
                 crc = crc & 0xFFFF;
             }
         }

@@ -124,7 +124,7 @@ class DaliAdditionalParameterApater :
                                     // "254", typing 300 stores "254".
                                     item.editValue = max.toString()
                                 } else {
-                                    val bigIntegerMinVal = BigInteger.valueOf((min as Float).toInt().toLong())
+                                    val bigIntegerMinVal = BigInteger.valueOf(min.toInt().toLong())
                                     if (bigIntegerInputVal.compareTo(bigIntegerMinVal) < 0) {
                                         item.editValue = min.toString()
                                         item.editValue = value

@@ -287,11 +287,11 @@ public class DaliCouplingDialog extends BasePopupWindow {
                 // short-press rows can reach cmdType 2, because the long-press list has no colour
                 // setting.
                 if (positio == 0) {
-                    shortDtrBean = (PowerFunctionItemBean) mDaliCouplingKeyBean.ParameterItems.get(1);
-                    groupDtrBean = (PowerFunctionItemBean) mDaliCouplingKeyBean.ParameterItems.get(2);
+                    shortDtrBean = mDaliCouplingKeyBean.ParameterItems.get(1);
+                    groupDtrBean = mDaliCouplingKeyBean.ParameterItems.get(2);
                 } else {
-                    shortDtrBean = (PowerFunctionItemBean) mDaliCouplingKeyBean.ParameterItems.get(4);
-                    groupDtrBean = (PowerFunctionItemBean) mDaliCouplingKeyBean.ParameterItems.get(5);
+                    shortDtrBean = mDaliCouplingKeyBean.ParameterItems.get(4);
+                    groupDtrBean = mDaliCouplingKeyBean.ParameterItems.get(5);
                 }
                 String tempStr1 = String.format("%04x", bean.temp);
                 LogUtils.e("shortDtr -- tempStr", tempStr1);

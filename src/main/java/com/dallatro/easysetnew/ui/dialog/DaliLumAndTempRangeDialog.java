@@ -152,10 +152,10 @@ public class DaliLumAndTempRangeDialog extends BasePopupWindow {
 
         // The limits are stored per device by appending the current DALI index to the key. With no
         // stored minimum, the lower level bound is 0.
-        String minRangeLum = (String) App.Companion.getDaliMap().get("minRangeLum" + App.Companion.getDaliIndex());
-        String maxLum = (String) App.Companion.getDaliMap().get("maxLum" + App.Companion.getDaliIndex());
-        String minTemp = (String) App.Companion.getDaliMap().get("minTemp" + App.Companion.getDaliIndex());
-        String maxTemp = (String) App.Companion.getDaliMap().get("maxTemp" + App.Companion.getDaliIndex());
+        String minRangeLum = App.Companion.getDaliMap().get("minRangeLum" + App.Companion.getDaliIndex());
+        String maxLum = App.Companion.getDaliMap().get("maxLum" + App.Companion.getDaliIndex());
+        String minTemp = App.Companion.getDaliMap().get("minTemp" + App.Companion.getDaliIndex());
+        String maxTemp = App.Companion.getDaliMap().get("maxTemp" + App.Companion.getDaliIndex());
         int mMinLum = 0;
         if (minRangeLum != null) {
             mMinLum = Integer.parseInt(minRangeLum);
