@@ -29,8 +29,7 @@ public class AesUtil {
     public static byte[] encrypt(byte[] input) {
         try {
             SecretKeySpec key = generateKey(keyPassword);
-            byte[] result = encrypt(key, IV_BYTES, input);
-            return result;
+            return encrypt(key, IV_BYTES, input);
         }catch (Exception e){
             LogUtils.e("encrypt",e.getMessage());
         }
@@ -53,8 +52,7 @@ public class AesUtil {
     public static byte[] encrypt(byte[] key,byte[] input) {
         try {
             SecretKeySpec skey = generateKey(key);
-            byte[] result = encrypt(skey, IV_BYTES, input);
-            return result;
+            return encrypt(skey, IV_BYTES, input);
         }catch (Exception e){
             LogUtils.e("encrypt",e.getMessage());
         }
@@ -73,8 +71,7 @@ public class AesUtil {
     public static byte[] decrypt(byte[] key,byte[] input) {
         try {
             SecretKeySpec ks = generateKey(key);
-            byte[] result = decrypt(ks, IV_BYTES, input);
-            return result;
+            return decrypt(ks, IV_BYTES, input);
         }catch (Exception e){
             LogUtils.e("decrypt",e.getMessage());
         }

@@ -24,15 +24,14 @@ public class CrcUtils {
      * @param bytes 需要计算的整组数据
      */
     public static String crc16ToString(int[] bytes) {
-        int crc = 0xffff;
-        int polynomial = 0x8005;
+        int crc = INITIAL_VALUE;
         for (int aByte : bytes) {
             crc ^= aByte;
             for (int i = 0; i < BITS_OF_BYTE; ++i) {
                 int tempBit = crc & 0x1;
                 crc >>= 1;
                 if (tempBit == 1) {
-                    crc ^= polynomial;
+                    crc ^= POLYNOMIAL;
                 }
             }
         }
@@ -46,15 +45,14 @@ public class CrcUtils {
      * @param bytes 需要计算的整组数据
      */
     public static int crc16(int[] bytes) {
-        int polynomial1 = 0x8005;
-        int crc = 0xffff;
+        int crc = INITIAL_VALUE;
         for (int aByte : bytes) {
             crc ^= aByte;
             for (int i = 0; i < BITS_OF_BYTE; ++i) {
                 int tempBit = crc & 0x1;
                 crc >>= 1;
                 if (tempBit == 1) {
-                    crc ^= polynomial1;
+                    crc ^= POLYNOMIAL;
                 }
             }
         }

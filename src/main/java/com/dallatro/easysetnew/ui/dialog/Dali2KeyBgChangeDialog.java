@@ -179,14 +179,13 @@ public class Dali2KeyBgChangeDialog extends BasePopupWindow {
      * Activity. Any other context counts as valid.
      */
     private boolean assertValidRequest(Context activity) {
-        boolean valid = true;
         if (activity instanceof Activity) {
             return !isActDestroy((Activity) activity);
         } else if (activity instanceof ContextWrapper
                 && ((ContextWrapper) activity).getBaseContext() instanceof Activity) {
             return !isActDestroy((Activity) ((ContextWrapper) activity).getBaseContext());
         }
-        return valid;
+        return true;
     }
 
     private boolean isActDestroy(Activity act) {
