@@ -308,11 +308,11 @@ class DaliCouplingFragment : BaseBindingFragment<FragmentDaliCouplingBinding>() 
      * Holds the fragment weakly, so queued messages do not keep it reachable. Once it is gone,
      * messages do nothing. It runs on the main looper because it touches views.
      */
-    private class MyHandler(val wrActivity: WeakReference<DaliCouplingFragment>) :
+    private class MyHandler(val wrFragment: WeakReference<DaliCouplingFragment>) :
         Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val fragment = wrActivity.get()
+            val fragment = wrFragment.get()
             if (fragment != null) {
                 val item = fragment.mAdapter.getItem(fragment.mSelectPosition)
                 if (item is DaliCoupHeadBean && item.powerFunctionItemBean != null) {
