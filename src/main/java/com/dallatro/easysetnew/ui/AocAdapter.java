@@ -345,10 +345,9 @@ public class AocAdapter extends BaseQuickAdapter<PowerFunctionItemBean, BaseView
     }
 
     /**
-     * Despite its name this is a setter. It stores the screen y limit used to place description
-     * tips.
+     * Stores the screen y limit used to place description tips.
      */
-    public void getBottomViewY(int bottomViewY) {
+    public void setBottomViewY(int bottomViewY) {
         this.mBottomViewY = bottomViewY;
     }
 

@@ -241,9 +241,9 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
     }
 
     /**
-     * This is a setter. It must be set before the first name tap, or popups always open on top.
+     * It must be set before the first name tap, or popups always open on top.
      */
-    public void getBottomViewY(int bottomViewY) {
+    public void setBottomViewY(int bottomViewY) {
         this.mBottomViewY = bottomViewY;
     }
 

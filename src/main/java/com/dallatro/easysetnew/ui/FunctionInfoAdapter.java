@@ -98,7 +98,7 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
             v.getGlobalVisibleRect(rect);
             // 122 px margin: if the label's bottom plus 122 reaches mBottomViewY, the tip opens
             // above it. For example, bottom 900 with mBottomViewY 1000 gives 1022 >= 1000, so it
-            // opens on TOP. Until getBottomViewY is called mBottomViewY is 0, so tips always open
+            // opens on TOP. Until setBottomViewY is called mBottomViewY is 0, so tips always open
             // above.
             boolean bottomShow = (rect.bottom + 122) >= mBottomViewY;
 
@@ -721,7 +721,7 @@ public class FunctionInfoAdapter extends BaseQuickAdapter<PowerFunctionItemBean,
     /**
      * Stores the y limit used to choose whether a description tip opens above or below its label.
      */
-    public void getBottomViewY(int bottomViewY) {
+    public void setBottomViewY(int bottomViewY) {
         mBottomViewY = bottomViewY;
     }
 

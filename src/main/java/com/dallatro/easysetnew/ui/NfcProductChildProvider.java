@@ -98,7 +98,7 @@ public class NfcProductChildProvider extends BaseNodeProvider {
      * Screen Y used in the tip-direction test. While it is 0, every row on screen passes that test
      * and its tip opens upward.
      */
-    public void getBottomViewY(int bottomViewY) {
+    public void setBottomViewY(int bottomViewY) {
         this.mBottomViewY = bottomViewY;
     }
 

@@ -278,7 +278,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                     val mSrenadeProcessFragment =
                         DaliCouplingFragment().apply {
                             mDaliCouplingFragment = this
-                            getBottomViewY(rect.top)
+                            setBottomViewY(rect.top)
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }
@@ -292,7 +292,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                     val mSrenadeProcessFragment =
                         DaliCouplingKeyFragment().apply {
                             mDaliCouplingKeyFragment = this
-                            getBottomViewY(rect.top)
+                            setBottomViewY(rect.top)
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }

@@ -574,7 +574,7 @@ class DaliCouplingFragment : BaseBindingFragment<FragmentDaliCouplingBinding>() 
     /**
      * Stores y for the tip placement check in showDesTipDialog.
      */
-    fun getBottomViewY(y: Int) {
+    fun setBottomViewY(y: Int) {
         mBottomViewY = y
     }
 

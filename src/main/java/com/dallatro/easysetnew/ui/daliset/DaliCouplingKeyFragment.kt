@@ -45,7 +45,7 @@ class DaliCouplingKeyFragment : BaseBindingFragment<FragmentDaliCouplingBinding>
     private var mBacklightControlBean: PowerFunctionItemBean? = null
     /**
      * Screen Y of the bottom view, used to decide whether a tip opens upward. Stays 0 until
-     * getBottomViewY is called.
+     * setBottomViewY is called.
      */
     private var mBottomViewY: Int = 0
     //----------------底部键位参数和单灯设置---------------------------
@@ -715,7 +715,7 @@ class DaliCouplingKeyFragment : BaseBindingFragment<FragmentDaliCouplingBinding>
      * Called from outside with the bottom view's screen Y, which showDesTipDialog uses to place
      * tips.
      */
-    fun getBottomViewY(y: Int) {
+    fun setBottomViewY(y: Int) {
         mBottomViewY = y
     }
 
