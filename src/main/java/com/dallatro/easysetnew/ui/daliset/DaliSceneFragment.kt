@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.blankj.utilcode.util.LogUtils
 import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.Constants
 import com.dallatro.easysetnew.base.BaseBindingFragment
 import com.dallatro.easysetnew.data.DaliSceneBean
 import com.dallatro.easysetnew.data.PowerFunctionBean
@@ -39,10 +40,10 @@ class DaliSceneFragment : BaseBindingFragment<FragmentDaliSceneBinding>() {
      */
     private var mIsTemp = false
     /**
-     * FunctionIds whose displayed items are laid out as brightness/colour-temperature pairs. 4168
+     * FunctionIds whose displayed items are laid out as brightness/colour-temperature pairs. DALI_SCENE_ID
      * also sets useTwoBaseParams.
      */
-    private val mTempIdArr = arrayOf(4128, 4168, 4200)
+    private val mTempIdArr = arrayOf(Constants.DALI_SCENE_TEMP_ID, Constants.DALI_SCENE_ID, Constants.DALI_SCENE_TEMP_ID2)
 
     /**
      * Rebuilds the list from mFunctionList and App.dimCurveType. mAdapter is lateinit, so calling
@@ -81,7 +82,7 @@ class DaliSceneFragment : BaseBindingFragment<FragmentDaliSceneBinding>() {
 
             LogUtils.e("mPowerFunctionBean", tomMinLum, daliIndex)
 
-            useTwoBaseParams = FunctionId == 4168
+            useTwoBaseParams = FunctionId == Constants.DALI_SCENE_ID
 
             mIsTemp = mTempIdArr.contains(FunctionId)
 
