@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.VibrateUtils
 import com.dallatro.easysetnew.App
+import com.dallatro.easysetnew.Constants
 import com.dallatro.easysetnew.R
 import com.dallatro.easysetnew.base.BaseBindingActivity
 import com.dallatro.easysetnew.data.BleProgramEventBean
@@ -219,7 +220,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
             // restore-factory refreshes the right fragment. Other ids add no fragment and leave
             // mType at -1.
             when (it.FunctionId) {
-                4096, 4152, 4184 -> {
+                Constants.DALI_ADDRESS_DIM_ID, Constants.DALI_ADDRESS_ID, Constants.DALI_ADDRESS_ID2 -> {
                     mType = 1
                     val mSrenadeProcessFragment =
                         DaliAddressFragment().apply {
@@ -231,7 +232,8 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                     supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
                 }
 
-                4112, 4160, 4192, 4104 -> {
+                Constants.DALI_BASE_PARAMETER_TEMP_ID, Constants.DALI_BASE_PARAMETER_ID,
+                Constants.DALI_BASE_PARAMETER_TEMP_ID2, Constants.DALI_BASE_PARAMETER_DIM_ID -> {
                     mType = 2
                     val mSrenadeProcessFragment =
                         DaliBaseParameterFragment().apply {
@@ -249,7 +251,8 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                         mSrenadeProcessFragment.setMBottomViewY(rect.top)
                     }
                 }
-                4120, 4168, 4200, 4128 -> {
+                Constants.DALI_SCENE_DIM_ID, Constants.DALI_SCENE_ID,
+                Constants.DALI_SCENE_TEMP_ID2, Constants.DALI_SCENE_TEMP_ID -> {
                     mType = 3
                     val mSrenadeProcessFragment =
                         DaliSceneFragment().apply {
@@ -260,7 +263,8 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                         }
                     supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
                 }
-                4136, 4176, 4208 -> {
+                Constants.DALI_ADD_PARAMETER_DIM_ID, Constants.DALI_ADD_PARAMETER_ID,
+                Constants.DALI_ADD_PARAMETER_TEMP_ID2 -> {
                     mType = 4
                     val mSrenadeProcessFragment =
                         DaliAdditionalParameterFragment().apply {
