@@ -222,64 +222,64 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
             when (it.FunctionId) {
                 Constants.DALI_ADDRESS_DIM_ID, Constants.DALI_ADDRESS_ID, Constants.DALI_ADDRESS_ID2 -> {
                     mType = 1
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliAddressFragment().apply {
                             mDaliAddressFragment = this
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                 }
 
                 Constants.DALI_BASE_PARAMETER_TEMP_ID, Constants.DALI_BASE_PARAMETER_ID,
                 Constants.DALI_BASE_PARAMETER_TEMP_ID2, Constants.DALI_BASE_PARAMETER_DIM_ID -> {
                     mType = 2
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliBaseParameterFragment().apply {
                             mDaliBaseParameterFragment = this
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                     // Posted so layout has run before the write button's on-screen top is
                     // measured.
                     binding.tvWrite.post {
                         val rect = Rect()
                         binding.tvWrite.getGlobalVisibleRect(rect)
-                        mSrenadeProcessFragment.setMBottomViewY(rect.top)
+                        fragment.setMBottomViewY(rect.top)
                     }
                 }
                 Constants.DALI_SCENE_DIM_ID, Constants.DALI_SCENE_ID,
                 Constants.DALI_SCENE_TEMP_ID2, Constants.DALI_SCENE_TEMP_ID -> {
                     mType = 3
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliSceneFragment().apply {
                             mDaliSceneFragment = this
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                 }
                 Constants.DALI_ADD_PARAMETER_DIM_ID, Constants.DALI_ADD_PARAMETER_ID,
                 Constants.DALI_ADD_PARAMETER_TEMP_ID2 -> {
                     mType = 4
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliAdditionalParameterFragment().apply {
                             mDaliAdditionalParameterFragment = this
                             arguments = Bundle().apply {
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                 }
                 0x1100 -> {
                     mType = 5
                     val rect = Rect()
                     binding.tvWrite.getGlobalVisibleRect(rect)
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliCouplingFragment().apply {
                             mDaliCouplingFragment = this
                             setBottomViewY(rect.top)
@@ -287,13 +287,13 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                 }
                 0x1108 -> {
                     mType = 6
                     val rect = Rect()
                     binding.tvWrite.getGlobalVisibleRect(rect)
-                    val mSrenadeProcessFragment =
+                    val fragment =
                         DaliCouplingKeyFragment().apply {
                             mDaliCouplingKeyFragment = this
                             setBottomViewY(rect.top)
@@ -301,7 +301,7 @@ class DaLiFunctionActivity : BaseBindingActivity<ActivityDaliFunctionBinding>(),
                                 putParcelable("item", mPowerFunctionBean)
                             }
                         }
-                    supportFragmentManager.beginTransaction().add(R.id.cl_content, mSrenadeProcessFragment).commit()
+                    supportFragmentManager.beginTransaction().add(R.id.cl_content, fragment).commit()
                 }
             }
         }
