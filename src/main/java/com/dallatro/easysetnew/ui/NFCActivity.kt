@@ -47,7 +47,6 @@ import com.dallatro.easysetnew.utils.NFCUtils
 import com.dallatro.easysetnew.utils.NfcVUtil
 import com.dallatro.easysetnew.utils.RingtoneService
 import com.dallatro.easysetnew.utils.Utils
-import com.dallatro.easysetnew.utils.launch.IManageStartActivity
 import com.dallatro.easysetnew.utils.readByteArrayBE
 import com.dallatro.easysetnew.utils.readByteArrayLE
 import com.dallatro.easysetnew.utils.toHexString
@@ -240,7 +239,7 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                 addCategory(Intent.CATEGORY_OPENABLE)
                 type = "application/json" // 设置MIME类型，指定文件类型,可修改!
             }
-            (this as IManageStartActivity).startActivityForResult(intent) { resultCode, data ->
+            startActivityForResult(intent) { resultCode, data ->
                 ImportFileResultListener(this).invoke(resultCode, data)
             }
         }

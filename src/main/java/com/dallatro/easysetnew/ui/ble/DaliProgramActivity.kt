@@ -3394,7 +3394,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
     if (animationImg != null) {
       Glide.with(this)
         .load(R.mipmap.ic_loading)
-        .into(animationImg as AppCompatImageView)
+        .into(animationImg)
     }
     // In BLE mode the tap prompt and the plain cancel button are hidden. The user starts the
     // action with the write button instead.

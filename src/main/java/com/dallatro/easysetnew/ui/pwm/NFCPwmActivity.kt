@@ -1100,7 +1100,7 @@ class NFCPwmActivity : PwmWriteActivity<ActivityNfcPwmBinding>() {
         binding.llBottom.visibility = View.GONE
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(
-                binding.root as ViewGroup,
+                binding.root,
                 ConstraintLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
