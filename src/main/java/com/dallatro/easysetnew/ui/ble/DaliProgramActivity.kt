@@ -3937,8 +3937,7 @@ class DaliProgramActivity : BaseBindingActivity<ActivityDaliProgramBinding>() {
         val viewText = App.instance?.getViewTextOrNull(mapName)
         val replaceRes =
             if (viewText.isNullOrEmpty()) getString(strRes) else viewText
-        val format = String.format(Locale.CHINA, replaceRes, *argsCount)
-        return format
+        return String.format(Locale.CHINA, replaceRes, *argsCount)
     }
 
     private fun showLockTipDialog() {
