@@ -1823,12 +1823,12 @@ class NFCActivity : BaseBindingActivity<ActivityNfcBinding>() {
                 showCopyDialog(true)
             }
 
-            // Pasting is allowed only once a read has finished (mDoType 2). Otherwise the user is
+            // Pasting is allowed only once a read has finished (DO_TYPE_WRITE_HAVE). Otherwise the user is
             // told to copy first, and the state is left unchanged.
             override fun paste(isSelectAdditional: Boolean) {
                 mIsSelectAdditional = isSelectAdditional
                 mBleToNfcFragment?.mIsSelectAdditional = mIsSelectAdditional
-                if(mDoType == 2){
+                if(mDoType == DO_TYPE_WRITE_HAVE){
                     mDoType = 3
                     showCopyDialog(false)
                 }else{
