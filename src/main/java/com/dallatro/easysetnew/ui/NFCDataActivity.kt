@@ -921,7 +921,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
             val intTag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
             if (intTag != null) {
                 lifecycleScope.launch {
-                    processIntent1(intTag,this@NFCDataActivity)
+                    processIntentTag(intTag,this@NFCDataActivity)
                 }
                 setIntent(null)
             }
@@ -1162,7 +1162,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
         // the access token is left out of the log
         LogUtils.e("---url", url.substringBefore("&token="))
         lifecycleScope.launch {
-            getDownJson1(url,this@NFCDataActivity,jsonName,id)
+            fetchDownJson(url,this@NFCDataActivity,jsonName,id)
         }
     }
 
@@ -1171,7 +1171,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
         val downFileDialog = DownFileDialog(this)
         downFileDialog.setPopupGravity(Gravity.CENTER)
         downFileDialog.showPopupWindow()
-        lifecycleScope.launch { downJsonFile1(context,fileName,url,downFileDialog,this@NFCDataActivity) }
+        lifecycleScope.launch { downloadJsonFile(context,fileName,url,downFileDialog,this@NFCDataActivity) }
     }
 
 
@@ -4898,7 +4898,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
      * thread, then acts on the current mode: copy (mDoType 1), paste (mDoType 3) or a pending
      * write. The modes update the dialogs, so they run on the main thread.
      */
-    private suspend fun processIntent1(tag: Tag, activity: NFCDataActivity) {
+    private suspend fun processIntentTag(tag: Tag, activity: NFCDataActivity) {
         val isFound = withContext(Dispatchers.IO) {
             try {
                 NfcV.get(tag)?.let {
@@ -4936,7 +4936,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
      * Asks the server for the download info of fileName; its url is then downloaded by
      * downJsonFile. id only fills the error_tip1 message.
      */
-    private suspend fun getDownJson1(url: String, activity: NFCDataActivity, fileName: String, id: String) {
+    private suspend fun fetchDownJson(url: String, activity: NFCDataActivity, fileName: String, id: String) {
         DownFileUtil.getDownJson(url, object : OnGetJsonUrlListener {
             override fun onSuccess(bean: DownJsonBean) {
                 LogUtils.eTag(activity.aTAG, "onSuccess：" + GsonUtils.toJson(bean))
@@ -4965,7 +4965,7 @@ class NFCDataActivity :BaseBindingActivity< ActivityNfcDataBinding>(){
     /**
      * Downloads url as fileName with progress in dialog, then shows the saved configuration.
      */
-    private suspend fun downJsonFile1(context: Context, fileName: String, url: String, dialog: DownFileDialog, activity: NFCDataActivity) {
+    private suspend fun downloadJsonFile(context: Context, fileName: String, url: String, dialog: DownFileDialog, activity: NFCDataActivity) {
         DownFileUtil.downFile(context, fileName, url, object : OnDownListener {
             override fun downProgress(currentProgress: Int, currentSize: Long, totalSize: Long) {
                 dialog.updateProgress(currentProgress)
