@@ -629,11 +629,7 @@ class Dali2KeyActivity : BaseBindingActivity<ActivityDali2KeyBinding>() {
                     // 1 restarts the configuration read, and 8 requests 16 bytes from address 0
                     // for the product id.
                     if (mSendType == 1) {
-                        binding.root.postDelayed({
-                            mReadDataArray?.clear()
-                            mReadLen = 0
-                            readBleData(0, mReadAllLen)
-                        }, 600)
+                        binding.root.postDelayed(mReadAllRunnable, 600)
                     } else if (mSendType == 8) {
                         binding.root.postDelayed({
                             readBleData(0, 16)
