@@ -136,6 +136,27 @@ class NFCDataActivityTest {
 
     private fun str(id: Int, vararg args: Any) = app.getString(id, *args)
 
+    /** A tag image whose DALI directory lists [ids] (id to block size), the blocks from [base] on, 2 bytes apart, filled from [fill]. */
+    private fun daliImage(ids: List<Pair<Int, Int>>, base: Int, fill: Int) = image().also { b ->
+        var addr = base
+        ids.forEachIndexed { i, (id, size) ->
+            byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
+            ByteArray(size) { (fill + it).toByte() }.copyInto(b, addr)
+            addr += size + 2
+        }
+        byteArrayOf(-1, -1).copyInto(b, 16 + ids.size * 4)
+    }
+
+    /** Each block of [ids], laid out as [daliImage] does, holds on [target] from [to] what [source] holds from [from]. */
+    private fun assertCopied(ids: List<Pair<Int, Int>>, source: StandInTag, from: Int, target: StandInTag, to: Int) {
+        var s = from
+        var d = to
+        for ((_, size) in ids) {
+            assertArrayEquals(source.getBytes(s, size), target.getBytes(d, size))
+            s += size + 2; d += size + 2
+        }
+    }
+
     private fun write() {
         StandIns.clickShownView(R.id.tv_restore_factory)
         StandIns.clickShownView(R.id.tv_write)
@@ -275,17 +296,8 @@ class NFCDataActivityTest {
     @Test
     fun deviceReplacementCopiesTheDaliBlocksToAnotherTag() {
         val ids = listOf(4096 to 4, 4104 to 10, 4120 to 17, 4128 to 49)
-        fun daliImage(base: Int, fill: Int) = image().also { b ->
-            var addr = base
-            ids.forEachIndexed { i, (id, size) ->
-                byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
-                ByteArray(size) { (fill + it).toByte() }.copyInto(b, addr)
-                addr += size + 2
-            }
-            byteArrayOf(-1, -1).copyInto(b, 16 + ids.size * 4)
-        }
-        val source = tag(memory = daliImage(128, 1))
-        val target = tag(UID2, daliImage(256, 100))
+        val source = tag(memory = daliImage(ids, 128, 1))
+        val target = tag(UID2, daliImage(ids, 256, 100))
         start()
         activity.binding.ivMore.performClick()
         StandIns.clickShownView(R.id.tv_device_replacement)
@@ -295,25 +307,11 @@ class NFCDataActivityTest {
         StandIns.clickShownView(R.id.tv_paste)
         tap(UID2)
         StandIns.waitToast(str(R.string.paste_tip2))
-        var from = 128
-        var to = 256
-        for ((_, size) in ids) {
-            assertArrayEquals(source.getBytes(from, size), target.getBytes(to, size))
-            from += size + 2; to += size + 2
-        }
+        assertCopied(ids, source, 128, target, 256)
     }
 
     @Test
     fun aSecondCopyReplacesTheFirst() {
-        fun daliImage(ids: List<Pair<Int, Int>>, base: Int, fill: Int) = image().also { b ->
-            var addr = base
-            ids.forEachIndexed { i, (id, size) ->
-                byteArrayOf(id.toByte(), (id shr 8).toByte(), addr.toByte(), (addr shr 8).toByte()).copyInto(b, 16 + i * 4)
-                ByteArray(size) { (fill + it).toByte() }.copyInto(b, addr)
-                addr += size + 2
-            }
-            byteArrayOf(-1, -1).copyInto(b, 16 + ids.size * 4)
-        }
         val second = listOf(4096 to 4, 4104 to 10, 4112 to 23, 4120 to 17)
         tag(memory = daliImage(listOf(4096 to 4, 4104 to 10, 4120 to 17, 4128 to 49), 128, 1))
         val source = tag(UID2, daliImage(second, 256, 50))
@@ -332,12 +330,7 @@ class NFCDataActivityTest {
         StandIns.clickShownView(R.id.tv_paste)
         tap(uid3)
         StandIns.waitToast(str(R.string.paste_tip2))
-        var from = 256
-        var to = 320
-        for ((_, size) in second) {
-            assertArrayEquals(source.getBytes(from, size), target.getBytes(to, size))
-            from += size + 2; to += size + 2
-        }
+        assertCopied(second, source, 256, target, 320)
     }
 
     @Test

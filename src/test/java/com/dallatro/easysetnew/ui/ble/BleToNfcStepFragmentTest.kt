@@ -289,20 +289,9 @@ class BleToNfcStepFragmentTest {
         for ((at, n) in listOf(96 to 4, 104 to 10, 116 to 17)) {
             assertArrayEquals(source.copyOfRange(at, at + n), target.getBytes(at, n))
         }
-        // the 0x1028 block is marked set (1) and gets a new checksum
+        // the 0x1028 block is marked set (1) and gets the checksum of its other 18 bytes
         assertEquals(1, target.getBytes(136, 1)[0].toInt())
         assertArrayEquals(source.copyOfRange(137, 154), target.getBytes(137, 17))
-    }
-
-    @Test
-    fun thePastedSetBlockGetsTheChecksumOfItsOtherBytes() {
-        tag(memory = image(dali = 1))
-        val target = tag(uid = UID2, memory = image(dali = 2))
-        StandInRadio.register(reader)
-        connect(host())
-        post(EventBusBean(8, null)) { 10 in answers.types() }
-        reader.tagId = UID2
-        post(EventBusBean(9, null)) { 13 in answers.types() }
         val block = target.getBytes(136, 19)
         assertEquals(block.take(18).sumOf { it.toInt() and 0xFF } and 0xFF, block[18].toInt() and 0xFF)
     }

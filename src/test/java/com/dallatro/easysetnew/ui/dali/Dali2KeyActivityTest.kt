@@ -55,6 +55,18 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 
+    /** Reads the panel, picks the first work mode with the brightness switch on, confirms and updates the panel. */
+    private fun setWorkModeAndUpdate() {
+        val a = read()
+        menu(a, R.id.tv_work_mode)
+        val mode = popup()
+        row(mode, R.id.rv_view, 0).performClick()
+        popup().apply { click(R.id.sw_open_lum) }.click(R.id.tv_ok)
+        mode.click(R.id.tv_ok)
+        a.binding.btUpdate.performClick()
+        assertTrue(updated())
+    }
+
     /**
      * A local config with the work-mode page (4352) at 800: type, on/off, one more byte, seven
      * settings (the first a step value), 32 keys x 8 two-byte items, checksum.
@@ -177,14 +189,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
     fun setsTheWorkMode() {
         workModeConfig()
         panel.memory[803] = 5 // step value
-        val a = read()
-        menu(a, R.id.tv_work_mode)
-        val mode = popup()
-        row(mode, R.id.rv_view, 0).performClick()
-        popup().apply { click(R.id.sw_open_lum) }.click(R.id.tv_ok)
-        mode.click(R.id.tv_ok)
-        a.binding.btUpdate.performClick()
-        assertTrue(updated())
+        setWorkModeAndUpdate()
         assertEquals(0, mem(803, 1)[0])
         assertEquals(mem(800, 522).sum() and 0xFF, mem(1322, 1)[0])
     }
@@ -197,14 +202,7 @@ class Dali2KeyActivityTest : TouchPanelScreens() {
         panel.memory[803] = 5
         panel.memory[810] = 0x20 // 7200 s (2 h)
         panel.memory[811] = 0x1C
-        val a = read()
-        menu(a, R.id.tv_work_mode)
-        val mode = popup()
-        row(mode, R.id.rv_view, 0).performClick()
-        popup().apply { click(R.id.sw_open_lum) }.click(R.id.tv_ok)
-        mode.click(R.id.tv_ok)
-        a.binding.btUpdate.performClick()
-        assertTrue(updated())
+        setWorkModeAndUpdate()
         assertEquals(listOf(0x20, 0x1C), mem(810, 2))
     }
 

@@ -60,8 +60,13 @@ class DaLiFunctionActivityTest {
         StandIns.deliverTag(controller, tag)
     }
 
-    /** Waits for the success toast, shown 600 ms after the block is written, so no write runs on into the next test. */
-    private fun awaitSuccess(controller: ActivityController<DaLiFunctionActivity>) {
+    /**
+     * The block on [standIn] becomes [expected], then the success toast shows (600 ms after the
+     * write), so no write runs on into the next test.
+     */
+    private fun assertWritten(controller: ActivityController<DaLiFunctionActivity>, standIn: StandInTag, expected: ByteArray) {
+        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
+        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
         val success = FunctionEditors.text(controller.get(), R.string.writing_success, "writing_success")
         assertTrue(StandIns.idleUntil { StandIns.latestToast() == success })
     }
@@ -74,9 +79,7 @@ class DaLiFunctionActivityTest {
 
         // extended fade time 5; checksum 07 + 05 + 56 + FE = 0x160 -> 60
         val expected = byteArrayOf(0, 7, 5, 0, 0, 86, 0xFE.toByte(), 0x60)
-        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
-        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
-        awaitSuccess(controller)
+        assertWritten(controller, standIn, expected)
         val activity = controller.get()
 
         activity.onBackPressed()
@@ -99,9 +102,7 @@ class DaLiFunctionActivityTest {
 
         // unit back to its default 0, curve kept at 1; checksum 07 + 05 + 01 + 56 + FE = 0x161 -> 61
         val expected = byteArrayOf(0, 7, 5, 0, 1, 86, 0xFE.toByte(), 0x61)
-        StandIns.idleUntil { standIn.getBytes(BLOCK, 8)[2] == 5.toByte() }
-        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
-        awaitSuccess(controller)
+        assertWritten(controller, standIn, expected)
     }
 
     @Test
@@ -127,9 +128,7 @@ class DaLiFunctionActivityTest {
 
         // extended fade time 16 (its maximum); checksum 07 + 10 + 56 + FE = 0x16B -> 6B
         val expected = byteArrayOf(0, 7, 16, 0, 0, 86, 0xFE.toByte(), 0x6B)
-        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(expected) }
-        assertArrayEquals(expected, standIn.getBytes(BLOCK, 8))
-        awaitSuccess(controller)
+        assertWritten(controller, standIn, expected)
     }
 
     @Test
@@ -146,9 +145,7 @@ class DaLiFunctionActivityTest {
         StandIns.idleUntil { activity.writeDialog?.isShowing == true }
         StandIns.deliverTag(controller, tag)
 
-        StandIns.idleUntil { standIn.getBytes(BLOCK, 8).contentEquals(block) }
-        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
-        awaitSuccess(controller)
+        assertWritten(controller, standIn, block)
     }
 
     @Test

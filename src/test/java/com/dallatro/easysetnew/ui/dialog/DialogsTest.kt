@@ -46,6 +46,14 @@ private fun View.tap(id: Int) { findViewById<View>(id).performClick(); idle() }
 
 private fun View.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
+/** Shows the range dialog with [take] getting the value it hands on. */
+private fun DaliLumAndTempRangeDialog.shownFor(take: (String) -> Unit) = apply {
+    setOnRangeListener(object : DaliLumAndTempRangeDialog.OnRangeListener {
+        override fun onText(min: String, max: String) {}
+        override fun onValue(v: String) = take(v)
+    })
+}.shown()
+
 private fun View.tapRow(listId: Int, position: Int) {
     findViewById<RecyclerView>(listId).findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
 }
@@ -137,12 +145,7 @@ class DialogsTest {
     @Test
     fun lumAndTempRangeDialogRejectsAnOutOfRangeValueThenAcceptsOne() {
         var value: String? = null
-        val dialog = DaliLumAndTempRangeDialog(act, "Brightness", 86, 254, "128", "0", true, false, 6, 0).apply {
-            setOnRangeListener(object : DaliLumAndTempRangeDialog.OnRangeListener {
-                override fun onText(min: String, max: String) {}
-                override fun onValue(v: String) { value = v }
-            })
-        }.shown()
+        val dialog = DaliLumAndTempRangeDialog(act, "Brightness", 86, 254, "128", "0", true, false, 6, 0).shownFor { value = it }
         dialog.contentView.type(R.id.et_value, "255")
         dialog.contentView.tap(R.id.tv_ok)
         assertEquals(act.getString(R.string.min_val_tip2), StandIns.latestToast())
@@ -171,12 +174,7 @@ class DialogsTest {
     @Test
     fun lumAndTempRangeDialogRefusesATypedZeroTemperature() {
         var value: String? = null
-        val dialog = DaliLumAndTempRangeDialog(act, "Colour temperature", 153, 370, "250", "0", true, false, 7).apply {
-            setOnRangeListener(object : DaliLumAndTempRangeDialog.OnRangeListener {
-                override fun onText(min: String, max: String) {}
-                override fun onValue(v: String) { value = v }
-            })
-        }.shown()
+        val dialog = DaliLumAndTempRangeDialog(act, "Colour temperature", 153, 370, "250", "0", true, false, 7).shownFor { value = it }
         dialog.contentView.type(R.id.et_value, "0")
         dialog.contentView.tap(R.id.tv_ok)
         assertEquals(act.getString(R.string.min_val_tip2), StandIns.latestToast())
