@@ -327,9 +327,11 @@ public class NfcProductChildProvider extends BaseNodeProvider {
                     @SuppressLint("DefaultLocale")
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        // Clearing the field returns early, so editValue and the map keep the last
-                        // non-empty input.
+                        // Clearing the field drops the pending value, so the next bind and the
+                        // write use CurrentValue again.
                         if (et_content.getText() == null || et_content.getText().toString().length() <= 0) {
+                            itemBean.editValue = "";
+                            etValueMap.remove(itemBean.Name);
                             return;
                         }
                         String input = et_content.getText().toString();

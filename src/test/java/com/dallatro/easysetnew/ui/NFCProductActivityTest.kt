@@ -3,6 +3,7 @@ package com.dallatro.easysetnew.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.dallatro.easysetnew.App
 import com.dallatro.easysetnew.R
@@ -174,6 +175,19 @@ class NFCProductActivityTest {
         assertArrayEquals(byteArrayOf(1, 1, 0xBC.toByte(), 2, 0xC0.toByte()), tag.getBytes(64, 5))
         assertArrayEquals(byteArrayOf(10, 0, 10), tag.getBytes(72, 3))
         assertArrayEquals(byteArrayOf(1, 1), tag.getBytes(80, 2))
+    }
+
+    @Test
+    fun aValueErasedDigitByDigitIsNotWritten() {
+        val tag = tag(memory = image(mode = 1)); start(memory = image(mode = 1))
+        val field = row(activity.binding.rvView, adapter().data.indexOfFirst { it is PowerFunctionItemBean && it.Name == "输出电流" })
+            .findViewById<EditText>(R.id.et_content)
+        field.requestFocus()
+        listOf("35", "3", "").forEach { field.setText(it) }
+        activity.binding.tvWrite.performClick()
+        tap()
+        StandIns.waitToast(str(R.string.writing_success))
+        assertArrayEquals(byteArrayOf(94, 1), tag.getBytes(66, 2))
     }
 
     @Test
