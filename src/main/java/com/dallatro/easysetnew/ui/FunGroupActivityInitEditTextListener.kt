@@ -64,6 +64,8 @@ internal class FunGroupActivityInitEditTextListener(
                 }
                 // The raw string is stored even when out of range; only the tint marks the error.
                 activity.mOutputRatiotem?.editValue = editNum
+            } else {
+                activity.mOutputRatiotem?.editValue = ""
             }
 
         }

@@ -190,6 +190,8 @@ public class FunGroupAdapter extends BaseQuickAdapter<PowerFunctionItemBean, Bas
                         tv_name.setTypeface(null, Typeface.BOLD);
                         s.editValue = tx;
                     }
+                } else {
+                    s.editValue = "";
                 }
             }
         };

@@ -124,13 +124,13 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
 
     private fun open(userInputPw: String? = null) = FunctionEditors.openEditor(editor, pid, functionId, userInputPw)
 
-    /** Types the value into the first row, presses write and taps the tag. */
-    private fun writeOn(controller: ActivityController<A>, tag: Tag) {
+    /** Types [typed] into the first row, one text after another, presses write and taps the tag. */
+    private fun writeOn(controller: ActivityController<A>, tag: Tag, vararg typed: String = arrayOf(value)) {
         val activity = controller.get()
         val row = activity.findViewById<RecyclerView>(R.id.rv_view).findViewHolderForAdapterPosition(0)!!.itemView
         val field = row.findViewById<EditText>(R.id.et_content)
         field.requestFocus()
-        field.setText(value)
+        typed.forEach { field.setText(it) }
         activity.findViewById<View>(R.id.tv_write).performClick()
         StandIns.idleUntil { activity.writeDialog?.isShowing == true }
         StandIns.deliverTag(controller, tag)
@@ -156,6 +156,15 @@ abstract class FunctionEditorTest<A : FunctionEditActivity<*>>(
         val item = shadowOf(activity).resultIntent.getParcelableExtra<PowerFunctionBean>("item")!!
         assertEquals(value, item.ParameterItems[index].editValue)
         assertEquals(value, item.ParameterItems[index].CurrentValue)
+    }
+
+    @Test
+    fun aValueErasedDigitByDigitIsNotWritten() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(4, pid, 0xFFFFFF, block)
+        writeOn(controller, tag, value, value.take(1), "")
+        StandIns.waitToast(FunctionEditors.text(controller.get(), R.string.writing_success, "writing_success"))
+        assertArrayEquals(block, standIn.getBytes(BLOCK, block.size))
     }
 
     @Test
