@@ -109,8 +109,7 @@ class DaliAdditionalParameterApater :
                 val watcher = object : TextWatcher {
                     override fun afterTextChanged(editable: Editable) {
                         val value = editable.toString()
-                        // Clearing the field leaves editValue unchanged, so the previous value is
-                        // kept.
+                        // Clearing the field empties editValue, so CurrentValue applies again.
                         if (!TextUtils.isEmpty(value)) {
                             // Long.MAX_VALUE has 19 digits, so any string of 18 digits or fewer
                             // fits in a Long. Longer input is compared as a BigInteger, which
@@ -157,6 +156,8 @@ class DaliAdditionalParameterApater :
                             // for continued typing.
                             etNum.setSelection(item.editValue.length)
 
+                        } else {
+                            item.editValue = ""
                         }
                     }
 

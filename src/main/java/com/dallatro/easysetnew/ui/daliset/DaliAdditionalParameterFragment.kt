@@ -208,6 +208,8 @@ class DaliAdditionalParameterFragment :
                             // Puts the cursor at the end, because setText would otherwise move it
                             // to the start.
                             binding.viewNum.etNum.setSelection(item.editValue.length)
+                        }else{
+                            item.editValue = ""
                         }
 
                     }
@@ -270,6 +272,8 @@ class DaliAdditionalParameterFragment :
                             binding.viewGtin.etNum.setText(item.editValue)
                             binding.viewGtin.etNum.addTextChangedListener(this)
                             binding.viewGtin.etNum.setSelection(item.editValue.length)
+                        }else{
+                            item.editValue = ""
                         }
                     }
 
@@ -313,6 +317,8 @@ class DaliAdditionalParameterFragment :
                     et.addTextChangedListener(this)
                     et.setSelection(item.editValue.length)
 
+                } else {
+                    mFunctionList[type].editValue = ""
                 }
             }
 

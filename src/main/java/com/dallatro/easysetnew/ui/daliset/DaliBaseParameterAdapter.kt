@@ -670,6 +670,8 @@ class DaliBaseParameterAdapter :
                                                     item.editValue = value
                                                 }
                                             }
+                                        } else {
+                                            item.editValue = ""
                                         }
                                     }
 

@@ -1104,7 +1104,7 @@ class DaliParameterAdapter :
 
                         // Typed values are clamped into min..max. Writing the clamped text with
                         // setText runs this watcher again, and on that pass the value is in range
-                        // and stored as typed. An empty field leaves editValue unchanged.
+                        // and stored as typed. An empty field clears editValue.
                         override fun afterTextChanged(p0: Editable?) {
                             p0?.apply {
                                 val minNum = min
@@ -1121,6 +1121,8 @@ class DaliParameterAdapter :
                                     } else {
                                         item.editValue = value
                                     }
+                                } else {
+                                    item.editValue = ""
                                 }
 
                             }

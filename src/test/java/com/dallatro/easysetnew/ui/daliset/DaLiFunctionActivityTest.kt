@@ -49,12 +49,13 @@ class DaLiFunctionActivityTest {
 
     private fun open(userInputPw: String? = null) = FunctionEditors.openEditor(DaLiFunctionActivity::class.java, pid, 4104, userInputPw)
 
-    /** Sets the extended fade time (row 2) to [value], presses write and taps the tag. */
-    private fun writeOn(controller: ActivityController<DaLiFunctionActivity>, value: String, tag: Tag) {
+    /** Sets the extended fade time (row 2) to each of [typed], then to [value], presses write and taps the tag. */
+    private fun writeOn(controller: ActivityController<DaLiFunctionActivity>, value: String, tag: Tag, typed: List<String> = emptyList()) {
         val activity = controller.get()
         val list = activity.supportFragmentManager.fragments.first { it is DaliBaseParameterFragment }
             .requireView().findViewById<RecyclerView>(R.id.rv_view)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<EditText>(R.id.et_num).setText(value)
+        val field = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<EditText>(R.id.et_num)
+        (typed + value).forEach { field.setText(it) }
         activity.binding.tvWrite.performClick()
         StandIns.idleUntil { activity.writeDialog?.isShowing == true }
         StandIns.deliverTag(controller, tag)
@@ -103,6 +104,15 @@ class DaLiFunctionActivityTest {
         // unit back to its default 0, curve kept at 1; checksum 07 + 05 + 01 + 56 + FE = 0x161 -> 61
         val expected = byteArrayOf(0, 7, 5, 0, 1, 86, 0xFE.toByte(), 0x61)
         assertWritten(controller, standIn, expected)
+    }
+
+    @Test
+    fun aValueErasedDigitByDigitIsNotWritten() {
+        val controller = open()
+        val (standIn, tag) = FunctionEditors.driverTag(20, pid, 0xFFFFFF, block)
+        writeOn(controller, "", tag, typed = listOf("12", "1"))
+        StandIns.waitToast(FunctionEditors.text(controller.get(), R.string.writing_success, "writing_success"))
+        assertArrayEquals(block, standIn.getBytes(BLOCK, 8))
     }
 
     @Test
@@ -190,6 +200,8 @@ class DaLiFunctionActivityTest {
         StandIns.idleUntil { standIn.getBytes(BLOCK, 8)[2] == 5.toByte() }
         assertArrayEquals(byteArrayOf(0, 7, 5, 0, 0, 86, 0xFE.toByte(), 0x60), standIn.getBytes(BLOCK, 8))
         assertArrayEquals(byteArrayOf(0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, 0x88.toByte()), standIn.getPassword(1))
+        // the write's thread ends just after its success toast, so none of its toasts shows in a later test
+        StandIns.waitToast(FunctionEditors.text(controller.get(), R.string.writing_success, "writing_success"))
     }
 
     @Test
