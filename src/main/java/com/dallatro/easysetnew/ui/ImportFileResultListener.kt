@@ -21,11 +21,9 @@ class ImportFileResultListener (
             val path: String? = GetFilePathFromUri.getFileAbsolutePath(activity, uri)
             // An unresolved path and a missing or empty file both show nfc_tip4.
             if (!TextUtils.isEmpty(path)) {
-                // mFilePath is set before the file check, so it keeps the path even when the file
-                // proves empty.
-                activity.mFilePath = path
                 val file: File? = FileUtils.getFileByPath(path)
                 if (file != null && file.exists() && file.length() > 0) {
+                    activity.mFilePath = path
                     LogUtils.e("获取文件路径", path, uri!!.path, uri.scheme)
                     activity.getJsonPID(file)
                     activity.mSelectJson = true
