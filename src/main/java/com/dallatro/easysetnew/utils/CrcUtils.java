@@ -120,17 +120,16 @@ public class CrcUtils {
      * @param data 校验数据
      */
     public static int crc16(byte[] data) {
-        int crc_reg = 0;
+        int crc_reg = 0xFFFF;
         for (byte datum : data) {
             int current = datum;
             current &= 0x00ff;
-            // 寄存器按当前字节重新赋值
-            crc_reg = current ^ 0xFFFF;
+            crc_reg ^= current;
             for (int j = 0; j < 8; j++) {
                 if ((((crc_reg & 0x8000) >> 8) ^ 0x80) > 0)
-                    crc_reg = (crc_reg << 1) ^ 0x8408;
+                    crc_reg = ((crc_reg << 1) ^ 0x8408) & 0xFFFF;
                 else
-                    crc_reg = (crc_reg << 1);
+                    crc_reg = (crc_reg << 1) & 0xFFFF;
             }
         }
         return crc_reg;
