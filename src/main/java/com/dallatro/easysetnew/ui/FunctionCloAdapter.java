@@ -57,14 +57,13 @@ public class FunctionCloAdapter extends BaseQuickAdapter<CloBean, BaseViewHolder
                 lvStr = lvStr.replaceAll("0+?$", "");//去掉多余的0
                 lvStr = lvStr.replaceAll("[.]$", "");//如最后一位是.则去掉
             }
-            // Integer.parseInt requires the trimmed minimum to be whole; "0.5" would throw here.
-            tvLv.setText(getResString(R.string.out_put,"out_put", context.getString(R.string.range1, Integer.parseInt(lvStr), String.valueOf(cloBean.lvMaxValue), cloBean.lvUnit)));
+            tvLv.setText(getResString(R.string.out_put,"out_put", context.getString(R.string.range1, lvStr, String.valueOf(cloBean.lvMaxValue), cloBean.lvUnit)));
             String timeStr = cloBean.timeMinValue;
             if (timeStr.indexOf(".") > 0) {
                 timeStr = timeStr.replaceAll("0+?$", "");//去掉多余的0
                 timeStr = timeStr.replaceAll("[.]$", "");//如最后一位是.则去掉
             }
-            tvTime.setText(getResString(R.string.time1,"time1", context.getString(R.string.range1, Integer.parseInt(timeStr), String.valueOf(cloBean.timeMaxValue), cloBean.timeUnit)));
+            tvTime.setText(getResString(R.string.time1,"time1", context.getString(R.string.range1, timeStr, String.valueOf(cloBean.timeMaxValue), cloBean.timeUnit)));
         }else {
             tvLv.setVisibility(View.GONE);
             tvTime.setVisibility(View.GONE);
